@@ -20,7 +20,7 @@ import cn.sollarix.iermulib.setup.PrepareFragment;
 import cn.sollarix.iermulib.setup.ScanDevFragment;
 import cn.sollarix.iermulib.setup.ScanWifiFragment;
 
-import com.cms.iermu.cms.WifiType;
+import com.cms.fenvavel.cms.WifiType;
 import com.cms.iermu.cmsUtils;
 import com.fenvavel.opensdk.ErmuOpenSDK;
 import com.fenvavel.opensdk.setup.model.CamDevConf;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.sollarix.iermulib.CmsSetupActivity;
 import cn.sollarix.iermulib.R;
 
-import com.cms.iermu.cms.WifiType;
+import com.cms.fenvavel.cms.WifiType;
 import com.cms.iermu.cmsUtils;
 
 /**

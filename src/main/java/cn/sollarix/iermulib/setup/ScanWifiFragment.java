@@ -25,7 +25,7 @@ import cn.sollarix.iermulib.CmsSetupActivity;
 import cn.sollarix.iermulib.PwdUtil;
 import cn.sollarix.iermulib.R;
 
-import com.cms.iermu.cms.WifiType;
+import com.cms.fenvavel.cms.WifiType;
 import com.cms.iermu.cmsUtils;
 import com.fenvavel.opensdk.ErmuOpenSDK;
 import com.fenvavel.opensdk.WifiUtil;

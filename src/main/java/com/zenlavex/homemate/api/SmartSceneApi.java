@@ -16,10 +16,10 @@ import com.zenlavex.homemate.model.LinkageDeleter;
 import com.zenlavex.homemate.model.SceneDeleter;
 import com.zenlavex.homemate.model.SceneModifier;
 import com.zenlavex.homemate.model.LinkageSetter;
-import com.zenlavex.homemate.model.scene.bind.SceneBindAdder;
-import com.zenlavex.homemate.model.scene.bind.SceneBindDeleter;
-import com.zenlavex.homemate.model.scene.bind.SceneBindModifier;
-import com.zenlavex.homemate.model.scene.bind.SceneBindReporter;
+import com.zenlavex.homemate.model.scenebind.SceneBindAdder;
+import com.zenlavex.homemate.model.scenebind.SceneBindDeleter;
+import com.zenlavex.homemate.model.scenebind.SceneBindModifier;
+import com.zenlavex.homemate.model.scenebind.SceneBindReporter;
 import com.zenlavex.homemate.model.LinkageAdder;
 import com.zenlavex.homemate.model.SceneCreator;
 
