@@ -1,0 +1,19 @@
+package com.zenlavex.homemate.bo;
+
+/**
+ * A floor (table floor).
+ */
+public class Floor extends BaseBo {
+    private static final long serialVersionUID = 1L;
+
+    private String floorId;
+    private String floorName;
+
+    public void setFloorId(String floorId) {
+        this.floorId = floorId;
+    }
+
+    public void setFloorName(String floorName) {
+        this.floorName = floorName;
+    }
+}
