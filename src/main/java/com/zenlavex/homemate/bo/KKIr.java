@@ -8,4 +8,8 @@ public class KKIr extends BaseBo {
 
     private String kkIrId;
     private String deviceId;
+
+    public void setKkIrId(String kkIrId) {
+        this.kkIrId = kkIrId;
+    }
 }

@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.dao;
 
+import android.content.ContentValues;
+
 import com.zenlavex.homemate.bo.KKIr;
 
 import java.util.List;
@@ -22,5 +24,19 @@ public class KkIrDao extends BaseDao {
 
     public long saveAll(List<KKIr> list) {
         return saveRows(list);
+    }
+
+    public void markKkIrDeleted(String kkIrId) {
+        ContentValues values = new ContentValues();
+        values.put("delFlag", 1);
+        synchronized ("lock") {
+            db.update(tableName, values, primaryKey + " = ?", new String[]{kkIrId});
+        }
+    }
+
+    public void deleteKkIr(String kkIrId) {
+        synchronized ("lock") {
+            db.delete(tableName, primaryKey + " = ?", new String[]{kkIrId});
+        }
     }
 }

@@ -1,0 +1,57 @@
+package com.zenlavex.homemate.event;
+
+/**
+ * A reply or report from the server or a gateway, or a result the SDK makes itself (serial 0):
+ * its command, the serial it answers and the result code (0 is success).
+ */
+public class BaseEvent {
+    private int cmd;
+    private int serial;
+    private String uid;
+    private int result;
+
+    public BaseEvent(int cmd, int serial, int result) {
+        this.cmd = cmd;
+        this.serial = serial;
+        this.result = result;
+    }
+
+    public BaseEvent(String uid, int serial, int result) {
+        this(0, serial, result);
+        this.uid = uid;
+    }
+
+    public BaseEvent(int cmd, int serial, String uid, int result) {
+        this(cmd, serial, result);
+        this.uid = uid;
+    }
+
+    public int getCmd() {
+        return cmd;
+    }
+
+    public int getSerial() {
+        return serial;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    @Override
+    public String toString() {
+        return "BaseEvent{cmd=" + cmd + ", serial=" + serial + ", uid='" + uid + "', result=" + result + "}";
+    }
+}

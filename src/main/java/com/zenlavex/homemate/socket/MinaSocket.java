@@ -1,0 +1,171 @@
+package com.zenlavex.homemate.socket;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.HostManager;
+import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.event.DeleteFamilyMemberEvent;
+import com.zenlavex.homemate.event.DeleteFloorEvent;
+import com.zenlavex.homemate.event.DeleteIrKeyEvent;
+import com.zenlavex.homemate.event.SceneBindAddEvent;
+import com.zenlavex.homemate.event.SceneBindDeleteEvent;
+import com.zenlavex.homemate.event.SceneBindModifyEvent;
+import com.zenlavex.homemate.model.BaseRequestModel;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.util.LogUtil;
+
+import de.greenrobot.event.EventBus;
+
+import org.apache.mina.core.future.ConnectFuture;
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.prefixedstring.PrefixedStringCodecFactory;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The SDK's connections to the server, one per gateway uid ("" for the server itself).
+ * <p>
+ * Frames, both ways: a 4-byte big-endian length, then that many bytes of a UTF-8 JSON object
+ * {"cmd":int, "serial":int, "uid":String, ...the command's fields}. A reply repeats the cmd and
+ * serial of its request and adds "result" (0 is success) and its data; a report from a gateway
+ * carries a serial of the server's, and is answered with {cmd, serial, uid, result}.
+ * <p>
+ * Commands: 12 delete floor (floorId, familyId); 15 device control (deviceId, order,
+ * value1..value4, delayTime, ...); 22/23/24 add/modify/delete scene binds (sceneBindList);
+ * 65 delete infrared key (irId, irKeyId; reply deviceIrId, kkIrId, deleteFlag); 94 delete family
+ * member (memberName).
+ * <p>
+ * The server's address is the host stored for the uid in {@link HostManager}, else the one stored
+ * for the current user, else the current server host, else {@link Constant#SERVER_DOMAIN}; a host
+ * may name its port as "host:port", else {@link Constant#SERVER_PORT}.
+ */
+public class MinaSocket {
+    private static final String TAG = MinaSocket.class.getSimpleName();
+    private static final String UID = "uid";
+    private static final int MAX_FRAME = 16 * 1024 * 1024;
+
+    private static final Map<String, IoSession> sSessions = new ConcurrentHashMap<>();
+    private static NioSocketConnector sConnector;
+
+    /**
+     * Sends one frame on the uid's connection, connecting first if there is none.
+     */
+    public static void send(String uid, JSONObject frame) throws IOException {
+        IoSession session = connect(uid == null ? "" : uid);
+        if (!session.write(frame.toString()).awaitUninterruptibly(Constant.RECONNECT_SOCKET_TIMEOUT)) {
+            throw new IOException("Could not send to " + uid);
+        }
+    }
+
+    public static void disconnect(String uid) {
+        IoSession session = sSessions.remove(uid);
+        if (session != null) {
+            session.closeNow();
+        }
+    }
+
+    private static synchronized IoSession connect(String uid) throws IOException {
+        IoSession session = sSessions.get(uid);
+        if (session != null && session.isConnected()) {
+            return session;
+        }
+        String host = host(uid);
+        int port = Constant.SERVER_PORT;
+        int colon = host.lastIndexOf(':');
+        if (colon > 0) {
+            port = Integer.parseInt(host.substring(colon + 1));
+            host = host.substring(0, colon);
+        }
+        ConnectFuture future = connector().connect(new InetSocketAddress(host, port));
+        future.awaitUninterruptibly(Constant.RECONNECT_SOCKET_TIMEOUT);
+        if (!future.isConnected()) {
+            throw new IOException("Could not connect to " + host + ":" + port, future.getException());
+        }
+        session = future.getSession();
+        session.setAttribute(UID, uid);
+        sSessions.put(uid, session);
+        return session;
+    }
+
+    private static String host(String uid) {
+        Context context = ViHomeApplication.getAppContext();
+        String host = HostManager.getHost(context, uid);
+        if (TextUtils.isEmpty(host)) {
+            host = HostManager.getHost(context, UserCache.getCurrentUserName(context));
+        }
+        if (TextUtils.isEmpty(host)) {
+            host = HostManager.getCurrentServerHost();
+        }
+        return TextUtils.isEmpty(host) ? Constant.SERVER_DOMAIN : host;
+    }
+
+    private static NioSocketConnector connector() {
+        if (sConnector == null) {
+            PrefixedStringCodecFactory codec = new PrefixedStringCodecFactory(StandardCharsets.UTF_8);
+            codec.setDecoderMaxDataLength(MAX_FRAME);
+            codec.setEncoderMaxDataLength(MAX_FRAME);
+            sConnector = new NioSocketConnector();
+            sConnector.setConnectTimeoutMillis(Constant.RECONNECT_SOCKET_TIMEOUT);
+            sConnector.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
+            sConnector.setHandler(new IoHandlerAdapter() {
+                @Override
+                public void messageReceived(IoSession session, Object message) {
+                    try {
+                        EventBus.getDefault().post(toEvent(new JSONObject((String) message)));
+                    } catch (JSONException e) {
+                        LogUtil.e(TAG, "messageReceived()-" + e + ":" + message);
+                    }
+                }
+
+                @Override
+                public void sessionClosed(IoSession session) {
+                    String uid = (String) session.getAttribute(UID);
+                    if (uid != null) {
+                        sSessions.remove(uid, session);
+                        BaseRequestModel.onConnectionClosed(uid);
+                    }
+                }
+            });
+        }
+        return sConnector;
+    }
+
+    /**
+     * The event a received frame stands for, by its cmd.
+     */
+    static BaseEvent toEvent(JSONObject frame) throws JSONException {
+        int cmd = frame.getInt("cmd");
+        int serial = frame.optInt("serial");
+        String uid = frame.optString("uid");
+        int result = frame.optInt("result");
+        switch (cmd) {
+            case 12:
+                return new DeleteFloorEvent(cmd, serial, result, frame.optString("floorId"));
+            case 22:
+                return new SceneBindAddEvent(uid, cmd, serial, result);
+            case 23:
+                return new SceneBindModifyEvent(uid, cmd, serial, result);
+            case 24:
+                return new SceneBindDeleteEvent(uid, cmd, serial, result);
+            case 65:
+                return new DeleteIrKeyEvent(cmd, serial, result, uid, frame.optString("deviceIrId"),
+                        frame.optString("kkIrId"), frame.optInt("deleteFlag"));
+            case 94:
+                return new DeleteFamilyMemberEvent(cmd, serial, result);
+            default:
+                return new BaseEvent(cmd, serial, uid, result);
+        }
+    }
+}
