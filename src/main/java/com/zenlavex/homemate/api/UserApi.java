@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.Account;
+import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.model.CheckEmailCode;
 import com.zenlavex.homemate.model.CheckSmsCode;
@@ -197,7 +199,8 @@ public class UserApi extends ZenlavexApi {
         };
 
         deleteFamilyMemberRequest.setEventDataListener(baseResultListener);
-        deleteFamilyMemberRequest.startDelete(userId);
+        Account member = new AccountDao().getAccountByUserId(userId);
+        deleteFamilyMemberRequest.startDelete(member == null ? userId : member.getUserName());
     }
 
     public static void inviteFamilyMember(String account, BaseResultListener baseResultListener) {

@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.event;
 
+import org.json.JSONObject;
+
 /**
  * A reply or report from the server or a gateway, or a result the SDK makes itself (serial 0):
  * its command, the serial it answers and the result code (0 is success).
@@ -9,6 +11,10 @@ public class BaseEvent {
     private int serial;
     private String uid;
     private int result;
+    /**
+     * The frame of a reply that has no event type of its own, with the data it brings.
+     */
+    private JSONObject data;
 
     public BaseEvent(int cmd, int serial, int result) {
         this.cmd = cmd;
@@ -48,6 +54,15 @@ public class BaseEvent {
 
     public void setResult(int result) {
         this.result = result;
+    }
+
+    public JSONObject getData() {
+        return data;
+    }
+
+    public BaseEvent setData(JSONObject data) {
+        this.data = data;
+        return this;
     }
 
     @Override

@@ -33,6 +33,14 @@ public class UserCache {
     }
 
     /**
+     * Remembers who logs in, and the MD5 of their password.
+     */
+    public static void saveLoginUser(Context context, String userName, String md5Password) {
+        getPrefs(context).edit().putString(CURRENT_USER_NAME, userName)
+                .putString(MD5_PASSWORD_PREFIX + userName, md5Password).commit();
+    }
+
+    /**
      * MD5 of the password of userName, as saved at login; null when none is saved.
      */
     public static String getMd5Password(Context context, String userName) {

@@ -6,14 +6,20 @@ import android.text.TextUtils;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.data.HostManager;
+import com.zenlavex.homemate.bo.GatewayServer;
+import com.zenlavex.homemate.core.load.TableLoadStatistics;
+import com.zenlavex.homemate.core.status.StatusManager;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.event.ClientLoginEvent;
 import com.zenlavex.homemate.event.DeleteFamilyMemberEvent;
 import com.zenlavex.homemate.event.DeleteFloorEvent;
+import com.zenlavex.homemate.event.DeviceMapEvent;
 import com.zenlavex.homemate.event.DeleteIrKeyEvent;
 import com.zenlavex.homemate.event.SceneBindAddEvent;
 import com.zenlavex.homemate.event.SceneBindDeleteEvent;
 import com.zenlavex.homemate.event.SceneBindModifyEvent;
 import com.zenlavex.homemate.model.BaseRequestModel;
+import com.zenlavex.homemate.sharedPreferences.ControlPreferences;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.LogUtil;
 
@@ -25,12 +31,15 @@ import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.filter.codec.prefixedstring.PrefixedStringCodecFactory;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,12 +51,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * serial of its request and adds "result" (0 is success) and its data; a report from a gateway
  * carries a serial of the server's, and is answered with {cmd, serial, uid, result}.
  * <p>
- * Commands: 12 delete floor (floorId, familyId); 15 device control (deviceId, order,
+ * Commands: 0 request key (reply key); 1 log in to a gateway (userId, password: MD5 of the
+ * password); 2 log in to the server (userName, password, clientType, source; reply userId and
+ * gatewayServers [{uid, online}]); 3 table statistics since a time (latestUpdateTime in ms; reply
+ * tables [{tableName, totalPage, totalIndex}]); 4 read a table since a time (tableName, pageIndex,
+ * 0 for all pages, dataType, latestUpdateTime; one reply per page: tableName, pageIndex, totalPage,
+ * dataType and data, the page's rows as JsonParser reads them); 5 log out (userName);
+ * 12 delete floor (floorId, familyId); 15 device control (deviceId, order,
  * value1..value4, delayTime, ...); 22/23/24 add/modify/delete scene binds (sceneBindList);
  * 65 delete infrared key (irId, irKeyId; reply deviceIrId, kkIrId, deleteFlag); 94 delete family
  * member (memberName).
  * <p>
- * The server's address is the host stored for the uid in {@link HostManager}, else the one stored
+ * A gateway the LAN search found, and that is controlled locally, is reached at the address the
+ * search gave. Otherwise the server is, at the host stored for the uid in {@link HostManager}, else the one stored
  * for the current user, else the current server host, else {@link Constant#SERVER_DOMAIN}; a host
  * may name its port as "host:port", else {@link Constant#SERVER_PORT}.
  */
@@ -76,11 +92,10 @@ public class MinaSocket {
         }
     }
 
+    /**
+     * The uid's connection, made anew when there is none or its address is no longer the uid's.
+     */
     private static synchronized IoSession connect(String uid) throws IOException {
-        IoSession session = sSessions.get(uid);
-        if (session != null && session.isConnected()) {
-            return session;
-        }
         String host = host(uid);
         int port = Constant.SERVER_PORT;
         int colon = host.lastIndexOf(':');
@@ -88,7 +103,13 @@ public class MinaSocket {
             port = Integer.parseInt(host.substring(colon + 1));
             host = host.substring(0, colon);
         }
-        ConnectFuture future = connector().connect(new InetSocketAddress(host, port));
+        InetSocketAddress address = new InetSocketAddress(host, port);
+        IoSession session = sSessions.get(uid);
+        if (session != null && session.isConnected() && address.equals(session.getRemoteAddress())) {
+            return session;
+        }
+        disconnect(uid);
+        ConnectFuture future = connector().connect(address);
         future.awaitUninterruptibly(Constant.RECONNECT_SOCKET_TIMEOUT);
         if (!future.isConnected()) {
             throw new IOException("Could not connect to " + host + ":" + port, future.getException());
@@ -96,12 +117,16 @@ public class MinaSocket {
         session = future.getSession();
         session.setAttribute(UID, uid);
         sSessions.put(uid, session);
+        StatusManager.getInstance().setStatus(uid, 1);
         return session;
     }
 
     private static String host(String uid) {
         Context context = ViHomeApplication.getAppContext();
-        String host = HostManager.getHost(context, uid);
+        String host = ControlPreferences.isLocalControl(context, uid) ? HostManager.getGatewayHost(context, uid) : null;
+        if (TextUtils.isEmpty(host)) {
+            host = HostManager.getHost(context, uid);
+        }
         if (TextUtils.isEmpty(host)) {
             host = HostManager.getHost(context, UserCache.getCurrentUserName(context));
         }
@@ -134,6 +159,7 @@ public class MinaSocket {
                     String uid = (String) session.getAttribute(UID);
                     if (uid != null) {
                         sSessions.remove(uid, session);
+                        StatusManager.getInstance().setStatus(uid, 0);
                         BaseRequestModel.onConnectionClosed(uid);
                     }
                 }
@@ -151,6 +177,25 @@ public class MinaSocket {
         String uid = frame.optString("uid");
         int result = frame.optInt("result");
         switch (cmd) {
+            case 2:
+                List<GatewayServer> gatewayServers = new ArrayList<>();
+                JSONArray servers = frame.optJSONArray("gatewayServers");
+                for (int i = 0; servers != null && i < servers.length(); i++) {
+                    JSONObject server = servers.getJSONObject(i);
+                    gatewayServers.add(new GatewayServer(server.getString("uid"), server.optInt("online") == 1));
+                }
+                return new ClientLoginEvent(cmd, serial, result, uid, gatewayServers, frame.optInt("versionId"),
+                        frame.optString("userId"), true);
+            case 3:
+                ConcurrentHashMap<String, TableLoadStatistics> statistics = new ConcurrentHashMap<>();
+                JSONArray tables = frame.optJSONArray("tables");
+                for (int i = 0; tables != null && i < tables.length(); i++) {
+                    JSONObject table = tables.getJSONObject(i);
+                    String tableName = table.getString("tableName");
+                    statistics.put(tableName, new TableLoadStatistics(uid, tableName, table.getInt("totalPage"),
+                            table.getInt("totalIndex")));
+                }
+                return new DeviceMapEvent(uid, null, cmd, serial, result, statistics);
             case 12:
                 return new DeleteFloorEvent(cmd, serial, result, frame.optString("floorId"));
             case 22:
@@ -165,7 +210,7 @@ public class MinaSocket {
             case 94:
                 return new DeleteFamilyMemberEvent(cmd, serial, result);
             default:
-                return new BaseEvent(cmd, serial, uid, result);
+                return new BaseEvent(cmd, serial, uid, result).setData(frame);
         }
     }
 }

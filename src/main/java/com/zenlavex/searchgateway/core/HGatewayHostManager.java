@@ -20,4 +20,15 @@ public class HGatewayHostManager {
         }
         return context.getSharedPreferences("gateway_host", Context.MODE_PRIVATE).getString(uid, null);
     }
+
+    /**
+     * @param context may be null; the SDK's application context is used then
+     * @param host    "ip:port"
+     */
+    public static void saveGatewayHost(Context context, String uid, String host) {
+        if (context == null) {
+            context = ViHomeApplication.getAppContext();
+        }
+        context.getSharedPreferences("gateway_host", Context.MODE_PRIVATE).edit().putString(uid, host).apply();
+    }
 }

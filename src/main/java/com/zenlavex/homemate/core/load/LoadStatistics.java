@@ -228,6 +228,33 @@ public class LoadStatistics {
     }
 
     /**
+     * Whether no table has any page to read.
+     */
+    public boolean isEmpty() {
+        return getUpdateTables().isEmpty();
+    }
+
+    /**
+     * The tables the statistics name, with or without pages to read.
+     */
+    public List<String> getStatisticsTables() {
+        return new ArrayList<String>(tableLoadStatistics.keySet());
+    }
+
+    /**
+     * The tables that have pages to read.
+     */
+    public List<String> getUpdateTables() {
+        List<String> tables = new ArrayList<String>();
+        for (Map.Entry<String, TableLoadStatistics> entry : tableLoadStatistics.entrySet()) {
+            if (entry.getValue().hasPages()) {
+                tables.add(entry.getKey());
+            }
+        }
+        return tables;
+    }
+
+    /**
      * 获取最新的更新时间
      */
     public long getLatestUpdateTime() {

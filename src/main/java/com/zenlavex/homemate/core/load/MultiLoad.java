@@ -161,7 +161,7 @@ public class MultiLoad {
             loadStatistics.timeoutWhat = getWhat();
             loadStatistics.startTime = System.currentTimeMillis();
             // 保存加载统计
-            mLoadStatistics.put(uid, loadStatistics);
+            mLoadStatistics.put(getLoadingKey(uid), loadStatistics);
             // 查询加载统计信息
             mQueryStatistics.query(uid, appLatestUpdateTime);
             // 开启超时检测
@@ -567,7 +567,7 @@ public class MultiLoad {
             if (StringUtil.isEmpty(uid) || "".equals(uid) || "server".equals(uid)) {// server也算
                 curUid = UserCache.getCurrentUserId(sContext);
             }
-            LatestUpdateTimeCache.save(sContext, curUid, latestUpdateTime);
+            LatestUpdateTimeCache.setLatestUpdateTime(sContext, curUid, latestUpdateTime);
         }
     }
 

@@ -31,12 +31,12 @@ class StatisticsResultTask implements Runnable {
         // and nothing further happens.
         LoadStatistics loadStatistics = owner.multiLoad.mLoadStatistics.get(loadingKey);
         if (loadStatistics != null) {
-            loadStatistics.putTableLoadStatistics(tableStatistics);
+            loadStatistics.setTableLoadStatistics(tableStatistics);
             // Nothing to update: the timeout check is cancelled and both callbacks fire right
             // away, important tables first for a family, then all.
             if (loadStatistics.isEmpty()) {
                 LogUtil.i("MultiLoad", "onStatisticsResult()-" + loadingKey + " don't have any data to update.");
-                owner.multiLoad.cancelCheckLoadTimeout(loadStatistics.loadTimeoutWhat);
+                owner.multiLoad.cancelCheckLoadTimeout(loadStatistics.timeoutWhat);
                 if (DeviceManager.getInstance().isFamily(uid)) {
                     //是家，加载完了主要表数据。
                     owner.multiLoad.noticeCallback(uid, null, result, false, MultiLoad.CallBackType.IMPORTANT_TABLES);

@@ -26,4 +26,8 @@ public class StatusManager {
         Integer status = mStatuses.get(uid);
         return status == null ? 0 : status;
     }
+
+    public void setStatus(String uid, int status) {
+        mStatuses.put(uid, status);
+    }
 }

@@ -7,8 +7,6 @@ import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -48,30 +46,15 @@ public abstract class ControlBase extends BaseRequest {
     public void startControlDevice(String userName, String uid, String deviceId, String order, int value1, int value2,
                                    int value3, int value4, int delayTime, boolean needDelay, int local, int cloud,
                                    int freq, int pluseNum, String pluseData) {
-        CoreRequest request = new CoreRequest(uid, CMD_CONTROL, "userName", userName, "deviceId", deviceId,
+        CoreRequest request = sendCommand(mContext, uid, CMD_CONTROL, "userName", userName, "deviceId", deviceId,
                 "order", order, "value1", value1, "value2", value2, "value3", value3, "value4", value4,
                 "delayTime", delayTime, "needDelay", needDelay, "local", local, "cloud", cloud,
                 "freq", freq, "pluseNum", pluseNum, "pluseData", pluseData);
         mSerialToDeviceIds.put(request.getSerial(), deviceId);
-        doRequestAsync(mContext, this, request);
     }
 
     @Override
-    protected final void onAsyncException(String uid, int serial, int exception) {
-        EventBus.getDefault().post(new BaseEvent(CMD_CONTROL, serial, uid, exception));
-    }
-
-    public final void onEventMainThread(BaseEvent event) {
-        int serial = event.getSerial();
-        if (event.getCmd() == CMD_CONTROL && needProcess(serial)) {
-            stopRequest(serial);
-            if (mSerials.isEmpty()) {
-                unregisterEvent(this);
-            }
-            onControlDeviceResult(event.getUid(), mSerialToDeviceIds.remove(serial), event.getResult());
-            if (eventDataListener != null) {
-                eventDataListener.onResultReturn(event);
-            }
-        }
+    protected final void onCommandResult(BaseEvent event) {
+        onControlDeviceResult(event.getUid(), mSerialToDeviceIds.remove(event.getSerial()), event.getResult());
     }
 }
