@@ -30,6 +30,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -304,6 +306,25 @@ public class SmartHomeServer {
                 }
                 reply.put("result", floor != null ? 0 : FAILED).put("floorId", floorId);
                 break;
+            case 22:
+            case 23:
+            case 24:
+                replies.add(reply.put("result", 0));
+                replies.add(sceneBindReport(uid, cmd, frame.getJSONArray("sceneBindList")));
+                return replies;
+            case 200:
+            case 201:
+            case 202:
+                reply.put("result", scene(uid, cmd, frame, reply));
+                break;
+            case 205:
+            case 206:
+                reply.put("result", setLinkage(uid, cmd, frame, reply));
+                break;
+            case 207:
+            case 208:
+                reply.put("result", activateOrDeleteLinkage(uid, cmd, frame, reply));
+                break;
             case 94:
                 reply.put("result", user == null ? FAILED : leave(user.getString("userId"), account(frame.optString("memberName"))));
                 break;
@@ -312,6 +333,121 @@ public class SmartHomeServer {
         }
         replies.add(reply);
         return replies;
+    }
+
+    /**
+     * Adds (200), changes (201) or deletes (202, with its binds) a scene of a gateway.
+     */
+    private int scene(String uid, int cmd, JSONObject frame, JSONObject reply) throws JSONException {
+        List<JSONObject> scenes = rows(uid, "scene");
+        JSONObject scene = live(scenes, "sceneNo", frame.optString("sceneNo"));
+        if (cmd == 200) {
+            scene = new JSONObject().put("sceneNo", "scene-" + ids.incrementAndGet()).put("sceneId", scenes.size() + 1)
+                    .put("groupId", scenes.size() + 1).put("roomId", "").put("onOffFlag", 0).put("delFlag", 0);
+            scenes.add(scene);
+        } else if (scene == null) {
+            return FAILED;
+        }
+        if (cmd == 202) {
+            scene.put("delFlag", 1);
+            for (JSONObject bind : rows(uid, "sceneBind")) {
+                if (bind.optString("sceneNo").equals(scene.getString("sceneNo")) && bind.optInt("delFlag") == 0) {
+                    changed(reply, "sceneBind", dated(bind.put("delFlag", 1)));
+                }
+            }
+        } else {
+            scene.put("sceneName", frame.getString("sceneName")).put("pic", frame.getInt("pic"));
+        }
+        changed(reply, "scene", dated(scene));
+        return 0;
+    }
+
+    /**
+     * Does the scene binds of a frame and makes the gateway's report of it: the binds done, and a
+     * fail row for each one on a scene (22) or bind (23, 24) the gateway does not hold.
+     */
+    private JSONObject sceneBindReport(String uid, int cmd, JSONArray binds) throws JSONException {
+        JSONArray done = new JSONArray();
+        JSONArray failed = new JSONArray();
+        List<JSONObject> rows = rows(uid, "sceneBind");
+        for (int i = 0; i < binds.length(); i++) {
+            JSONObject bind = binds.getJSONObject(i);
+            JSONObject row = cmd == 22 ? live(rows(uid, "scene"), "sceneNo", bind.optString("sceneNo"))
+                    : live(rows, "sceneBindId", bind.optString("sceneBindId"));
+            if (row == null) {
+                failed.put(new JSONObject().put("itemId", bind.opt("itemId")).put("sceneBindId", bind.opt("sceneBindId"))
+                        .put("errorCode", FAILED));
+                continue;
+            }
+            if (cmd == 22) {
+                row = new JSONObject().put("sceneBindId", "sceneBind-" + ids.incrementAndGet()).put("delFlag", 0);
+                rows.add(row);
+            }
+            merge(row, bind).put("delFlag", cmd == 24 ? 1 : 0);
+            done.put(dated(row));
+        }
+        return new JSONObject().put("cmd", cmd == 22 ? 39 : cmd == 23 ? 203 : 204).put("serial", ids.incrementAndGet())
+                .put("uid", uid).put("result", 0).put("sceneBindList", done).put("failList", failed);
+    }
+
+    /**
+     * Adds a linkage (205) or renames one (206), and adds, changes and deletes its conditions and
+     * outputs; the reply repeats each list with the rows as saved.
+     */
+    private int setLinkage(String uid, int cmd, JSONObject frame, JSONObject reply) throws JSONException {
+        JSONObject linkage = live(rows(uid, "linkage"), "linkageId", frame.optString("linkageId"));
+        if (cmd == 205) {
+            linkage = new JSONObject().put("linkageId", "linkage-" + ids.incrementAndGet()).put("isPause", 0).put("delFlag", 0)
+                    .put("createTime", dated(new JSONObject()).getString("updateTime"));
+            rows(uid, "linkage").add(linkage);
+        } else if (linkage == null) {
+            return FAILED;
+        }
+        String linkageId = linkage.getString("linkageId");
+        changed(reply, "linkage", dated(linkage.put("linkageName", frame.getString("linkageName"))));
+        reply.put("linkageId", linkageId).put("linkageName", linkage.getString("linkageName"));
+        for (String table : new String[]{"linkageCondition", "linkageOutput"}) {
+            for (String change : new String[]{"AddList", "ModifyList", "DeleteList"}) {
+                JSONArray list = frame.optJSONArray(table + change);
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject row = live(rows(uid, table), table + "Id", list.getJSONObject(i).optString(table + "Id"));
+                    if (change.equals("AddList")) {
+                        row = new JSONObject().put(table + "Id", table + "-" + ids.incrementAndGet()).put("linkageId", linkageId)
+                                .put("createTime", linkage.getString("createTime"));
+                        rows(uid, table).add(row);
+                    }
+                    if (row != null && linkageId.equals(row.getString("linkageId"))) {
+                        dated(merge(row, list.getJSONObject(i)).put("delFlag", change.equals("DeleteList") ? 1 : 0));
+                        changed(reply, table + change, row);
+                        changed(reply, table, row);
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Pauses or lets run (207), or deletes (208, with its conditions and outputs) a linkage.
+     */
+    private int activateOrDeleteLinkage(String uid, int cmd, JSONObject frame, JSONObject reply) throws JSONException {
+        JSONObject linkage = live(rows(uid, "linkage"), "linkageId", frame.optString("linkageId"));
+        if (linkage == null) {
+            return FAILED;
+        }
+        if (cmd == 207) {
+            changed(reply, "linkage", dated(linkage.put("isPause", frame.getInt("isPause"))));
+            return 0;
+        }
+        changed(reply, "linkage", dated(linkage.put("delFlag", 1)));
+        for (String table : new String[]{"linkageCondition", "linkageOutput"}) {
+            for (JSONObject row : rows(uid, table)) {
+                if (row.optString("linkageId").equals(linkage.getString("linkageId")) && row.optInt("delFlag") == 0) {
+                    changed(reply, table, dated(row.put("delFlag", 1)));
+                }
+            }
+        }
+        return 0;
     }
 
     /**
@@ -450,6 +586,40 @@ public class SmartHomeServer {
         long seconds = Math.max(System.currentTimeMillis() / 1000, time(row) / 1000 + 1);
         row.remove("updateTime");
         return row.put("updateTimeSec", seconds);
+    }
+
+    /**
+     * Makes a row newer than it was and than now, with its time as text, as scenes and linkages
+     * carry it.
+     */
+    private static JSONObject dated(JSONObject row) throws JSONException {
+        long seconds = Math.max(System.currentTimeMillis() / 1000, time(row) / 1000 + 1);
+        row.remove("updateTimeSec");
+        return row.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000)));
+    }
+
+    /**
+     * Adds a changed row to the array of its table (or list) in a reply.
+     */
+    private static void changed(JSONObject reply, String key, JSONObject row) throws JSONException {
+        JSONArray rows = reply.optJSONArray(key);
+        reply.put(key, (rows == null ? new JSONArray() : rows).put(row));
+    }
+
+    private static JSONObject merge(JSONObject row, JSONObject fields) throws JSONException {
+        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            row.put(key, fields.get(key));
+        }
+        return row;
+    }
+
+    /**
+     * The row of a key that is not deleted, or null.
+     */
+    private static JSONObject live(List<JSONObject> rows, String key, String value) {
+        JSONObject row = find(rows, key, value);
+        return row == null || row.optInt("delFlag") == 1 ? null : row;
     }
 
     private static JSONObject find(List<JSONObject> rows, String key, String value) {

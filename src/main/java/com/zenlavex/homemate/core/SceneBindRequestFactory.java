@@ -35,10 +35,14 @@ public class SceneBindRequestFactory {
         }
     }
 
+    /**
+     * A new bind names its scene (sceneNo) and its itemId, which the add report answers with; a bind
+     * to change names itself (sceneBindId).
+     */
     private static ReadResult sceneBinds(String uid, int cmd, String userName, List<SceneBind> sceneBinds) {
         JSONArray list;
         try {
-            list = LinkageTool.getSceneBindJsonArray(sceneBinds, false);
+            list = LinkageTool.getSceneBindJsonArray(sceneBinds, cmd == 22);
         } catch (JSONException e) {
             list = new JSONArray();
         }

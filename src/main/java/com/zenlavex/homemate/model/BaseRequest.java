@@ -3,9 +3,14 @@ package com.zenlavex.homemate.model;
 import android.content.Context;
 
 import com.zenlavex.homemate.bo.CoreRequest;
+import com.zenlavex.homemate.core.JsonParser;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.model.sync.SyncUtil;
+import com.zenlavex.homemate.util.LogUtil;
 
 import de.greenrobot.event.EventBus;
+
+import org.json.JSONException;
 
 /**
  * Base of the requests of a single command. A request that sends with {@link #sendCommand} gets
@@ -26,6 +31,21 @@ public abstract class BaseRequest extends BaseRequestModel {
      * The reply to a command sent with sendCommand.
      */
     protected void onCommandResult(BaseEvent event) {
+    }
+
+    /**
+     * Saves the rows a reply brings, in arrays named after their tables, as a sync saves them: a row
+     * with delFlag 1 removes the stored one.
+     */
+    protected void syncRows(BaseEvent event, String... tables) {
+        for (String table : tables) {
+            try {
+                SyncUtil.syncByType(mContext, event.getUid(), table, JsonParser.parseList(mContext, event.getUid(), table,
+                        event.getData() == null ? null : event.getData().optJSONArray(table)));
+            } catch (JSONException e) {
+                LogUtil.e("BaseRequest", "syncRows()-" + table + ":" + e);
+            }
+        }
     }
 
     @Override

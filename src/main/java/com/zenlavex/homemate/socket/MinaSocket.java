@@ -7,8 +7,10 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.bo.GatewayServer;
+import com.zenlavex.homemate.core.JsonParser;
 import com.zenlavex.homemate.core.load.TableLoadStatistics;
 import com.zenlavex.homemate.core.status.StatusManager;
+import com.zenlavex.homemate.event.AddLinkageEvent;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.ClientLoginEvent;
 import com.zenlavex.homemate.event.DeleteFamilyMemberEvent;
@@ -17,7 +19,10 @@ import com.zenlavex.homemate.event.DeviceMapEvent;
 import com.zenlavex.homemate.event.DeleteIrKeyEvent;
 import com.zenlavex.homemate.event.SceneBindAddEvent;
 import com.zenlavex.homemate.event.SceneBindDeleteEvent;
+import com.zenlavex.homemate.event.SceneBindIdsEvent;
 import com.zenlavex.homemate.event.SceneBindModifyEvent;
+import com.zenlavex.homemate.event.SceneBindResultEvent;
+import com.zenlavex.homemate.event.SetLinkageEvent;
 import com.zenlavex.homemate.model.BaseRequestModel;
 import com.zenlavex.homemate.sharedPreferences.ControlPreferences;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -58,9 +63,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * 0 for all pages, dataType, latestUpdateTime; one reply per page: tableName, pageIndex, totalPage,
  * dataType and data, the page's rows as JsonParser reads them); 5 log out (userName);
  * 12 delete floor (floorId, familyId); 15 device control (deviceId, order,
- * value1..value4, delayTime, ...); 22/23/24 add/modify/delete scene binds (sceneBindList);
- * 65 delete infrared key (irId, irKeyId; reply deviceIrId, kkIrId, deleteFlag); 94 delete family
- * member (memberName).
+ * value1..value4, delayTime, ...); 22/23/24 add/modify/delete scene binds (sceneBindList: new
+ * binds with sceneNo and itemId, else with sceneBindId), each followed by the gateway's report
+ * 39/203/204 (scene binds added/modified/deleted: sceneBindList, the binds or their ids, and
+ * failList [{itemId or sceneBindId, errorCode}]); 65 delete infrared key (irId, irKeyId; reply
+ * deviceIrId, kkIrId, deleteFlag); 94 delete family member (memberName).
+ * <p>
+ * Scenes and linkages (a reply brings the rows it changed in arrays named after their tables,
+ * "scene", "sceneBind", "linkage", "linkageCondition", "linkageOutput", deleted ones with delFlag 1):
+ * 200 add scene (sceneName, pic; reply the new scene); 201 modify scene (sceneNo, sceneName, pic);
+ * 202 delete scene (sceneNo); 205 add linkage (linkageName, linkageConditionAddList,
+ * linkageOutputAddList); 206 set linkage (linkageId, linkageName, and linkageCondition/linkageOutput
+ * + Add/Modify/DeleteList, which the reply repeats with the rows as saved); 207 activate linkage
+ * (linkageId, isPause); 208 delete linkage (linkageId).
  * <p>
  * A gateway the LAN search found, and that is controlled locally, is reached at the address the
  * search gave. Otherwise the server is, at the host stored for the uid in {@link HostManager}, else the one stored
@@ -204,6 +219,26 @@ public class MinaSocket {
                 return new SceneBindModifyEvent(uid, cmd, serial, result);
             case 24:
                 return new SceneBindDeleteEvent(uid, cmd, serial, result);
+            case 39:
+            case 203:
+                return new SceneBindResultEvent(uid, cmd, serial, result, JsonParser.parseSceneBindList(uid, list(frame, "sceneBindList")),
+                        JsonParser.parseBindFailList(uid, list(frame, "failList")));
+            case 204:
+                return new SceneBindIdsEvent(uid, cmd, serial, result, JsonParser.parseBindIdList(uid, list(frame, "sceneBindList")),
+                        JsonParser.parseBindFailList(uid, list(frame, "failList")));
+            case 205:
+                return new AddLinkageEvent(cmd, serial, result, uid,
+                        frame.has("linkage") ? JsonParser.parseLinkage(uid, frame.getJSONArray("linkage").getJSONObject(0)) : null,
+                        JsonParser.parseLinkageConditionList2(uid, frame.optJSONArray("linkageCondition")),
+                        JsonParser.parseLinkageOutputList2(uid, frame.optJSONArray("linkageOutput"))).setData(frame);
+            case 206:
+                return new SetLinkageEvent(cmd, serial, result, uid, 0, frame.optString("linkageId"), frame.optString("linkageName"), 0,
+                        JsonParser.parseLinkageConditionList2(uid, frame.optJSONArray("linkageConditionAddList")),
+                        JsonParser.parseLinkageOutputList2(uid, frame.optJSONArray("linkageOutputAddList")),
+                        JsonParser.parseLinkageConditionList2(uid, frame.optJSONArray("linkageConditionModifyList")),
+                        JsonParser.parseLinkageOutputList2(uid, frame.optJSONArray("linkageOutputModifyList")),
+                        JsonParser.parseLinkageConditionIdList(uid, frame.optJSONArray("linkageConditionDeleteList")),
+                        JsonParser.parseLinkageOutputIdList(uid, frame.optJSONArray("linkageOutputDeleteList"))).setData(frame);
             case 65:
                 return new DeleteIrKeyEvent(cmd, serial, result, uid, frame.optString("deviceIrId"),
                         frame.optString("kkIrId"), frame.optInt("deleteFlag"));
@@ -212,5 +247,10 @@ public class MinaSocket {
             default:
                 return new BaseEvent(cmd, serial, uid, result).setData(frame);
         }
+    }
+
+    private static JSONArray list(JSONObject frame, String key) {
+        JSONArray list = frame.optJSONArray(key);
+        return list == null ? new JSONArray() : list;
     }
 }

@@ -81,7 +81,7 @@ public abstract class StandInServerTest {
     /**
      * Runs a call and the main looper until its listener answers.
      */
-    private static <T> T awaitAnswer(Consumer<List<T>> call) throws InterruptedException {
+    static <T> T awaitAnswer(Consumer<List<T>> call) throws InterruptedException {
         List<T> answers = new ArrayList<>();
         call.accept(answers);
         long end = System.currentTimeMillis() + 20000;

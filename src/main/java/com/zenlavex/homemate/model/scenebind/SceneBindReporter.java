@@ -47,7 +47,7 @@ public class SceneBindReporter extends BaseEventModel {
         LogUtil.d(TAG, "unAcceptSceneBindAddReport()");
     }
 
-    public void acceptSceneBindData2(OnSceneBindFinishListener bindFinishListener) {
+    public void setOnSceneBindFinishListener(OnSceneBindFinishListener bindFinishListener) {
         // Unregistering before registering lets an accept be repeated while already registered.
         unregisterEvent(this);
         registerEvent(this);
