@@ -4,7 +4,8 @@
  * com.zenlavex.homemate.socket.MinaSocket), holds the tables it is given as JSON (per uid: a
  * gateway's tables, or a user's own, whose "account" row is the user's login and whose
  * "userGatewayBind" rows name the user's gateways), and answers every command from what it holds
- * and what it is sent. It also answers the LAN search for the gateways it holds (those with a
+ * and what it is sent. Asked by a test, it pushes property reports and info messages to the
+ * clients. It also answers the LAN search for the gateways it holds (those with a
  * "gateway" table), through a GatewaySearchResponder.
  */
 package standin;
@@ -30,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,6 +55,7 @@ public class SmartHomeServer {
      * Rows a read reply carries at most.
      */
     public static final int PAGE_SIZE = 20;
+    private static final String USER_ID = "userId";
 
     private final Map<String, Map<String, List<JSONObject>>> tables = new ConcurrentHashMap<>();
     private final Map<String, List<IoSession>> sessions = new ConcurrentHashMap<>();
@@ -83,6 +86,9 @@ public class SmartHomeServer {
                     uidSessions.add(session);
                 }
                 for (JSONObject reply : answer(frame)) {
+                    if (reply.getInt("cmd") == 2 && reply.has("userId")) {
+                        session.setAttribute(USER_ID, reply.getString("userId"));
+                    }
                     session.write(reply.toString());
                 }
             }
@@ -157,6 +163,38 @@ public class SmartHomeServer {
         for (IoSession session : sessions.getOrDefault(uid, new ArrayList<>())) {
             session.write(frame.toString());
         }
+    }
+
+    /**
+     * A gateway reports a device's status: the row replaces the one the gateway holds and goes
+     * (cmd 150), with the device's deviceType and appDeviceId, to the clients connected for the
+     * gateway. Returns the report's serial.
+     */
+    public int reportStatus(String uid, JSONObject status) throws JSONException {
+        put(uid, "deviceStatus", touch(status));
+        JSONObject device = find(rows(uid, "device"), "deviceId", status.getString("deviceId"));
+        JSONObject frame = new JSONObject(status.toString()).put("cmd", 150).put("serial", ids.incrementAndGet())
+                .put("uid", uid).put("deviceType", device == null ? 0 : device.getInt("deviceType"))
+                .put("appDeviceId", device == null ? 0 : device.getInt("appDeviceId"));
+        send(uid, frame);
+        return frame.getInt("serial");
+    }
+
+    /**
+     * Pushes an information message (cmd 151) to the clients the user logged in from; data holds
+     * the fields of its infoType. Returns the push's serial.
+     */
+    public int pushInfo(String userId, int infoType, String text, JSONObject data) throws JSONException {
+        int serial = ids.incrementAndGet();
+        JSONObject frame = new JSONObject().put("cmd", 151).put("serial", serial).put("uid", "")
+                .put("messageId", "message-" + serial).put("infoType", infoType).put("action", 0).put("pageId", 0)
+                .put("url", "").put("text", text).put("data", data.toString());
+        for (IoSession session : acceptor.getManagedSessions().values()) {
+            if (userId.equals(session.getAttribute(USER_ID))) {
+                session.write(frame.toString());
+            }
+        }
+        return serial;
     }
 
     /**
@@ -304,6 +342,12 @@ public class SmartHomeServer {
                 }
                 reply.put("result", floor != null ? 0 : FAILED).put("floorId", floorId);
                 break;
+            case 152:
+                reply.put("result", user == null ? FAILED : 0);
+                if (user != null) {
+                    reply.put("messagePush", pushSetting(user.getString("userId"), frame));
+                }
+                break;
             case 94:
                 reply.put("result", user == null ? FAILED : leave(user.getString("userId"), account(frame.optString("memberName"))));
                 break;
@@ -363,6 +407,32 @@ public class SmartHomeServer {
             }
         }
         return 0;
+    }
+
+    /**
+     * The user's push setting of the frame's type and taskId, made if there is none, with the values
+     * the frame brings.
+     */
+    private JSONObject pushSetting(String userId, JSONObject frame) throws JSONException {
+        String taskId = frame.isNull("taskId") ? "" : frame.getString("taskId");
+        JSONObject setting = null;
+        for (JSONObject row : rows(userId, "messagePush")) {
+            if (row.getInt("type") == frame.getInt("type") && taskId.equals(row.getString("taskId"))) {
+                setting = row;
+            }
+        }
+        if (setting == null) {
+            setting = new JSONObject().put("pushId", "push-" + ids.incrementAndGet()).put("userId", userId)
+                    .put("type", frame.getInt("type")).put("taskId", taskId).put("delFlag", 0)
+                    .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            put(userId, "messagePush", setting);
+        }
+        for (String key : new String[]{"isPush", "startTime", "endTime", "week"}) {
+            if (frame.has(key)) {
+                setting.put(key, frame.get(key));
+            }
+        }
+        return touch(setting);
     }
 
     /**

@@ -19,6 +19,10 @@ public class DeviceStatus extends BaseBo {
         this.statusId = statusId;
     }
 
+    public String getDeviceId() {
+        return deviceId;
+    }
+
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
@@ -61,6 +65,10 @@ public class DeviceStatus extends BaseBo {
 
     public void setOnline(int online) {
         this.online = online;
+    }
+
+    public int getAlarmType() {
+        return alarmType;
     }
 
     public void setAlarmType(int alarmType) {

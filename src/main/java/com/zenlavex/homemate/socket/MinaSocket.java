@@ -62,6 +62,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * 65 delete infrared key (irId, irKeyId; reply deviceIrId, kkIrId, deleteFlag); 94 delete family
  * member (memberName).
  * <p>
+ * Reports and pushes, each answered: 150 property report of a gateway (a deviceStatus row, with
+ * deviceType, appDeviceId, statusType, payload); 151 info push on the server's connection (messageId,
+ * infoType, action, pageId, url, text, data: the info's fields as a JSON string). 152 set a push
+ * setting (userName, type, taskId, isPush, startTime, endTime, week; reply messagePush: the row).
+ * <p>
  * A gateway the LAN search found, and that is controlled locally, is reached at the address the
  * search gave. Otherwise the server is, at the host stored for the uid in {@link HostManager}, else the one stored
  * for the current user, else the current server host, else {@link Constant#SERVER_DOMAIN}; a host
