@@ -9,6 +9,7 @@ import com.zenlavex.homemate.api.listener.OnNewDeviceListener;
 import com.zenlavex.homemate.api.listener.OnPropertyReportListener;
 import com.zenlavex.homemate.api.listener.OnRemoteBindFinishListener;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.AppUserLockAuth;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.GatewayBindInfo;
@@ -69,6 +70,8 @@ public class DeviceApi extends ZenlavexApi {
      * Context of their own.
      */
     protected static final Context context = ViHomeApplication.getAppContext();
+
+    private static final NewDeviceReport newDeviceReport = new NewDeviceReport();
 
     /**
      * 重置设备
@@ -212,9 +215,7 @@ public class DeviceApi extends ZenlavexApi {
      * @param onNewDeviceListener
      */
     public static void newDeviceReport(boolean isRegister, OnNewDeviceListener onNewDeviceListener) {
-        // A fresh NewDeviceReport is made each call, so stop() acts on this new instance, not on
-        // one started earlier.
-        NewDeviceReport newDeviceReport = new NewDeviceReport();
+        // One NewDeviceReport serves every call, so stop() acts on the one started earlier.
         newDeviceReport.setListener(onNewDeviceListener);
         if (isRegister) {
             // Registering starts listening on the shared context; passing false stops instead of
@@ -341,9 +342,9 @@ public class DeviceApi extends ZenlavexApi {
             }
         };
         control.setEventDataListener(baseResultListener);
-        // The trailing false, 1, 1 are fixed values for every control made through this entry
-        // point.
-        control.startControlDevice(userId, familyId, deviceUid, linkageUid, deviceType, switchStatus, brightness, colorTemperature, backgroundColor, false, 1, 1);
+        // The order follows switchStatus; the trailing 0, false, 1, 1 are fixed values for every
+        // control made through this entry point.
+        control.startControlDevice(userId, familyId, deviceUid, switchStatus == 0 ? "off" : "on", switchStatus, brightness, colorTemperature, backgroundColor, 0, false, 1, 1);
     }
 
     /**

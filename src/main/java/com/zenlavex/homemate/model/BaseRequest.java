@@ -2,15 +2,27 @@ package com.zenlavex.homemate.model;
 
 import android.content.Context;
 
+import com.zenlavex.homemate.api.OnDataListener;
+import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.CoreRequest;
+import com.zenlavex.homemate.core.JsonParser;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.model.sync.SyncUtil;
+import com.zenlavex.homemate.util.LogUtil;
 
 import de.greenrobot.event.EventBus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
 
 /**
  * Base of the requests of a single command. A request that sends with {@link #sendCommand} gets
  * each reply, or the failure that stands for it, in {@link #onCommandResult}, and its listener
- * afterwards; the others send with doRequestAsync and handle their own reply events.
+ * afterwards (an {@link OnDataListener} with {@link #resultData}); the rows a successful reply
+ * brings in "changes" ({"table": [rows], ...}) are stored first, as a sync of its uid would store
+ * them. The others send with doRequestAsync and handle their own reply events.
  */
 public abstract class BaseRequest extends BaseRequestModel {
     private volatile int mCmd = -1;
@@ -28,11 +40,19 @@ public abstract class BaseRequest extends BaseRequestModel {
     protected void onCommandResult(BaseEvent event) {
     }
 
+    /**
+     * The data a reply brings to an OnDataListener; none unless the request says.
+     */
+    protected Object resultData(BaseEvent event) {
+        return null;
+    }
+
     @Override
     protected void onAsyncException(String uid, int serial, int exception) {
         EventBus.getDefault().post(new BaseEvent(mCmd, serial, uid, exception));
     }
 
+    @SuppressWarnings("unchecked")
     public void onEventMainThread(BaseEvent event) {
         int serial = event.getSerial();
         if (event.getCmd() != mCmd || !needProcess(serial)) {
@@ -42,9 +62,29 @@ public abstract class BaseRequest extends BaseRequestModel {
         if (mSerials.isEmpty()) {
             unregisterEvent(this);
         }
+        saveChanges(event);
         onCommandResult(event);
-        if (eventDataListener != null) {
+        if (eventDataListener instanceof OnDataListener) {
+            ((OnDataListener<Object>) eventDataListener).onDataResult(event, resultData(event));
+        } else if (eventDataListener != null) {
             eventDataListener.onResultReturn(event);
+        }
+    }
+
+    private static void saveChanges(BaseEvent event) {
+        JSONObject changes = event.getData() == null ? null : event.getData().optJSONObject("changes");
+        if (event.getResult() != 0 || changes == null) {
+            return;
+        }
+        Context context = ViHomeApplication.getAppContext();
+        for (Iterator<String> tables = changes.keys(); tables.hasNext(); ) {
+            String table = tables.next();
+            try {
+                SyncUtil.syncByType(context, event.getUid(), table,
+                        JsonParser.parseList(context, event.getUid(), table, changes.getJSONArray(table)));
+            } catch (JSONException e) {
+                LogUtil.e("BaseRequest", "saveChanges()-" + table + ":" + e);
+            }
         }
     }
 }

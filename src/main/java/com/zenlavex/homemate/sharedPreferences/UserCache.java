@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * The logged-in user, kept in the private "user_cache" preferences file: the current user name, user
- * id and main gateway uid, plus per-user values (MD5 password and user id by user name, main uid by
- * user) and the gateway last logged in to.
+ * id and main gateway uid, plus per-user values (MD5 password, user id and main uid by user name)
+ * and the gateway last logged in to.
  */
 public class UserCache {
 
@@ -17,8 +17,7 @@ public class UserCache {
     private static final String CURRENT_MAIN_UID = "currentMainUid";
     private static final String LAST_LOGIN_GATEWAY = "lastLoginGateway";
     /**
-     * Per-user keys are these prefixes followed by the user name (or, for the main uid, whatever
-     * user key the caller passes).
+     * Per-user keys are these prefixes followed by the user name.
      */
     private static final String MD5_PASSWORD_PREFIX = "md5Password_";
     private static final String USER_ID_PREFIX = "userId_";
@@ -71,7 +70,7 @@ public class UserCache {
     }
 
     /**
-     * Remembers uid as the main gateway of user.
+     * Remembers uid as the main gateway of user, by user name.
      */
     public static void saveMainUid(Context context, String user, String uid) {
         getPrefs(context).edit().putString(MAIN_UID_PREFIX + user, uid).commit();

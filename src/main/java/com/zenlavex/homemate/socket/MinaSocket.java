@@ -7,6 +7,7 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.bo.GatewayServer;
+import com.zenlavex.homemate.core.JsonParser;
 import com.zenlavex.homemate.core.load.TableLoadStatistics;
 import com.zenlavex.homemate.core.status.StatusManager;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -15,9 +16,13 @@ import com.zenlavex.homemate.event.DeleteFamilyMemberEvent;
 import com.zenlavex.homemate.event.DeleteFloorEvent;
 import com.zenlavex.homemate.event.DeviceMapEvent;
 import com.zenlavex.homemate.event.DeleteIrKeyEvent;
+import com.zenlavex.homemate.event.NewDeviceEvent;
 import com.zenlavex.homemate.event.SceneBindAddEvent;
 import com.zenlavex.homemate.event.SceneBindDeleteEvent;
 import com.zenlavex.homemate.event.SceneBindModifyEvent;
+import com.zenlavex.homemate.event.clotheshorse.ClotheShorseStatusEvent;
+import com.zenlavex.homemate.event.remotebind.RemoteBindIdsReportEvent;
+import com.zenlavex.homemate.event.remotebind.RemoteBindReportEvent;
 import com.zenlavex.homemate.model.BaseRequestModel;
 import com.zenlavex.homemate.sharedPreferences.ControlPreferences;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -61,6 +66,25 @@ import java.util.concurrent.ConcurrentHashMap;
  * value1..value4, delayTime, ...); 22/23/24 add/modify/delete scene binds (sceneBindList);
  * 65 delete infrared key (irId, irKeyId; reply deviceIrId, kkIrId, deleteFlag); 94 delete family
  * member (memberName).
+ * <p>
+ * Devices (a reply's "changes", {"table": [rows]}, are rows of its uid to store as a sync would):
+ * 2 sent to a gateway uid asks whether the user is bound to it (6: no one is); 100 bind a gateway
+ * to the user (userId, userName, password, phone, email, type, time, zoneOffset, dstOffset; 25: it
+ * has another admin); 101 reset a gateway (userName, resetTime); 102 add a device (userName,
+ * deviceType, deviceUid, baission, key, familySecurity, masterUid; reply deviceId); 103 modify a
+ * device (deviceId, deviceName, radioValue, pixelUid, roomId); 104 delete a device (deviceId,
+ * masterDevice, deviceType), or without deviceId unbind the gateway; 105 start or stop networking
+ * (userName, networking; 44: already on); 106 modify the home name (homeName); 107 set a frequently
+ * used mode (frequentlyModeId, name, deviceId, order, value1, deviceType, modeId, flag); 108 add a
+ * camera (userName, port, cameraUid; reply deviceIds); 109 clock sync (deviceUidList, timeZone,
+ * timeZoneId); report 110 new device (device, cameraInfo). Clothes-horse: report 120 status
+ * (deviceType and the status fields); 121 control (deviceId, type, timeValue, ...); 122 time set
+ * (deviceId, lightingTime, sterilizingTime, heatDryingTime, windDryingTime); 123 query (deviceIds;
+ * reply statuses). Door-lock authorisations: 130 authorise (deviceId, authUserId, securityCardCode,
+ * unlockMode, validationTime; reply authList); 131 resend (authorizedId, operateUserId); 132 set
+ * name (deviceId, authUserId, nickName); 133 cancel (authorizedId); 134 clear records (deviceName,
+ * type, userId). Remote binds: 140/141 add/modify (remoteBindList), 142 delete (remoteBindIds),
+ * then report 143/144 add/modify (remoteBindList, failList) or 145 delete (remoteBindIds, failList).
  * <p>
  * A gateway the LAN search found, and that is controlled locally, is reached at the address the
  * search gave. Otherwise the server is, at the host stored for the uid in {@link HostManager}, else the one stored
@@ -171,7 +195,7 @@ public class MinaSocket {
     /**
      * The event a received frame stands for, by its cmd.
      */
-    static BaseEvent toEvent(JSONObject frame) throws JSONException {
+    static Object toEvent(JSONObject frame) throws JSONException {
         int cmd = frame.getInt("cmd");
         int serial = frame.optInt("serial");
         String uid = frame.optString("uid");
@@ -209,6 +233,22 @@ public class MinaSocket {
                         frame.optString("kkIrId"), frame.optInt("deleteFlag"));
             case 94:
                 return new DeleteFamilyMemberEvent(cmd, serial, result);
+            case 110:
+                JSONObject camera = frame.optJSONObject("cameraInfo");
+                return new NewDeviceEvent(uid, serial, JsonParser.parseDevice2(uid, frame.getJSONObject("device")), null,
+                        camera == null ? null : JsonParser.parseCameraInfo(uid, camera), null);
+            case 123:
+                return new ClotheShorseStatusEvent(JsonParser.parseClotheShorseAllStatusList(frame.getJSONArray("statuses")),
+                        cmd, serial, result);
+            case 143:
+            case 144:
+                return new RemoteBindReportEvent(uid, cmd, serial, result,
+                        JsonParser.parseRemoteBindList(uid, frame.getJSONArray("remoteBindList")),
+                        JsonParser.parseBindFailList(uid, frame.getJSONArray("failList")));
+            case 145:
+                return new RemoteBindIdsReportEvent(uid, cmd, serial, result,
+                        JsonParser.parseBindIdList(uid, frame.getJSONArray("remoteBindIds")),
+                        JsonParser.parseBindFailList(uid, frame.getJSONArray("failList")));
             default:
                 return new BaseEvent(cmd, serial, uid, result).setData(frame);
         }

@@ -39,7 +39,7 @@ class LoginCallback extends LoginRequester {
                 // code.
                 loader.postLoginResult(uid, result);
                 if (result == 0) {
-                    UserCache.saveMainUid(loader.context, loader.userId, uid);
+                    UserCache.saveMainUid(loader.context, UserCache.getCurrentUserName(loader.context), uid);
 
                     loader.loadGateway(uid);
                 } else if (result == 12) {

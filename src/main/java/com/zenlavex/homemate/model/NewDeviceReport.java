@@ -1,0 +1,49 @@
+package com.zenlavex.homemate.model;
+
+import android.content.Context;
+
+import com.zenlavex.homemate.api.listener.OnNewDeviceListener;
+import com.zenlavex.homemate.dao.CameraInfoDao;
+import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.event.NewDeviceEvent;
+
+import java.util.Collections;
+
+/**
+ * While started, stores each device a gateway reports as joined (report 110), acknowledges the
+ * report and hands the device, or the camera it is, to the listener.
+ */
+public class NewDeviceReport extends BaseEventModel {
+    public static final int CMD_NEW_DEVICE = 110;
+
+    private OnNewDeviceListener mListener;
+
+    public void setListener(OnNewDeviceListener listener) {
+        mListener = listener;
+    }
+
+    public void start(Context context) {
+        mContext = context;
+        registerEvent(this);
+    }
+
+    public void stop() {
+        unregisterEvent(this);
+    }
+
+    public void onEventMainThread(NewDeviceEvent event) {
+        returnResult(event.getUid(), CMD_NEW_DEVICE, event.getSerial(), 0);
+        new DeviceDao().saveAll(mContext, Collections.singletonList(event.getDevice()));
+        if (event.getCameraInfo() != null) {
+            new CameraInfoDao().saveAll(Collections.singletonList(event.getCameraInfo()));
+        }
+        if (mListener == null) {
+            return;
+        }
+        if (event.getCameraInfo() != null) {
+            mListener.onNewCamera(event.getCameraInfo());
+        } else {
+            mListener.onNewDevice(event.getDevice());
+        }
+    }
+}
