@@ -5,7 +5,9 @@
  * gateway's tables, or a user's own, whose "account" row is the user's login and whose
  * "userGatewayBind" rows name the user's gateways), and answers every command from what it holds
  * and what it is sent. It also answers the LAN search for the gateways it holds (those with a
- * "gateway" table), through a GatewaySearchResponder.
+ * "gateway" table), through a GatewaySearchResponder. For the devices it binds gateways, manages
+ * their devices, networking, clothes-horses, lock authorisations and remote binds, and sends the
+ * reports a gateway would (a device that joins, a clothes-horse status, a remote-bind result).
  */
 package standin;
 
@@ -30,8 +32,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -53,12 +57,32 @@ public class SmartHomeServer {
      * Rows a read reply carries at most.
      */
     public static final int PAGE_SIZE = 20;
+    /**
+     * No user is bound to the gateway.
+     */
+    public static final int UNBOUND = 6;
+    /**
+     * The gateway has another admin.
+     */
+    public static final int ANOTHER_ADMIN = 25;
+    /**
+     * The gateway's networking is on already.
+     */
+    public static final int NETWORKING = 44;
+    /**
+     * The device type of a camera.
+     */
+    static final int CAMERA_TYPE = 14;
+    private static final Map<String, Integer> STATES = Map.of("on", 1, "off", 0, "lock door", 1, "unlock door", 0);
+    private static final String[] BIND_KEYS = {"deviceId", "keyNo", "keyAction", "bindedDeviceId", "order", "value1",
+            "value2", "value3", "value4"};
 
     private final Map<String, Map<String, List<JSONObject>>> tables = new ConcurrentHashMap<>();
     private final Map<String, List<IoSession>> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> issuedCodes = new ConcurrentHashMap<>();
     private final List<String> verified = new CopyOnWriteArrayList<>();
     private final Map<String, String[]> invites = new ConcurrentHashMap<>();
+    private final Set<String> networking = ConcurrentHashMap.newKeySet();
     /**
      * Every frame received, in order.
      */
@@ -172,6 +196,10 @@ public class SmartHomeServer {
                 return "pushId";
             case "userGatewayBind":
                 return "bindId";
+            case "authorizedUnlock":
+                return "authorizedId";
+            case "doorLockRecord":
+                return "recordId";
             default:
                 return table + "Id";
         }
@@ -220,6 +248,9 @@ public class SmartHomeServer {
                         servers.put(new JSONObject().put("uid", gateway).put("online", tables.containsKey(gateway) ? 1 : 0));
                     }
                     reply.put("result", 0).put("userId", user.getString("userId")).put("gatewayServers", servers);
+                    if (!uid.isEmpty() && !gatewaysOf(user.getString("userId")).contains(uid)) {
+                        reply.put("result", admin(uid) == null ? UNBOUND : NOT_BOUND);
+                    }
                 }
                 break;
             case 3:
@@ -307,11 +338,376 @@ public class SmartHomeServer {
             case 94:
                 reply.put("result", user == null ? FAILED : leave(user.getString("userId"), account(frame.optString("memberName"))));
                 break;
+            case 15:
+                reply.put("result", !admits(user, uid) ? NOT_BOUND : control(uid, frame, reply));
+                break;
+            case 100:
+                reply.put("result", bindGateway(uid, frame));
+                break;
+            case 101:
+            case 102:
+            case 103:
+            case 104:
+            case 106:
+            case 107:
+            case 108:
+            case 109:
+                reply.put("result", !admits(user, uid) ? NOT_BOUND : manageDevices(uid, user, cmd, frame, reply));
+                break;
+            case 105:
+                if (!admits(user, uid)) {
+                    reply.put("result", NOT_BOUND);
+                } else if (frame.optBoolean("networking")) {
+                    reply.put("result", networking.add(uid) ? 0 : NETWORKING);
+                } else {
+                    networking.remove(uid);
+                    reply.put("result", 0);
+                }
+                break;
+            case 121:
+            case 122:
+                JSONObject status = live(rows(uid, "clotheShorseStatus"), "deviceId", frame.optString("deviceId"));
+                if (status == null) {
+                    reply.put("result", FAILED);
+                    break;
+                }
+                if (cmd == 121) {
+                    String part = frame.optString("type");
+                    status.put(part + "State", frame.optString("timeValue")).put(part + "StateTime", dateString(System.currentTimeMillis()));
+                } else {
+                    for (String key : new String[]{"upHole", "downHole", "shouldProduceLack", "shouldPreDry"}) {
+                        status.put(key, frame.optInt(key));
+                    }
+                }
+                replies.add(reply.put("result", 0));
+                replies.add(statusReport(uid, status));
+                return replies;
+            case 123:
+                JSONArray statuses = new JSONArray();
+                String deviceIds = frame.getJSONArray("deviceIds").toString();
+                for (Map<String, List<JSONObject>> held : tables.values()) {
+                    for (JSONObject row : held.getOrDefault("clotheShorseStatus", new ArrayList<>())) {
+                        if (deviceIds.contains('"' + row.optString("deviceId") + '"')) {
+                            statuses.put(row);
+                        }
+                    }
+                }
+                reply.put("result", 0).put("statuses", statuses);
+                break;
+            case 130:
+            case 131:
+            case 132:
+            case 133:
+            case 134:
+                reply.put("result", lockAuth(uid, cmd, frame, reply));
+                break;
+            case 140:
+            case 141:
+            case 142:
+                if (!admits(user, uid)) {
+                    reply.put("result", NOT_BOUND);
+                    break;
+                }
+                replies.add(reply);
+                replies.add(remoteBinds(uid, cmd, frame, reply));
+                return replies;
             default:
                 return replies;
         }
         replies.add(reply);
         return replies;
+    }
+
+    /**
+     * A device joins the gateway uid, as one paired while the gateway's networking is on: it is added
+     * to the gateway's devices (with its camera info, for a camera) and reported.
+     *
+     * @return false, and nothing is done, while the networking is off
+     */
+    public boolean join(String uid, JSONObject device, JSONObject cameraInfo) throws JSONException {
+        if (!networking.contains(uid)) {
+            return false;
+        }
+        put(uid, "device", touch(device));
+        JSONObject report = new JSONObject().put("cmd", 110).put("serial", ids.incrementAndGet()).put("uid", uid)
+                .put("device", device);
+        if (cameraInfo != null) {
+            put(uid, "cameraInfo", touch(cameraInfo));
+            report.put("cameraInfo", cameraInfo);
+        }
+        send(uid, report);
+        return true;
+    }
+
+    /**
+     * Reports the status a clothes-horse of uid has.
+     */
+    public void reportClotheShorse(String uid, String deviceId) throws JSONException {
+        send(uid, statusReport(uid, live(rows(uid, "clotheShorseStatus"), "deviceId", deviceId)));
+    }
+
+    private JSONObject statusReport(String uid, JSONObject status) throws JSONException {
+        return new JSONObject(status.toString()).put("cmd", 120).put("serial", ids.incrementAndGet()).put("uid", uid);
+    }
+
+    /**
+     * The user of a bind request becomes the admin of a gateway that has none.
+     */
+    private int bindGateway(String gateway, JSONObject frame) throws JSONException {
+        String userId = frame.optString("userId");
+        JSONObject self = own(userId);
+        String admin = admin(gateway);
+        if (self == null || !md5Matches(self, frame.optString("password"))) {
+            return WRONG_PASSWORD;
+        }
+        if (admin != null && !admin.equals(userId)) {
+            return ANOTHER_ADMIN;
+        }
+        put(userId, "userGatewayBind", touch(new JSONObject().put("bindId", userId + "@" + gateway).put("userId", userId)
+                .put("uid", gateway).put("userType", 0).put("delFlag", 0)));
+        return 0;
+    }
+
+    /**
+     * The user whose own binding makes them the admin of a gateway, or null.
+     */
+    private String admin(String gateway) {
+        for (Map.Entry<String, Map<String, List<JSONObject>>> entry : tables.entrySet()) {
+            for (JSONObject bind : entry.getValue().getOrDefault("userGatewayBind", new ArrayList<>())) {
+                if (bind.optInt("delFlag") == 0 && bind.optInt("userType") == 0 && gateway.equals(bind.optString("uid"))
+                        && entry.getKey().equals(bind.optString("userId"))) {
+                    return entry.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean admits(JSONObject user, String gateway) throws JSONException {
+        return user != null && gatewaysOf(user.getString("userId")).contains(gateway);
+    }
+
+    /**
+     * A device command: the device's status takes the state its order names, else value1.
+     */
+    private int control(String uid, JSONObject frame, JSONObject reply) throws JSONException {
+        String deviceId = frame.optString("deviceId");
+        if (live(rows(uid, "device"), "deviceId", deviceId) == null) {
+            return FAILED;
+        }
+        JSONObject status = live(rows(uid, "deviceStatus"), "deviceId", deviceId);
+        if (status == null) {
+            status = new JSONObject().put("statusId", "status-" + deviceId).put("deviceId", deviceId).put("value2", 0)
+                    .put("value3", 0).put("value4", 0).put("online", 1).put("alarmType", 0);
+            put(uid, "deviceStatus", status);
+        }
+        Integer state = STATES.get(frame.optString("order"));
+        change(reply, "deviceStatus", touch(status.put("value1", state != null ? state : frame.optInt("value1"))));
+        return 0;
+    }
+
+    /**
+     * Reset, add, modify or delete a device of a gateway, or unbind it, set its home name, a
+     * frequently used mode, a camera or its time zone; the rows changed go in the reply.
+     */
+    private int manageDevices(String uid, JSONObject user, int cmd, JSONObject frame, JSONObject reply) throws JSONException {
+        List<JSONObject> gateways = rows(uid, "gateway");
+        JSONObject gateway = gateways.isEmpty() ? null : gateways.get(0);
+        JSONObject device = live(rows(uid, "device"), "deviceId", frame.optString("deviceId"));
+        switch (cmd) {
+            case 101:
+                for (JSONObject row : rows(uid, "device")) {
+                    if (row.optInt("delFlag") == 0) {
+                        change(reply, "device", touch(row.put("delFlag", 1)));
+                    }
+                }
+                return 0;
+            case 102:
+                device = newDevice(uid, frame.getInt("deviceType"), frame.optString("deviceUid"));
+                reply.put("deviceId", device.getString("deviceId"));
+                change(reply, "device", device);
+                return 0;
+            case 103:
+            case 104:
+                if (cmd == 104 && !frame.has("deviceId")) {
+                    touch(live(rows(user.getString("userId"), "userGatewayBind"), "uid", uid).put("delFlag", 1));
+                    if (gateway != null) {
+                        change(reply, "gateway", new JSONObject(gateway.toString()).put("delFlag", 1));
+                    }
+                    return 0;
+                }
+                if (device == null) {
+                    return FAILED;
+                }
+                if (cmd == 104) {
+                    device.put("delFlag", 1);
+                } else {
+                    device.put("deviceName", frame.optString("deviceName"));
+                    if (!frame.optString("roomId").isEmpty()) {
+                        device.put("roomId", frame.optString("roomId"));
+                    }
+                }
+                change(reply, "device", touch(device));
+                return 0;
+            case 107:
+                String modeId = frame.optString("frequentlyModeId");
+                JSONObject mode = live(rows(uid, "frequentlyMode"), "frequentlyModeId", modeId);
+                if (mode == null) {
+                    mode = new JSONObject().put("frequentlyModeId", modeId.isEmpty() ? "mode-" + ids.incrementAndGet() : modeId)
+                            .put("createTime", dateString(System.currentTimeMillis())).put("delFlag", 0);
+                    put(uid, "frequentlyMode", mode);
+                }
+                mode.put("modeId", frame.optInt("modeId")).put("name", frame.optString("name"))
+                        .put("deviceId", frame.optString("deviceId")).put("order", frame.optString("order"))
+                        .put("value1", frame.optInt("value1")).put("value2", 0).put("value3", 0).put("value4", 0);
+                change(reply, "frequentlyMode", stamp(mode));
+                return 0;
+            case 108:
+                device = newDevice(uid, CAMERA_TYPE, frame.optString("cameraUid"));
+                JSONObject camera = touch(new JSONObject().put("cameraInfoId", "camera-" + ids.incrementAndGet())
+                        .put("deviceId", device.getString("deviceId")).put("port", frame.optInt("port")).put("type", 0)
+                        .put("url", "").put("uid", frame.optString("cameraUid")).put("user", "").put("password", "")
+                        .put("delFlag", 0));
+                put(uid, "cameraInfo", camera);
+                reply.put("deviceIds", new JSONArray().put(device.getString("deviceId")));
+                change(reply, "device", device);
+                change(reply, "cameraInfo", camera);
+                return 0;
+            default:
+                if (gateway == null) {
+                    return FAILED;
+                }
+                if (cmd == 106) {
+                    gateway.put("homeName", frame.optString("homeName"));
+                } else {
+                    gateway.put("timeZone", String.valueOf(frame.optInt("timeZone"))).put("timeZoneId", frame.optInt("timeZoneId"));
+                }
+                change(reply, "gateway", touch(gateway));
+                return 0;
+        }
+    }
+
+    private JSONObject newDevice(String uid, int deviceType, String extAddr) throws JSONException {
+        JSONObject device = touch(new JSONObject().put("deviceId", "device-" + ids.incrementAndGet()).put("endpoint", 1)
+                .put("profileID", 260).put("appDeviceId", deviceType).put("deviceType", deviceType).put("zoneId", 0)
+                .put("roomId", "").put("irDeviceId", "").put("extAddr", extAddr).put("deviceName", "").put("company", "")
+                .put("model", "").put("delFlag", 0));
+        put(uid, "device", device);
+        return device;
+    }
+
+    /**
+     * Authorise a user to unlock a lock, resend, rename or cancel an authorisation, or clear the
+     * records of a lock; the rows changed go in the reply.
+     */
+    private int lockAuth(String uid, int cmd, JSONObject frame, JSONObject reply) throws JSONException {
+        List<JSONObject> auths = rows(uid, "authorizedUnlock");
+        String deviceId = frame.optString("deviceId");
+        JSONObject auth = live(auths, "authorizedId", frame.optString("authorizedId"));
+        switch (cmd) {
+            case 130:
+                if (live(rows(uid, "device"), "deviceId", deviceId) == null) {
+                    return FAILED;
+                }
+                put(uid, "authorizedUnlock", touch(new JSONObject().put("authorizedId", "auth-" + ids.incrementAndGet())
+                        .put("deviceId", deviceId).put("userId", frame.optString("authUserId")).put("nickName", "")
+                        .put("securityCardCode", frame.optString("securityCardCode"))
+                        .put("unlockMode", frame.optInt("unlockMode")).put("validationTime", frame.optInt("validationTime"))
+                        .put("delFlag", 0)));
+                JSONArray authList = new JSONArray();
+                for (JSONObject row : auths) {
+                    if (row.optInt("delFlag") == 0 && deviceId.equals(row.optString("deviceId"))) {
+                        authList.put(row);
+                        change(reply, "authorizedUnlock", row);
+                    }
+                }
+                reply.put("authList", authList);
+                return 0;
+            case 131:
+                if (auth == null) {
+                    return FAILED;
+                }
+                touch(auth.put("sendCount", auth.optInt("sendCount") + 1).put("operateUserId", frame.optString("operateUserId")));
+                return 0;
+            case 132:
+            case 133:
+                if (cmd == 132) {
+                    auth = null;
+                    for (JSONObject row : auths) {
+                        if (row.optInt("delFlag") == 0 && deviceId.equals(row.optString("deviceId"))
+                                && frame.optString("authUserId").equals(row.optString("userId"))) {
+                            auth = row.put("nickName", frame.optString("nickName"));
+                        }
+                    }
+                } else if (auth != null) {
+                    auth.put("delFlag", 1);
+                }
+                if (auth == null) {
+                    return FAILED;
+                }
+                change(reply, "authorizedUnlock", touch(auth));
+                return 0;
+            default:
+                JSONObject lock = live(rows(uid, "device"), "deviceName", frame.optString("deviceName"));
+                if (lock == null) {
+                    return FAILED;
+                }
+                for (JSONObject record : rows(uid, "doorLockRecord")) {
+                    if (record.optInt("delFlag") == 0 && lock.getString("deviceId").equals(record.optString("deviceId"))) {
+                        change(reply, "doorLockRecord", touch(record.put("delFlag", 1)));
+                    }
+                }
+                return 0;
+        }
+    }
+
+    /**
+     * Adds, modifies or deletes remote binds: a bind whose remote or device the gateway does not
+     * have, or that it does not hold, fails. The reply brings the rows changed; the report that
+     * follows names the binds made, or the ids deleted, and those that failed.
+     */
+    private JSONObject remoteBinds(String uid, int cmd, JSONObject frame, JSONObject reply) throws JSONException {
+        List<JSONObject> binds = rows(uid, "remoteBind");
+        List<JSONObject> devices = rows(uid, "device");
+        JSONArray done = new JSONArray();
+        JSONArray failed = new JSONArray();
+        JSONArray items = frame.getJSONArray(cmd == 142 ? "remoteBindIds" : "remoteBindList");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = cmd == 142 ? null : items.getJSONObject(i);
+            String id = item == null ? items.getString(i) : item.optString("remoteBindId");
+            JSONObject bind = cmd == 140 ? new JSONObject().put("remoteBindId", "remoteBind-" + ids.incrementAndGet())
+                    .put("delFlag", 0) : live(binds, "remoteBindId", id);
+            if (bind == null || item != null && (live(devices, "deviceId", item.optString("deviceId")) == null
+                    || live(devices, "deviceId", item.optString("bindedDeviceId")) == null)) {
+                failed.put(new JSONObject().put("itemId", i).put("remoteBindId", id).put("errorCode", FAILED));
+                continue;
+            }
+            for (int k = 0; item != null && k < BIND_KEYS.length; k++) {
+                bind.put(BIND_KEYS[k], item.opt(BIND_KEYS[k]));
+            }
+            if (cmd == 140) {
+                binds.add(bind);
+            }
+            change(reply, "remoteBind", stamp(bind.put("delFlag", cmd == 142 ? 1 : 0)));
+            done.put(item == null ? new JSONObject().put("remoteBindId", id) : bind);
+        }
+        reply.put("result", 0);
+        return new JSONObject().put("cmd", cmd + 3).put("serial", ids.incrementAndGet()).put("uid", uid).put("result", 0)
+                .put(cmd == 142 ? "remoteBindIds" : "remoteBindList", done).put("failList", failed);
+    }
+
+    /**
+     * Adds a copy of a changed row to the reply's changes.
+     */
+    private static void change(JSONObject reply, String table, JSONObject row) throws JSONException {
+        if (!reply.has("changes")) {
+            reply.put("changes", new JSONObject());
+        }
+        JSONObject changes = reply.getJSONObject("changes");
+        if (!changes.has(table)) {
+            changes.put(table, new JSONArray());
+        }
+        changes.getJSONArray(table).put(new JSONObject(row.toString()));
     }
 
     /**
@@ -444,12 +840,35 @@ public class SmartHomeServer {
     }
 
     /**
+     * Touches a row and gives it the update time as text too, for the tables read that way.
+     */
+    private static JSONObject stamp(JSONObject row) throws JSONException {
+        return touch(row).put("updateTime", dateString(time(row)));
+    }
+
+    private static String dateString(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    /**
      * Makes a row newer than it was and than now.
      */
     private static JSONObject touch(JSONObject row) throws JSONException {
         long seconds = Math.max(System.currentTimeMillis() / 1000, time(row) / 1000 + 1);
         row.remove("updateTime");
         return row.put("updateTimeSec", seconds);
+    }
+
+    /**
+     * The first row not deleted whose key has the value, or null.
+     */
+    private static JSONObject live(List<JSONObject> rows, String key, String value) {
+        for (JSONObject row : rows) {
+            if (row.optInt("delFlag") == 0 && value.equals(row.optString(key))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private static JSONObject find(List<JSONObject> rows, String key, String value) {

@@ -27,18 +27,23 @@ import standin.SmartHomeServer;
 /**
  * The account jobs run through UserApi as the app calls it, against the stand-in server on
  * 127.0.0.1, which the LAN search finds as the user's gateway too. The api classes keep the context
- * of the first test that loads them, so each test class runs alone in its JVM.
+ * of the first test that loads them, so each test class runs alone in its JVM, and every test of a
+ * class runs with that context.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInServerTest {
     static final String ALICE = "13800000001";
     static final String BOB = "13800000002";
+    private static Context firstContext;
     Context context;
     SmartHomeServer server;
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
+        if (firstContext == null) {
+            firstContext = RuntimeEnvironment.getApplication();
+        }
+        context = firstContext;
         ViHomeApplication.context = context;
         server = new SmartHomeServer();
         String host = "127.0.0.1:" + server.start();
@@ -81,7 +86,7 @@ public abstract class StandInServerTest {
     /**
      * Runs a call and the main looper until its listener answers.
      */
-    private static <T> T awaitAnswer(Consumer<List<T>> call) throws InterruptedException {
+    static <T> T awaitAnswer(Consumer<List<T>> call) throws InterruptedException {
         List<T> answers = new ArrayList<>();
         call.accept(answers);
         long end = System.currentTimeMillis() + 20000;
