@@ -67,24 +67,28 @@ import java.util.concurrent.ConcurrentHashMap;
  * 65 delete infrared key (irId, irKeyId; reply deviceIrId, kkIrId, deleteFlag); 94 delete family
  * member (memberName).
  * <p>
- * Devices (a reply's "changes", {"table": [rows]}, are rows of its uid to store as a sync would):
- * 2 sent to a gateway uid asks whether the user is bound to it (6: no one is); 100 bind a gateway
- * to the user (userId, userName, password, phone, email, type, time, zoneOffset, dstOffset; 25: it
- * has another admin); 101 reset a gateway (userName, resetTime); 102 add a device (userName,
- * deviceType, deviceUid, baission, key, familySecurity, masterUid; reply deviceId); 103 modify a
- * device (deviceId, deviceName, radioValue, pixelUid, roomId); 104 delete a device (deviceId,
- * masterDevice, deviceType), or without deviceId unbind the gateway; 105 start or stop networking
- * (userName, networking; 44: already on); 106 modify the home name (homeName); 107 set a frequently
- * used mode (frequentlyModeId, name, deviceId, order, value1, deviceType, modeId, flag); 108 add a
- * camera (userName, port, cameraUid; reply deviceIds); 109 clock sync (deviceUidList, timeZone,
- * timeZoneId); report 110 new device (device, cameraInfo). Clothes-horse: report 120 status
- * (deviceType and the status fields); 121 control (deviceId, type, timeValue, ...); 122 time set
- * (deviceId, lightingTime, sterilizingTime, heatDryingTime, windDryingTime); 123 query (deviceIds;
- * reply statuses). Door-lock authorisations: 130 authorise (deviceId, authUserId, securityCardCode,
- * unlockMode, validationTime; reply authList); 131 resend (authorizedId, operateUserId); 132 set
- * name (deviceId, authUserId, nickName); 133 cancel (authorizedId); 134 clear records (deviceName,
- * type, userId). Remote binds: 140/141 add/modify (remoteBindList), 142 delete (remoteBindIds),
- * then report 143/144 add/modify (remoteBindList, failList) or 145 delete (remoteBindIds, failList).
+ * Devices (a reply's "changes", {"table": [rows]}, are rows of its uid, stored as a sync would
+ * store them): 2 sent to a gateway uid tells whether the user is bound to it (0; 6: no one is; 9:
+ * others are); 100 bind a gateway to the user (userId, userName, password, phone, email, type,
+ * clientType, time, zoneOffset, dstOffset; 25: it has another admin); 101 reset a gateway
+ * (userName, resetTime); 102 add a device (userName, deviceType, deviceUid, baission, key,
+ * familySecurity, masterUid; reply deviceId); 103 modify a device (userName, deviceId, deviceName,
+ * radioValue, pixelUid, roomId); 104 delete a device (userName, deviceId, masterDevice,
+ * deviceType), or without deviceId unbind the gateway; 105 start or stop networking (userName,
+ * networking, flag; 44: on already); 106 modify the home name (userName, homeName); 107 set a
+ * frequently used mode (userName, frequentlyModeId, name, deviceId, order, value1, deviceType,
+ * modeId, flag); 108 add a camera (userName, port, cameraUid; reply deviceIds); 109 clock sync
+ * (userName, deviceUidList, timeZone, timeZoneId); report 110 a new device (device, cameraInfo).
+ * Clothes-horses: report 120 a status (deviceId, deviceType and the status fields); 121 control
+ * (userName, deviceId, type, timeValue, upHole, downHole, spray, coolingDown, shouldProduceLack);
+ * 122 time set (userName, deviceId, upHole, downHole, shouldProduceLack, shouldPreDry); 123 query
+ * (deviceIds; reply statuses). Door-lock authorisations: 130 authorise (deviceId, authUserId,
+ * securityCardCode, unlockMode, validationTime; reply authList); 131 resend (deviceId,
+ * operateUserId, authorizedId); 132 rename (deviceId, authUserId, nickName); 133 cancel (deviceId,
+ * authorizedId); 134 clear the records of a lock (deviceName, type, userId). Remote binds: 140/141
+ * add/modify (userName, remoteBindList), 142 delete (userName, remoteBindIds), then report 143/144
+ * the binds added/modified (remoteBindList, failList [{itemId, remoteBindId, errorCode}]) or 145
+ * those deleted (remoteBindIds [{remoteBindId}], failList).
  * <p>
  * A gateway the LAN search found, and that is controlled locally, is reached at the address the
  * search gave. Otherwise the server is, at the host stored for the uid in {@link HostManager}, else the one stored

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.data.DBHelper;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.MD5;
@@ -42,6 +43,12 @@ public abstract class StandInServerTest {
     public void setUp() throws Exception {
         if (firstContext == null) {
             firstContext = RuntimeEnvironment.getApplication();
+        } else {
+            // A later test starts from an empty local store, as the first does.
+            for (String table : DBHelper.TABLES.keySet()) {
+                DBHelper.getDatabase().delete(table, null, null);
+            }
+            firstContext.getSharedPreferences("latest_update_time", Context.MODE_PRIVATE).edit().clear().commit();
         }
         context = firstContext;
         ViHomeApplication.context = context;
@@ -89,12 +96,19 @@ public abstract class StandInServerTest {
     static <T> T awaitAnswer(Consumer<List<T>> call) throws InterruptedException {
         List<T> answers = new ArrayList<>();
         call.accept(answers);
+        return take(answers);
+    }
+
+    /**
+     * Runs the main looper until a listener has put an answer in the list, and takes it out.
+     */
+    static <T> T take(List<T> answers) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (answers.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return answers.get(0);
+        return answers.remove(0);
     }
 
     static BaseEvent await(BaseResultListenerCall call) throws InterruptedException {
