@@ -72,6 +72,7 @@ public class GatewayBindTest extends StandInServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
+        HubBinder.countdownSeconds = 250;
         assertEquals(BaseRequestModel.TIMEOUT, answers.get(0).getResult());
         assertTrue(server.rows("u-bob", "userGatewayBind").isEmpty());
     }
