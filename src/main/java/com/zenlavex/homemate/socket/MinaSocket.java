@@ -17,12 +17,16 @@ import com.zenlavex.homemate.event.DeleteFamilyMemberEvent;
 import com.zenlavex.homemate.event.DeleteFloorEvent;
 import com.zenlavex.homemate.event.DeviceMapEvent;
 import com.zenlavex.homemate.event.DeleteIrKeyEvent;
+import com.zenlavex.homemate.event.NewDeviceEvent;
 import com.zenlavex.homemate.event.SceneBindAddEvent;
 import com.zenlavex.homemate.event.SceneBindDeleteEvent;
 import com.zenlavex.homemate.event.SceneBindIdsEvent;
 import com.zenlavex.homemate.event.SceneBindModifyEvent;
 import com.zenlavex.homemate.event.SceneBindResultEvent;
 import com.zenlavex.homemate.event.SetLinkageEvent;
+import com.zenlavex.homemate.event.clotheshorse.ClotheShorseStatusEvent;
+import com.zenlavex.homemate.event.remotebind.RemoteBindIdsReportEvent;
+import com.zenlavex.homemate.event.remotebind.RemoteBindReportEvent;
 import com.zenlavex.homemate.model.BaseRequestModel;
 import com.zenlavex.homemate.sharedPreferences.ControlPreferences;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -81,6 +85,29 @@ import java.util.concurrent.ConcurrentHashMap;
  * deviceType, appDeviceId, statusType, payload); 151 info push on the server's connection (messageId,
  * infoType, action, pageId, url, text, data: the info's fields as a JSON string). 152 set a push
  * setting (userName, type, taskId, isPush, startTime, endTime, week; reply messagePush: the row).
+ * <p>
+ * Devices (a reply's "changes", {"table": [rows]}, are rows of its uid, stored as a sync would
+ * store them): 2 sent to a gateway uid tells whether the user is bound to it (0; 6: no one is; 9:
+ * others are); 100 bind a gateway to the user (userId, userName, password, phone, email, type,
+ * clientType, time, zoneOffset, dstOffset; 25: it has another admin); 101 reset a gateway
+ * (userName, resetTime); 102 add a device (userName, deviceType, deviceUid, baission, key,
+ * familySecurity, masterUid; reply deviceId); 103 modify a device (userName, deviceId, deviceName,
+ * radioValue, pixelUid, roomId); 104 delete a device (userName, deviceId, masterDevice,
+ * deviceType), or without deviceId unbind the gateway; 105 start or stop networking (userName,
+ * networking, flag; 44: on already); 106 modify the home name (userName, homeName); 107 set a
+ * frequently used mode (userName, frequentlyModeId, name, deviceId, order, value1, deviceType,
+ * modeId, flag); 108 add a camera (userName, port, cameraUid; reply deviceIds); 109 clock sync
+ * (userName, deviceUidList, timeZone, timeZoneId); report 110 a new device (device, cameraInfo).
+ * Clothes-horses: report 120 a status (deviceId, deviceType and the status fields); 121 control
+ * (userName, deviceId, type, timeValue, upHole, downHole, spray, coolingDown, shouldProduceLack);
+ * 122 time set (userName, deviceId, upHole, downHole, shouldProduceLack, shouldPreDry); 123 query
+ * (deviceIds; reply statuses). Door-lock authorisations: 130 authorise (deviceId, authUserId,
+ * securityCardCode, unlockMode, validationTime; reply authList); 131 resend (deviceId,
+ * operateUserId, authorizedId); 132 rename (deviceId, authUserId, nickName); 133 cancel (deviceId,
+ * authorizedId); 134 clear the records of a lock (deviceName, type, userId). Remote binds: 140/141
+ * add/modify (userName, remoteBindList), 142 delete (userName, remoteBindIds), then report 143/144
+ * the binds added/modified (remoteBindList, failList [{itemId, remoteBindId, errorCode}]) or 145
+ * those deleted (remoteBindIds [{remoteBindId}], failList).
  * <p>
  * A gateway the LAN search found, and that is controlled locally, is reached at the address the
  * search gave. Otherwise the server is, at the host stored for the uid in {@link HostManager}, else the one stored
@@ -191,7 +218,7 @@ public class MinaSocket {
     /**
      * The event a received frame stands for, by its cmd.
      */
-    static BaseEvent toEvent(JSONObject frame) throws JSONException {
+    static Object toEvent(JSONObject frame) throws JSONException {
         int cmd = frame.getInt("cmd");
         int serial = frame.optInt("serial");
         String uid = frame.optString("uid");
@@ -249,6 +276,22 @@ public class MinaSocket {
                         frame.optString("kkIrId"), frame.optInt("deleteFlag"));
             case 94:
                 return new DeleteFamilyMemberEvent(cmd, serial, result);
+            case 110:
+                JSONObject camera = frame.optJSONObject("cameraInfo");
+                return new NewDeviceEvent(uid, serial, JsonParser.parseDevice2(uid, frame.getJSONObject("device")), null,
+                        camera == null ? null : JsonParser.parseCameraInfo(uid, camera), null);
+            case 123:
+                return new ClotheShorseStatusEvent(JsonParser.parseClotheShorseAllStatusList(frame.getJSONArray("statuses")),
+                        cmd, serial, result);
+            case 143:
+            case 144:
+                return new RemoteBindReportEvent(uid, cmd, serial, result,
+                        JsonParser.parseRemoteBindList(uid, frame.getJSONArray("remoteBindList")),
+                        JsonParser.parseBindFailList(uid, frame.getJSONArray("failList")));
+            case 145:
+                return new RemoteBindIdsReportEvent(uid, cmd, serial, result,
+                        JsonParser.parseBindIdList(uid, frame.getJSONArray("remoteBindIds")),
+                        JsonParser.parseBindFailList(uid, frame.getJSONArray("failList")));
             default:
                 return new BaseEvent(cmd, serial, uid, result).setData(frame);
         }

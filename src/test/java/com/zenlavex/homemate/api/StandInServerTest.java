@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.data.DBHelper;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.MD5;
@@ -27,18 +28,29 @@ import standin.SmartHomeServer;
 /**
  * The account jobs run through UserApi as the app calls it, against the stand-in server on
  * 127.0.0.1, which the LAN search finds as the user's gateway too. The api classes keep the context
- * of the first test that loads them, so each test class runs alone in its JVM.
+ * of the first test that loads them, so each test class runs alone in its JVM, and every test of a
+ * class runs with that context.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInServerTest {
     static final String ALICE = "13800000001";
     static final String BOB = "13800000002";
+    private static Context firstContext;
     Context context;
     SmartHomeServer server;
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
+        if (firstContext == null) {
+            firstContext = RuntimeEnvironment.getApplication();
+        } else {
+            // A later test starts from an empty local store, as the first does.
+            for (String table : DBHelper.TABLES.keySet()) {
+                DBHelper.getDatabase().delete(table, null, null);
+            }
+            firstContext.getSharedPreferences("latest_update_time", Context.MODE_PRIVATE).edit().clear().commit();
+        }
+        context = firstContext;
         ViHomeApplication.context = context;
         server = new SmartHomeServer();
         String host = "127.0.0.1:" + server.start();
@@ -84,12 +96,19 @@ public abstract class StandInServerTest {
     static <T> T awaitAnswer(Consumer<List<T>> call) throws InterruptedException {
         List<T> answers = new ArrayList<>();
         call.accept(answers);
+        return take(answers);
+    }
+
+    /**
+     * Runs the main looper until a listener has put an answer in the list, and takes it out.
+     */
+    static <T> T take(List<T> answers) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (answers.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return answers.get(0);
+        return answers.remove(0);
     }
 
     static BaseEvent await(BaseResultListenerCall call) throws InterruptedException {
