@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -308,10 +309,125 @@ public class SmartHomeServer {
                 reply.put("result", user == null ? FAILED : leave(user.getString("userId"), account(frame.optString("memberName"))));
                 break;
             default:
-                return replies;
+                JSONObject changedRows = new JSONObject();
+                int result = edit(uid, cmd, frame, changedRows);
+                if (result < 0) {
+                    return replies;
+                }
+                reply.put("result", result).put("rows", changedRows);
         }
         replies.add(reply);
         return replies;
+    }
+
+    /**
+     * Adds, changes or deletes (delFlag 1) rows of the uid's floor, room and timing tables as the
+     * command says, and puts each row it changed in rows under its table; returns the result, -1
+     * for a command it does not know.
+     */
+    private int edit(String uid, int cmd, JSONObject frame, JSONObject rows) throws JSONException {
+        switch (cmd) {
+            case 170:
+                JSONArray floors = frame.getJSONArray("floors");
+                for (int i = 0; i < floors.length(); i++) {
+                    JSONObject floor = floors.getJSONObject(i);
+                    JSONArray rooms = (JSONArray) floor.remove("rooms");
+                    String floorId = added(uid, "floor", floor, rows).getString("floorId");
+                    for (int j = 0; j < rooms.length(); j++) {
+                        added(uid, "room", rooms.getJSONObject(j).put("floorId", floorId), rows);
+                    }
+                }
+                return 0;
+            case 171:
+                if (live(uid, "room", "roomId", frame.optString("roomId")) != null) {
+                    return FAILED;
+                }
+                added(uid, "room", new JSONObject().put("roomId", frame.opt("roomId"))
+                        .put("roomName", frame.getString("roomName")).put("floorId", ""), rows);
+                return 0;
+            case 172:
+                return changed(uid, "room", "roomId", frame, rows, "floorId", frame.getString("floorId"),
+                        "roomName", frame.getString("roomName"));
+            case 173:
+                return changed(uid, "room", "roomId", frame, rows, "delFlag", 1);
+            case 174:
+                return changed(uid, "floor", "floorId", frame, rows, "floorName", frame.getString("floorName"));
+            case 175:
+                added(uid, "timing", timer(frame, new JSONObject().put("value1", 0).put("value2", 0)
+                        .put("value3", 0).put("value4", 0)), rows);
+                return 0;
+            case 176:
+                JSONObject timing = live(uid, "timing", "matchKey", frame.optString("matchKey"));
+                if (timing == null || !timing.optString("deviceId").equals(frame.optString("deviceId"))) {
+                    return FAILED;
+                }
+                stamped("timing", timer(frame, timing), rows);
+                return 0;
+            case 177:
+                return changed(uid, "timing", "timingId", frame, rows, "delFlag", 1);
+            case 178:
+                return changed(uid, "timing", "timingId", frame, rows, "isPause", frame.optInt("action") == 1 ? 0 : 1);
+            default:
+                return -1;
+        }
+    }
+
+    /**
+     * A timer row with the fields a timer command sends.
+     */
+    private static JSONObject timer(JSONObject frame, JSONObject row) throws JSONException {
+        for (String key : new String[]{"deviceId", "name", "timerType", "hour", "minute", "second", "type", "command",
+                "status", "weekRepeat", "matchKey", "timingAction", "countdownAction", "model"}) {
+            row.put(key, frame.opt(key));
+        }
+        return row.put("week", frame.optInt("weekRepeat")).put("order", String.valueOf(frame.optInt("command")))
+                .put("isPause", frame.optInt("status") == 1 ? 0 : 1);
+    }
+
+    /**
+     * A new row of a table, under the id it was given or a new one.
+     */
+    private JSONObject added(String uid, String table, JSONObject row, JSONObject rows) throws JSONException {
+        if (row.isNull(idKey(table)) || row.getString(idKey(table)).isEmpty()) {
+            row.put(idKey(table), table + "-" + ids.incrementAndGet());
+        }
+        put(uid, table, row.put("delFlag", 0));
+        return stamped(table, row, rows);
+    }
+
+    /**
+     * Sets values on the row that the frame names by its id; FAILED when there is no such row.
+     */
+    private int changed(String uid, String table, String idKey, JSONObject frame, JSONObject rows, Object... values)
+            throws JSONException {
+        JSONObject row = live(uid, table, idKey, frame.optString(idKey));
+        if (row == null) {
+            return FAILED;
+        }
+        for (int i = 0; i < values.length; i += 2) {
+            row.put((String) values[i], values[i + 1]);
+        }
+        stamped(table, row, rows);
+        return 0;
+    }
+
+    private JSONObject live(String uid, String table, String key, String value) {
+        JSONObject row = find(rows(uid, table), key, value);
+        return row == null || row.optInt("delFlag") == 1 ? null : row;
+    }
+
+    /**
+     * Makes a row newer (its time as text, as every table's parser reads it) and adds it to rows.
+     */
+    private static JSONObject stamped(String table, JSONObject row, JSONObject rows) throws JSONException {
+        long millis = touch(row).getLong("updateTimeSec") * 1000;
+        row.remove("updateTimeSec");
+        row.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis)));
+        if (!rows.has(table)) {
+            rows.put(table, new JSONArray());
+        }
+        rows.getJSONArray(table).put(new JSONObject(row.toString()));
+        return row;
     }
 
     /**

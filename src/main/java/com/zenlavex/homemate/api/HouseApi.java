@@ -193,7 +193,7 @@ public class HouseApi extends ZenlavexApi {
             }
         };
         deleteFloor.setEventDataListener(eventListener);
-        // userId is sent before familyId.
-        deleteFloor.startDeleteFloor(userId, familyId, floorId);
+        // The floor's uid is the familyId.
+        deleteFloor.startDeleteFloor(floorId, familyId, familyId);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.application.ViHomeApplication;
-import com.zenlavex.homemate.bo.Timer;
+import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.model.ActivateTimer;
 import com.zenlavex.homemate.model.AddTimer;
 import com.zenlavex.homemate.model.DeleteTimer;
@@ -48,7 +48,7 @@ public class TimerApi extends ZenlavexApi {
         // The empty override leaves result delivery to the proxy listener.
         AddTimer addTimer = new AddTimer(context) {
             @Override
-            public void onAddTimerFinish(Timer timer) {
+            public void onAddTimerFinish(Timing timer) {
             }
         };
         // The proxy wraps the caller's data listener so the added timer can be handed back along

@@ -9,8 +9,16 @@ public class Floor extends BaseBo {
     private String floorId;
     private String floorName;
 
+    public String getFloorId() {
+        return floorId;
+    }
+
     public void setFloorId(String floorId) {
         this.floorId = floorId;
+    }
+
+    public String getFloorName() {
+        return floorName;
     }
 
     public void setFloorName(String floorName) {

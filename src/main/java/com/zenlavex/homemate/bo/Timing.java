@@ -23,6 +23,10 @@ public class Timing extends BaseBo {
     private String pluseData;
     private String command;
 
+    public String getTimingId() {
+        return timingId;
+    }
+
     public void setTimingId(String timingId) {
         this.timingId = timingId;
     }

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.bo.GatewayServer;
+import com.zenlavex.homemate.core.JsonParser;
 import com.zenlavex.homemate.core.load.TableLoadStatistics;
 import com.zenlavex.homemate.core.status.StatusManager;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -15,6 +16,7 @@ import com.zenlavex.homemate.event.DeleteFamilyMemberEvent;
 import com.zenlavex.homemate.event.DeleteFloorEvent;
 import com.zenlavex.homemate.event.DeviceMapEvent;
 import com.zenlavex.homemate.event.DeleteIrKeyEvent;
+import com.zenlavex.homemate.event.RowsEvent;
 import com.zenlavex.homemate.event.SceneBindAddEvent;
 import com.zenlavex.homemate.event.SceneBindDeleteEvent;
 import com.zenlavex.homemate.event.SceneBindModifyEvent;
@@ -39,6 +41,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,6 +65,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * value1..value4, delayTime, ...); 22/23/24 add/modify/delete scene binds (sceneBindList);
  * 65 delete infrared key (irId, irKeyId; reply deviceIrId, kkIrId, deleteFlag); 94 delete family
  * member (memberName).
+ * <p>
+ * Commands that change the tables of the uid answer with "rows": {table: [rows it added, changed
+ * or deleted (delFlag 1)]}. 170 add floors with their rooms (floors [{floorId, floorName, rooms
+ * [{roomId, roomName, roomType}]}], a null id made anew); 171 add room (roomId, roomName); 172
+ * modify room (roomId, floorId, roomName); 173 delete room (roomId); 174 modify floor (floorId,
+ * floorName); 175 add timer, 176 modify the device's timer with the same matchKey (deviceId, name,
+ * timerType, hour, minute, second, type, command, status, weekRepeat, matchKey, timingAction,
+ * countdownAction, model; the row keeps them, with week = weekRepeat, order = command and isPause 0
+ * for status 1, else 1); 177 delete timer (timingId); 178 activate (action 1) or pause (action 0) a
+ * timer (timingId, action).
  * <p>
  * A gateway the LAN search found, and that is controlled locally, is reached at the address the
  * search gave. Otherwise the server is, at the host stored for the uid in {@link HostManager}, else the one stored
@@ -204,6 +218,16 @@ public class MinaSocket {
                 return new SceneBindModifyEvent(uid, cmd, serial, result);
             case 24:
                 return new SceneBindDeleteEvent(uid, cmd, serial, result);
+            case 170:
+            case 171:
+            case 172:
+            case 173:
+            case 174:
+            case 175:
+            case 176:
+            case 177:
+            case 178:
+                return new RowsEvent(cmd, serial, uid, result, rows(uid, frame.optJSONObject("rows")));
             case 65:
                 return new DeleteIrKeyEvent(cmd, serial, result, uid, frame.optString("deviceIrId"),
                         frame.optString("kkIrId"), frame.optInt("deleteFlag"));
@@ -212,5 +236,20 @@ public class MinaSocket {
             default:
                 return new BaseEvent(cmd, serial, uid, result).setData(frame);
         }
+    }
+
+    /**
+     * The rows of a reply, parsed per table as a sync parses them.
+     */
+    private static Map<String, List<?>> rows(String uid, JSONObject rows) throws JSONException {
+        Map<String, List<?>> parsed = new HashMap<>();
+        for (Iterator<String> tables = rows == null ? null : rows.keys(); tables != null && tables.hasNext(); ) {
+            String table = tables.next();
+            List<?> list = JsonParser.parseList(ViHomeApplication.getAppContext(), uid, table, rows.getJSONArray(table));
+            if (list != null) {
+                parsed.put(table, list);
+            }
+        }
+        return parsed;
     }
 }

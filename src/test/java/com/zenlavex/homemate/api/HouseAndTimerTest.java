@@ -1,0 +1,123 @@
+package com.zenlavex.homemate.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.zenlavex.homemate.bo.Floor;
+import com.zenlavex.homemate.bo.Room;
+import com.zenlavex.homemate.bo.Timing;
+import com.zenlavex.homemate.core.JsonParser;
+import com.zenlavex.homemate.data.DBHelper;
+import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.model.sync.SyncUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import standin.SmartHomeServer;
+
+/**
+ * Floors, rooms and timers of gateway gw-1 through HouseApi and TimerApi, on the stand-in and here.
+ */
+public class HouseAndTimerTest extends StandInServerTest {
+    private static final String GW = "gw-1";
+
+    private static Room room(String name) {
+        Room room = new Room();
+        room.setRoomName(name);
+        return room;
+    }
+
+    private static String names(List<Room> rooms) {
+        List<String> names = new ArrayList<>();
+        for (Room room : rooms) {
+            names.add(room.getRoomName() + "@" + room.getFloorId());
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void floorsAndRoomsAreAddedRenamedAndDeleted() throws Exception {
+        Floor ground = new Floor();
+        ground.setFloorName("Ground");
+        HashMap<Floor, List<Room>> floorAndRooms = new HashMap<>();
+        floorAndRooms.put(ground, Arrays.asList(room("Kitchen"), room("Hall")));
+        Object[] added = awaitData(l -> HouseApi.addFloorAndRoom(ALICE, GW, new ArrayList<>(Arrays.asList(floorAndRooms)), l));
+        assertEquals(0, ((BaseEvent) added[0]).getResult());
+        String floorId = ((List<Floor>) added[1]).get(0).getFloorId();
+        assertEquals(1, server.rows(GW, "floor").size());
+        assertEquals("Ground", LocalDataApi.getAllFloors(GW).get(0).getFloorName());
+        List<Room> rooms = LocalDataApi.getRoomsByFloor(GW, floorId);
+        assertEquals("[Kitchen@" + floorId + ", Hall@" + floorId + "]", names(rooms));
+
+        Room attic = (Room) awaitData(l -> HouseApi.createRoom(ALICE, GW, "r-attic", "Attic", l))[1];
+        assertEquals("r-attic", attic.getRoomId());
+        assertEquals(3, LocalDataApi.getAllRooms(GW).size());
+
+        String kitchenId = rooms.get(0).getRoomId();
+        Room renamed = (Room) awaitData(l -> HouseApi.modifyRoom(ALICE, GW, kitchenId, floorId, "Galley", l))[1];
+        assertEquals("Galley", renamed.getRoomName());
+        assertEquals("[Galley@" + floorId + ", Hall@" + floorId + "]", names(LocalDataApi.getRoomsByFloor(GW, floorId)));
+        Floor first = (Floor) awaitData(l -> HouseApi.modifyFloor(ALICE, GW, floorId, "First", l))[1];
+        assertEquals("First", first.getFloorName());
+        assertEquals("First", LocalDataApi.getAllFloors(GW).get(0).getFloorName());
+
+        for (Room room : LocalDataApi.getAllRooms(GW)) {
+            assertEquals(0, await(l -> HouseApi.deleteRoom("u-alice", GW, room.getRoomId(), l)).getResult());
+        }
+        assertTrue(LocalDataApi.getAllRooms(GW).isEmpty());
+        assertEquals(0, await(l -> HouseApi.deleteFloor("u-alice", GW, floorId, l)).getResult());
+        assertTrue(LocalDataApi.getAllFloors(GW).isEmpty());
+        assertTrue(server.rows(GW, "floor").isEmpty());
+    }
+
+    private static String timer(String column) {
+        Cursor cursor = DBHelper.getDatabase().rawQuery("select " + column + " from timing where uid = ?", new String[]{GW});
+        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return value;
+    }
+
+    @Test
+    public void timersAreAddedModifiedActivatedAndDeleted() throws Exception {
+        Object[] added = awaitData(l -> TimerApi.createTimingTask(GW, "u-alice", "d1", "Wake", 0, 7, 30, 0, 1,
+                1, 1, 0x7f, "k1", 0, 0, "m", l));
+        assertEquals(0, ((BaseEvent) added[0]).getResult());
+        String timerId = ((Timing) added[1]).getTimingId();
+        assertEquals(timerId, timer("timingId"));
+        assertEquals("7:30:127:0", timer("hour || ':' || minute || ':' || week || ':' || isPause"));
+
+        assertEquals(0, await(l -> TimerApi.modifyTimingTask(GW, "u-alice", "d1", "Rise", 0, 6, 45, 0, 1,
+                1, 1, 0x1f, "k1", 0, 0, "m", l)).getResult());
+        assertEquals("Rise 6:45", timer("name || ' ' || hour || ':' || minute"));
+        assertEquals(0, await(l -> TimerApi.activateTimingTask(GW, "u-alice", timerId, 0, l)).getResult());
+        assertEquals("1", timer("isPause"));
+        assertEquals(1, server.rows(GW, "timing").get(0).getInt("isPause"));
+
+        assertEquals(0, await(l -> TimerApi.deleteTimingTask(GW, "u-alice", timerId, l)).getResult());
+        assertNull(timer("timingId"));
+        assertTrue(LocalDataApi.getAllTimings(GW).isEmpty());
+    }
+
+    @Test
+    public void aFailedReplyLeavesTheLocalStoreAlone() throws Exception {
+        JSONArray rows = new JSONArray().put(new JSONObject("{roomId:'r1',floorId:'f1',roomName:'Den',delFlag:0,"
+                + "updateTime:'2026-12-01 10:00:00'}"));
+        SyncUtil.syncByType(context, GW, "room", JsonParser.parseList(context, GW, "room", rows));
+
+        Object[] failed = awaitData(l -> HouseApi.modifyRoom(ALICE, GW, "r1", "f1", "Study", l));
+        assertEquals(SmartHomeServer.FAILED, ((BaseEvent) failed[0]).getResult());
+        assertNull(failed[1]);
+        assertEquals(SmartHomeServer.FAILED, await(l -> HouseApi.deleteRoom("u-alice", GW, "r1", l)).getResult());
+        assertEquals("[Den@f1]", names(LocalDataApi.getAllRooms(GW)));
+    }
+}
