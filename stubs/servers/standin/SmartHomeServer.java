@@ -61,6 +61,10 @@ public class SmartHomeServer {
     private final List<String> verified = new CopyOnWriteArrayList<>();
     private final Map<String, String[]> invites = new ConcurrentHashMap<>();
     /**
+     * The learning start command of each infrared device that is learning.
+     */
+    private final Map<String, JSONObject> learning = new ConcurrentHashMap<>();
+    /**
      * Every frame received, in order.
      */
     public final List<JSONObject> received = new CopyOnWriteArrayList<>();
@@ -305,6 +309,9 @@ public class SmartHomeServer {
                 }
                 reply.put("result", floor != null ? 0 : FAILED).put("floorId", floorId);
                 break;
+            case 65:
+                reply.put("result", deleteIrKey(uid, frame.optString("irId"), reply));
+                break;
             case 94:
                 reply.put("result", user == null ? FAILED : leave(user.getString("userId"), account(frame.optString("memberName"))));
                 break;
@@ -321,7 +328,7 @@ public class SmartHomeServer {
     }
 
     /**
-     * Adds, changes or deletes (delFlag 1) rows of the uid's floor, room and timing tables as the
+     * Adds, changes or deletes (delFlag 1) rows of the uid's floor, room, timing and infrared tables as the
      * command says, and puts each row it changed in rows under its table; returns the result, -1
      * for a command it does not know.
      */
@@ -346,12 +353,12 @@ public class SmartHomeServer {
                         .put("roomName", frame.getString("roomName")).put("floorId", ""), rows);
                 return 0;
             case 172:
-                return changed(uid, "room", "roomId", frame, rows, "floorId", frame.getString("floorId"),
+                return changed(uid, "room", frame.getString("roomId"), rows, "floorId", frame.getString("floorId"),
                         "roomName", frame.getString("roomName"));
             case 173:
-                return changed(uid, "room", "roomId", frame, rows, "delFlag", 1);
+                return changed(uid, "room", frame.getString("roomId"), rows, "delFlag", 1);
             case 174:
-                return changed(uid, "floor", "floorId", frame, rows, "floorName", frame.getString("floorName"));
+                return changed(uid, "floor", frame.getString("floorId"), rows, "floorName", frame.getString("floorName"));
             case 175:
                 added(uid, "timing", timer(frame, new JSONObject().put("value1", 0).put("value2", 0)
                         .put("value3", 0).put("value4", 0)), rows);
@@ -364,12 +371,76 @@ public class SmartHomeServer {
                 stamped("timing", timer(frame, timing), rows);
                 return 0;
             case 177:
-                return changed(uid, "timing", "timingId", frame, rows, "delFlag", 1);
+                return changed(uid, "timing", frame.getString("timingId"), rows, "delFlag", 1);
             case 178:
-                return changed(uid, "timing", "timingId", frame, rows, "isPause", frame.optInt("action") == 1 ? 0 : 1);
+                return changed(uid, "timing", frame.getString("timingId"), rows, "isPause", frame.optInt("action") == 1 ? 0 : 1);
+            case 190:
+                if (live(uid, "deviceIr", "deviceIrId", frame.optString("keyId")) != null) {
+                    return FAILED;
+                }
+                String keyId = added(uid, "deviceIr", irKey(uid, frame.opt("keyId"), frame.opt("keyName")), rows)
+                        .getString("deviceIrId");
+                if (frame.optInt("remoteId") != 0 || frame.optInt("remoteType") != 0) {
+                    added(uid, "kkIr", new JSONObject().put("kkIrId", keyId).put("deviceId", uid).put("uid", uid)
+                            .put("remoteId", frame.optInt("remoteId")).put("remoteUid", frame.opt("remoteUid"))
+                            .put("remoteType", frame.optInt("remoteType")).put("linkId", frame.optInt("linkId")), rows);
+                }
+                return 0;
+            case 191:
+                return changed(uid, "deviceIr", frame.optString("keyId"), rows, "keyName", frame.opt("keyName"));
+            case 192:
+                learning.put(uid, frame);
+                return 0;
+            case 193:
+                return learning.remove(uid) == null ? FAILED : 0;
             default:
                 return -1;
         }
+    }
+
+    /**
+     * The infrared device uid, learning, hears a remote's key: the code (hex) becomes the key it
+     * learns, which it reports (cmd 194). False when the device is not learning.
+     */
+    public boolean learn(String uid, String irHex) throws JSONException {
+        JSONObject learnt = learning.remove(uid);
+        if (learnt == null) {
+            return false;
+        }
+        JSONObject rows = new JSONObject();
+        JSONObject key = live(uid, "deviceIr", "deviceIrId", learnt.optString("keyId"));
+        if (key == null) {
+            added(uid, "deviceIr", irKey(uid, learnt.opt("keyId"), null).put("ir", irHex).put("length", irHex.length() / 2), rows);
+        } else {
+            stamped("deviceIr", key.put("ir", irHex).put("length", irHex.length() / 2), rows);
+        }
+        send(uid, new JSONObject().put("cmd", 194).put("serial", ids.incrementAndGet()).put("uid", uid)
+                .put("result", 0).put("rows", rows));
+        return true;
+    }
+
+    /**
+     * A new infrared key of the device uid, with no code yet.
+     */
+    private static JSONObject irKey(String uid, Object keyId, Object keyName) throws JSONException {
+        return new JSONObject().put("deviceIrId", keyId).put("deviceId", uid).put("keyName", keyName).put("length", 0)
+                .put("ir", "").put("order", "").put("deviceAddress", "");
+    }
+
+    /**
+     * Deletes (delFlag 1) the infrared key irId and the remote's key with the same id, and names them
+     * in the reply; the remote's key stays marked deleted (deleteFlag 1).
+     */
+    private int deleteIrKey(String uid, String irId, JSONObject reply) throws JSONException {
+        boolean key = changed(uid, "deviceIr", irId, new JSONObject(), "delFlag", 1) == 0;
+        boolean remoteKey = changed(uid, "kkIr", irId, new JSONObject(), "delFlag", 1) == 0;
+        if (key) {
+            reply.put("deviceIrId", irId);
+        }
+        if (remoteKey) {
+            reply.put("kkIrId", irId).put("deleteFlag", 1);
+        }
+        return key || remoteKey ? 0 : FAILED;
     }
 
     /**
@@ -396,11 +467,10 @@ public class SmartHomeServer {
     }
 
     /**
-     * Sets values on the row that the frame names by its id; FAILED when there is no such row.
+     * Sets values on the live row with the id; FAILED when there is no such row.
      */
-    private int changed(String uid, String table, String idKey, JSONObject frame, JSONObject rows, Object... values)
-            throws JSONException {
-        JSONObject row = live(uid, table, idKey, frame.optString(idKey));
+    private int changed(String uid, String table, String id, JSONObject rows, Object... values) throws JSONException {
+        JSONObject row = live(uid, table, idKey(table), id);
         if (row == null) {
             return FAILED;
         }
@@ -417,12 +487,14 @@ public class SmartHomeServer {
     }
 
     /**
-     * Makes a row newer (its time as text, as every table's parser reads it) and adds it to rows.
+     * Makes a row newer (its time as text, as the tables' parsers read it) and adds it to rows.
      */
     private static JSONObject stamped(String table, JSONObject row, JSONObject rows) throws JSONException {
         long millis = touch(row).getLong("updateTimeSec") * 1000;
-        row.remove("updateTimeSec");
-        row.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis)));
+        if (!table.equals("kkIr")) { // read by Gson, which takes no time text
+            row.remove("updateTimeSec");
+            row.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis)));
+        }
         if (!rows.has(table)) {
             rows.put(table, new JSONArray());
         }

@@ -94,7 +94,7 @@ public class IrApi extends ZenlavexApi {
         DeleteIrKeyRequest deleteIrKeyRequest = new DeleteIrKeyRequestImpl(context);
         deleteIrKeyRequest.setEventDataListener(listener);
         // remoteKeyId is passed as null and remoteType as 0 when no remote is given.
-        deleteIrKeyRequest.startDeleteIrKey(userName, deviceId, keyId, null, 0);
+        deleteIrKeyRequest.startDeleteIrKey(userName, deviceId, null, keyId, 0);
     }
 
     /**
@@ -114,7 +114,7 @@ public class IrApi extends ZenlavexApi {
         }
         DeleteIrKeyRequest deleteIrKeyRequest = new DeleteIrKeyRequestImpl(context);
         deleteIrKeyRequest.setEventDataListener(listener);
-        deleteIrKeyRequest.startDeleteIrKey(userName, deviceId, keyId, remoteKeyId, remoteType);
+        deleteIrKeyRequest.startDeleteIrKey(userName, deviceId, remoteKeyId, keyId, remoteType);
     }
 
     /**

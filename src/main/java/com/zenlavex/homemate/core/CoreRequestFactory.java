@@ -99,4 +99,29 @@ public class CoreRequestFactory {
     public static CoreRequest createActivateTimerRequest(Context context, String userId, String uid, String timerId, int action) {
         return new CoreRequest(uid, 178, "userId", userId, "timingId", timerId, "action", action);
     }
+
+    /**
+     * The infrared commands go to the infrared device, whose device id is its uid.
+     */
+    public static CoreRequest createAddIrKeyRequest(Context context, String deviceId, String userName, String keyId,
+                                                    String keyName, int remoteId, String remoteUid, int remoteType, int linkId) {
+        return new CoreRequest(deviceId, 190, "userName", userName, "keyId", keyId, "keyName", keyName,
+                "remoteId", remoteId, "remoteUid", remoteUid, "remoteType", remoteType, "linkId", linkId);
+    }
+
+    public static CoreRequest createModifyIrKeyRequest(Context context, String deviceId, String userName, String keyId,
+                                                       String remoteType, String keyName) {
+        return new CoreRequest(deviceId, 191, "userName", userName, "keyId", keyId, "remoteType", remoteType,
+                "keyName", keyName);
+    }
+
+    public static CoreRequest createStartLearningRequest(Context context, String deviceId, String userName, String keyId,
+                                                         String localId, int remoteType, String remoteUid, String remoteId) {
+        return new CoreRequest(deviceId, 192, "userName", userName, "keyId", keyId, "localId", localId,
+                "remoteType", remoteType, "remoteUid", remoteUid, "remoteId", remoteId);
+    }
+
+    public static CoreRequest createStopLearningRequest(Context context, String deviceId, String userName, String keyId) {
+        return new CoreRequest(deviceId, 193, "userName", userName, "keyId", keyId);
+    }
 }

@@ -37,6 +37,17 @@ public abstract class RowsRequest extends BaseRequest {
      */
     protected abstract Object onRowsResult(RowsEvent event);
 
+    /**
+     * Saves the rows of a successful reply or report through their DAOs.
+     */
+    static void save(Context context, RowsEvent event) {
+        if (event.getResult() == 0) {
+            for (Map.Entry<String, List<?>> table : event.getRows().entrySet()) {
+                SyncUtil.syncByType(context, event.getUid(), table.getKey(), table.getValue());
+            }
+        }
+    }
+
     @Override
     protected final void onAsyncException(String uid, int serial, int exception) {
         EventBus.getDefault().post(new RowsEvent(cmd, serial, uid, exception, Collections.<String, List<?>>emptyMap()));
@@ -48,11 +59,7 @@ public abstract class RowsRequest extends BaseRequest {
         if (needProcess(serial) && event.getCmd() == cmd) {
             unregisterEvent(this);
             stopRequest(serial);
-            if (event.getResult() == 0) {
-                for (Map.Entry<String, List<?>> table : event.getRows().entrySet()) {
-                    SyncUtil.syncByType(mContext, event.getUid(), table.getKey(), table.getValue());
-                }
-            }
+            save(mContext, event);
             Object data = onRowsResult(event);
             if (eventDataListener instanceof OnDataListener) {
                 ((OnDataListener<Object>) eventDataListener).onDataResult(event, data);

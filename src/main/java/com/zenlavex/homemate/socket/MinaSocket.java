@@ -74,7 +74,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * timerType, hour, minute, second, type, command, status, weekRepeat, matchKey, timingAction,
  * countdownAction, model; the row keeps them, with week = weekRepeat, order = command and isPause 0
  * for status 1, else 1); 177 delete timer (timingId); 178 activate (action 1) or pause (action 0) a
- * timer (timingId, action).
+ * timer (timingId, action). The infrared commands go to the infrared device (its device id is
+ * its uid): 190 add key (keyId, keyName, and for a remote's key too remoteId, remoteUid, remoteType,
+ * linkId; rows deviceIr, and kkIr for a remote's key); 191 rename key (keyId, remoteType, keyName);
+ * 192 start learning a key (keyId, localId, remoteType, remoteUid, remoteId); 193 stop learning
+ * (keyId); 194, from the device, the code it learnt (rows deviceIr), answered as a report.
  * <p>
  * A gateway the LAN search found, and that is controlled locally, is reached at the address the
  * search gave. Otherwise the server is, at the host stored for the uid in {@link HostManager}, else the one stored
@@ -227,6 +231,11 @@ public class MinaSocket {
             case 176:
             case 177:
             case 178:
+            case 190:
+            case 191:
+            case 192:
+            case 193:
+            case 194:
                 return new RowsEvent(cmd, serial, uid, result, rows(uid, frame.optJSONObject("rows")));
             case 65:
                 return new DeleteIrKeyEvent(cmd, serial, result, uid, frame.optString("deviceIrId"),

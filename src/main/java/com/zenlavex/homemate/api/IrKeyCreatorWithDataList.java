@@ -1,0 +1,22 @@
+package com.zenlavex.homemate.api;
+
+import android.content.Context;
+
+import com.zenlavex.homemate.event.RowsEvent;
+import com.zenlavex.homemate.model.IrKeyCreator;
+
+/**
+ * Adds an infrared key with its remote's key; the data are the key added (a DeviceIr) and the
+ * remote's key (a KKIr), each null when the reply brings none.
+ */
+class IrKeyCreatorWithDataList extends IrKeyCreator {
+
+    IrKeyCreatorWithDataList(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected Object onRowsResult(RowsEvent event) {
+        return new Object[]{event.getRow("deviceIr"), event.getRow("kkIr")};
+    }
+}
