@@ -18,6 +18,7 @@ import com.zenlavex.homemate.event.DeleteFloorEvent;
 import com.zenlavex.homemate.event.DeviceMapEvent;
 import com.zenlavex.homemate.event.DeleteIrKeyEvent;
 import com.zenlavex.homemate.event.NewDeviceEvent;
+import com.zenlavex.homemate.event.RowsEvent;
 import com.zenlavex.homemate.event.SceneBindAddEvent;
 import com.zenlavex.homemate.event.SceneBindDeleteEvent;
 import com.zenlavex.homemate.event.SceneBindIdsEvent;
@@ -48,6 +49,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -108,6 +111,20 @@ import java.util.concurrent.ConcurrentHashMap;
  * add/modify (userName, remoteBindList), 142 delete (userName, remoteBindIds), then report 143/144
  * the binds added/modified (remoteBindList, failList [{itemId, remoteBindId, errorCode}]) or 145
  * those deleted (remoteBindIds [{remoteBindId}], failList).
+ * <p>
+ * Commands that change the tables of the uid answer with "rows": {table: [rows it added, changed
+ * or deleted (delFlag 1)]}. 170 add floors with their rooms (floors [{floorId, floorName, rooms
+ * [{roomId, roomName, roomType}]}], a null id made anew); 171 add room (roomId, roomName); 172
+ * modify room (roomId, floorId, roomName); 173 delete room (roomId); 174 modify floor (floorId,
+ * floorName); 175 add timer, 176 modify the device's timer with the same matchKey (deviceId, name,
+ * timerType, hour, minute, second, type, command, status, weekRepeat, matchKey, timingAction,
+ * countdownAction, model; the row keeps them, with week = weekRepeat, order = command and isPause 0
+ * for status 1, else 1); 177 delete timer (timingId); 178 activate (action 1) or pause (action 0) a
+ * timer (timingId, action). The infrared commands go to the infrared device (its device id is
+ * its uid): 190 add key (keyId, keyName, and for a remote's key too remoteId, remoteUid, remoteType,
+ * linkId; rows deviceIr, and kkIr for a remote's key); 191 rename key (keyId, remoteType, keyName);
+ * 192 start learning a key (keyId, localId, remoteType, remoteUid, remoteId); 193 stop learning
+ * (keyId); 194, from the device, the code it learnt (rows deviceIr), answered as a report.
  * <p>
  * A gateway the LAN search found, and that is controlled locally, is reached at the address the
  * search gave. Otherwise the server is, at the host stored for the uid in {@link HostManager}, else the one stored
@@ -271,6 +288,21 @@ public class MinaSocket {
                         JsonParser.parseLinkageOutputList2(uid, frame.optJSONArray("linkageOutputModifyList")),
                         JsonParser.parseLinkageConditionIdList(uid, frame.optJSONArray("linkageConditionDeleteList")),
                         JsonParser.parseLinkageOutputIdList(uid, frame.optJSONArray("linkageOutputDeleteList"))).setData(frame);
+            case 170:
+            case 171:
+            case 172:
+            case 173:
+            case 174:
+            case 175:
+            case 176:
+            case 177:
+            case 178:
+            case 190:
+            case 191:
+            case 192:
+            case 193:
+            case 194:
+                return new RowsEvent(cmd, serial, uid, result, rows(uid, frame.optJSONObject("rows")));
             case 65:
                 return new DeleteIrKeyEvent(cmd, serial, result, uid, frame.optString("deviceIrId"),
                         frame.optString("kkIrId"), frame.optInt("deleteFlag"));
@@ -300,5 +332,20 @@ public class MinaSocket {
     private static JSONArray list(JSONObject frame, String key) {
         JSONArray list = frame.optJSONArray(key);
         return list == null ? new JSONArray() : list;
+    }
+
+    /**
+     * The rows of a reply, parsed per table as a sync parses them.
+     */
+    private static Map<String, List<?>> rows(String uid, JSONObject rows) throws JSONException {
+        Map<String, List<?>> parsed = new HashMap<>();
+        for (Iterator<String> tables = rows == null ? null : rows.keys(); tables != null && tables.hasNext(); ) {
+            String table = tables.next();
+            List<?> list = JsonParser.parseList(ViHomeApplication.getAppContext(), uid, table, rows.getJSONArray(table));
+            if (list != null) {
+                parsed.put(table, list);
+            }
+        }
+        return parsed;
     }
 }
