@@ -5,7 +5,9 @@ import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,8 +15,8 @@ public class FenvavelRequest {
 
     /**
      * Every call builds a new OkHttpClient and posts the params form-encoded. The call is
-     * asynchronous and callback runs on a background thread. A null callback is handed to enqueue
-     * as is.
+     * asynchronous and callback runs on a background thread. A null callback sends the request
+     * and leaves its answer unread.
      */
     public static void request(StringBuffer api, Map<String, String> params, Callback callback) {
         OkHttpClient client = new OkHttpClient();
@@ -33,8 +35,19 @@ public class FenvavelRequest {
 
         Call call = client.newCall(request);
 
-        call.enqueue(callback);
+        call.enqueue(callback != null ? callback : NO_ANSWER);
     }
+
+    private static final Callback NO_ANSWER = new Callback() {
+        @Override
+        public void onFailure(Request request, IOException e) {
+        }
+
+        @Override
+        public void onResponse(Response response) throws IOException {
+            response.body().close();
+        }
+    };
 
     // 获取设备列表
     public static void getDeviceList(String fenvavelHost, String access_token, String deviceid, Callback callback) {

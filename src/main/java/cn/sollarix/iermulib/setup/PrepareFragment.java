@@ -30,7 +30,7 @@ public class PrepareFragment extends Fragment {
      * Index 1 is the "on" image and index 0 the "off" image; the message codes sent by the blink
      * thread index this array.
      */
-    int[] idImgLedRes = {R.drawable.fenvavel_on, R.drawable.fenvavel};
+    int[] idImgLedRes = {R.drawable.fenvavel, R.drawable.fenvavel_on};
     Drawable[] drawLedDrawables;
     public boolean bGif = false;
 
