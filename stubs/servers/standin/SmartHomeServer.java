@@ -368,7 +368,7 @@ public class SmartHomeServer {
     /**
      * A user's own account row, found by user name, phone, e-mail or user id.
      */
-    private JSONObject account(String name) {
+    JSONObject account(String name) {
         if (name == null || name.isEmpty()) {
             return null;
         }
@@ -446,7 +446,7 @@ public class SmartHomeServer {
     /**
      * Makes a row newer than it was and than now.
      */
-    private static JSONObject touch(JSONObject row) throws JSONException {
+    static JSONObject touch(JSONObject row) throws JSONException {
         long seconds = Math.max(System.currentTimeMillis() / 1000, time(row) / 1000 + 1);
         row.remove("updateTime");
         return row.put("updateTimeSec", seconds);
