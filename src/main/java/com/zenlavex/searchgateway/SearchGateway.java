@@ -141,6 +141,7 @@ public abstract class SearchGateway {
             socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(host), searchPort));
 
             long end = System.currentTimeMillis() + SEARCH_WINDOW_MS;
+            List<JSONObject> replies = new ArrayList<>();
             byte[] buffer = new byte[2048];
             long left;
             while ((left = end - System.currentTimeMillis()) > 0 && mSearch == this) {
@@ -154,7 +155,7 @@ public abstract class SearchGateway {
                 JSONObject reply;
                 try {
                     reply = new JSONObject(new String(packet.getData(), packet.getOffset(), packet.getLength(),
-                            StandardCharsets.UTF_8));
+                            StandardCharsets.UTF_8)).put("host", packet.getAddress().getHostAddress());
                 } catch (JSONException e) {
                     continue;
                 }
@@ -162,14 +163,18 @@ public abstract class SearchGateway {
                 if (reply.optInt("cmd") != CMD_SEARCH || reply.optInt("serial") != serial || uid.isEmpty()) {
                     continue;
                 }
+                replies.add(reply);
+            }
+            // Saved once the window is over, so that a slow first save does not shorten it.
+            for (JSONObject reply : replies) {
+                String uid = reply.optString("uid");
                 int servicePort = reply.optInt("servicePort");
-                String workType = reply.optString("workType");
-                HGatewayHostManager.saveGatewayHost(mContext, uid,
-                        packet.getAddress().getHostAddress() + ":" + servicePort);
+                HGatewayHostManager.saveGatewayHost(mContext, uid, reply.optString("host") + ":" + servicePort);
                 GatewayInfo gatewayInfo = new GatewayInfo();
                 gatewayInfo.uid = uid;
                 gatewayInfos.add(gatewayInfo);
-                EventBus.getDefault().post(new UdpSearchGatewayEvent(uid, servicePort, workType, CMD_SEARCH, serial, 0));
+                EventBus.getDefault().post(new UdpSearchGatewayEvent(uid, servicePort, reply.optString("workType"),
+                        CMD_SEARCH, serial, 0));
             }
         }
     }
