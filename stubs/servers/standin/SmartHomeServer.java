@@ -482,12 +482,11 @@ public class SmartHomeServer {
                 replies.add(remoteBinds(uid, cmd, frame, reply));
                 return replies;
             default:
-                JSONObject changedRows = new JSONObject();
-                int result = edit(uid, cmd, frame, changedRows);
+                int result = edit(uid, cmd, frame, reply);
                 if (result < 0) {
                     return replies;
                 }
-                reply.put("result", result).put("rows", changedRows);
+                reply.put("result", result);
         }
         replies.add(reply);
         return replies;
@@ -510,13 +509,13 @@ public class SmartHomeServer {
             scene.put("delFlag", 1);
             for (JSONObject bind : rows(uid, "sceneBind")) {
                 if (bind.optString("sceneNo").equals(scene.getString("sceneNo")) && bind.optInt("delFlag") == 0) {
-                    changed(reply, "sceneBind", dated(bind.put("delFlag", 1)));
+                    change(reply, "sceneBind", dated(bind.put("delFlag", 1)));
                 }
             }
         } else {
             scene.put("sceneName", frame.getString("sceneName")).put("pic", frame.getInt("pic"));
         }
-        changed(reply, "scene", dated(scene));
+        change(reply, "scene", dated(scene));
         return 0;
     }
 
@@ -543,19 +542,19 @@ public class SmartHomeServer {
 
     /**
      * Adds, changes or deletes (delFlag 1) rows of the uid's floor, room, timing and infrared tables as the
-     * command says, and puts each row it changed in rows under its table; returns the result, -1
-     * for a command it does not know.
+     * command says, each row it changed in the reply's changes; returns the result, -1 for a command
+     * it does not know.
      */
-    private int edit(String uid, int cmd, JSONObject frame, JSONObject rows) throws JSONException {
+    private int edit(String uid, int cmd, JSONObject frame, JSONObject reply) throws JSONException {
         switch (cmd) {
             case 170:
                 JSONArray floors = frame.getJSONArray("floors");
                 for (int i = 0; i < floors.length(); i++) {
                     JSONObject floor = floors.getJSONObject(i);
                     JSONArray rooms = (JSONArray) floor.remove("rooms");
-                    String floorId = added(uid, "floor", floor, rows).getString("floorId");
+                    String floorId = added(uid, "floor", floor, reply).getString("floorId");
                     for (int j = 0; j < rooms.length(); j++) {
-                        added(uid, "room", rooms.getJSONObject(j).put("floorId", floorId), rows);
+                        added(uid, "room", rooms.getJSONObject(j).put("floorId", floorId), reply);
                     }
                 }
                 return 0;
@@ -564,44 +563,44 @@ public class SmartHomeServer {
                     return FAILED;
                 }
                 added(uid, "room", new JSONObject().put("roomId", frame.opt("roomId"))
-                        .put("roomName", frame.getString("roomName")).put("floorId", ""), rows);
+                        .put("roomName", frame.getString("roomName")).put("floorId", ""), reply);
                 return 0;
             case 172:
-                return changed(uid, "room", frame.getString("roomId"), rows, "floorId", frame.getString("floorId"),
+                return changed(uid, "room", frame.getString("roomId"), reply, "floorId", frame.getString("floorId"),
                         "roomName", frame.getString("roomName"));
             case 173:
-                return changed(uid, "room", frame.getString("roomId"), rows, "delFlag", 1);
+                return changed(uid, "room", frame.getString("roomId"), reply, "delFlag", 1);
             case 174:
-                return changed(uid, "floor", frame.getString("floorId"), rows, "floorName", frame.getString("floorName"));
+                return changed(uid, "floor", frame.getString("floorId"), reply, "floorName", frame.getString("floorName"));
             case 175:
                 added(uid, "timing", timer(frame, new JSONObject().put("value1", 0).put("value2", 0)
-                        .put("value3", 0).put("value4", 0)), rows);
+                        .put("value3", 0).put("value4", 0)), reply);
                 return 0;
             case 176:
                 JSONObject timing = live(uid, "timing", "matchKey", frame.optString("matchKey"));
                 if (timing == null || !timing.optString("deviceId").equals(frame.optString("deviceId"))) {
                     return FAILED;
                 }
-                stamped("timing", timer(frame, timing), rows);
-                return 0;
+                timer(frame, timing);
+                return changed(uid, "timing", timing.getString("timingId"), reply);
             case 177:
-                return changed(uid, "timing", frame.getString("timingId"), rows, "delFlag", 1);
+                return changed(uid, "timing", frame.getString("timingId"), reply, "delFlag", 1);
             case 178:
-                return changed(uid, "timing", frame.getString("timingId"), rows, "isPause", frame.optInt("action") == 1 ? 0 : 1);
+                return changed(uid, "timing", frame.getString("timingId"), reply, "isPause", frame.optInt("action") == 1 ? 0 : 1);
             case 190:
                 if (live(uid, "deviceIr", "deviceIrId", frame.optString("keyId")) != null) {
                     return FAILED;
                 }
-                String keyId = added(uid, "deviceIr", irKey(uid, frame.opt("keyId"), frame.opt("keyName")), rows)
+                String keyId = added(uid, "deviceIr", irKey(uid, frame.opt("keyId"), frame.opt("keyName")), reply)
                         .getString("deviceIrId");
                 if (frame.optInt("remoteId") != 0 || frame.optInt("remoteType") != 0) {
                     added(uid, "kkIr", new JSONObject().put("kkIrId", keyId).put("deviceId", uid).put("uid", uid)
                             .put("remoteId", frame.optInt("remoteId")).put("remoteUid", frame.opt("remoteUid"))
-                            .put("remoteType", frame.optInt("remoteType")).put("linkId", frame.optInt("linkId")), rows);
+                            .put("remoteType", frame.optInt("remoteType")).put("linkId", frame.optInt("linkId")), reply);
                 }
                 return 0;
             case 191:
-                return changed(uid, "deviceIr", frame.optString("keyId"), rows, "keyName", frame.opt("keyName"));
+                return changed(uid, "deviceIr", frame.optString("keyId"), reply, "keyName", frame.opt("keyName"));
             case 192:
                 learning.put(uid, frame);
                 return 0;
@@ -621,15 +620,14 @@ public class SmartHomeServer {
         if (learnt == null) {
             return false;
         }
-        JSONObject rows = new JSONObject();
-        JSONObject key = live(uid, "deviceIr", "deviceIrId", learnt.optString("keyId"));
-        if (key == null) {
-            added(uid, "deviceIr", irKey(uid, learnt.opt("keyId"), null).put("ir", irHex).put("length", irHex.length() / 2), rows);
+        JSONObject report = new JSONObject().put("cmd", 194).put("serial", ids.incrementAndGet()).put("uid", uid)
+                .put("result", 0);
+        if (live(uid, "deviceIr", "deviceIrId", learnt.optString("keyId")) == null) {
+            added(uid, "deviceIr", irKey(uid, learnt.opt("keyId"), null).put("ir", irHex).put("length", irHex.length() / 2), report);
         } else {
-            stamped("deviceIr", key.put("ir", irHex).put("length", irHex.length() / 2), rows);
+            changed(uid, "deviceIr", learnt.optString("keyId"), report, "ir", irHex, "length", irHex.length() / 2);
         }
-        send(uid, new JSONObject().put("cmd", 194).put("serial", ids.incrementAndGet()).put("uid", uid)
-                .put("result", 0).put("rows", rows));
+        send(uid, report);
         return true;
     }
 
@@ -704,7 +702,7 @@ public class SmartHomeServer {
             return FAILED;
         }
         String linkageId = linkage.getString("linkageId");
-        changed(reply, "linkage", dated(linkage.put("linkageName", frame.getString("linkageName"))));
+        change(reply, "linkage", dated(linkage.put("linkageName", frame.getString("linkageName"))));
         reply.put("linkageId", linkageId).put("linkageName", linkage.getString("linkageName"));
         for (String table : new String[]{"linkageCondition", "linkageOutput"}) {
             for (String change : new String[]{"AddList", "ModifyList", "DeleteList"}) {
@@ -718,8 +716,8 @@ public class SmartHomeServer {
                     }
                     if (row != null && linkageId.equals(row.getString("linkageId"))) {
                         dated(merge(row, list.getJSONObject(i)).put("delFlag", change.equals("DeleteList") ? 1 : 0));
-                        changed(reply, table + change, row);
-                        changed(reply, table, row);
+                        reply.append(table + change, row);
+                        change(reply, table, row);
                     }
                 }
             }
@@ -736,14 +734,14 @@ public class SmartHomeServer {
             return FAILED;
         }
         if (cmd == 207) {
-            changed(reply, "linkage", dated(linkage.put("isPause", frame.getInt("isPause"))));
+            change(reply, "linkage", dated(linkage.put("isPause", frame.getInt("isPause"))));
             return 0;
         }
-        changed(reply, "linkage", dated(linkage.put("delFlag", 1)));
+        change(reply, "linkage", dated(linkage.put("delFlag", 1)));
         for (String table : new String[]{"linkageCondition", "linkageOutput"}) {
             for (JSONObject row : rows(uid, table)) {
                 if (row.optString("linkageId").equals(linkage.getString("linkageId")) && row.optInt("delFlag") == 0) {
-                    changed(reply, table, dated(row.put("delFlag", 1)));
+                    change(reply, table, dated(row.put("delFlag", 1)));
                 }
             }
         }
@@ -842,7 +840,7 @@ public class SmartHomeServer {
                 mode.put("modeId", frame.optInt("modeId")).put("name", frame.optString("name"))
                         .put("deviceId", frame.optString("deviceId")).put("order", frame.optString("order"))
                         .put("value1", frame.optInt("value1")).put("value2", 0).put("value3", 0).put("value4", 0);
-                change(reply, "frequentlyMode", stamp(mode));
+                change(reply, "frequentlyMode", dated(mode));
                 return 0;
             case 108:
                 device = newDevice(uid, CAMERA_TYPE, frame.optString("cameraUid"));
@@ -970,7 +968,7 @@ public class SmartHomeServer {
             if (cmd == 140) {
                 binds.add(bind);
             }
-            change(reply, "remoteBind", stamp(bind.put("delFlag", cmd == 142 ? 1 : 0)));
+            change(reply, "remoteBind", dated(bind.put("delFlag", cmd == 142 ? 1 : 0)));
             done.put(item == null ? new JSONObject().put("remoteBindId", id) : bind);
         }
         reply.put("result", 0);
@@ -979,17 +977,13 @@ public class SmartHomeServer {
     }
 
     /**
-     * Adds a copy of a changed row to the reply's changes.
+     * Adds a copy of a changed row to the reply's changes ({"table": [rows], ...}).
      */
     private static void change(JSONObject reply, String table, JSONObject row) throws JSONException {
         if (!reply.has("changes")) {
             reply.put("changes", new JSONObject());
         }
-        JSONObject changes = reply.getJSONObject("changes");
-        if (!changes.has(table)) {
-            changes.put(table, new JSONArray());
-        }
-        changes.getJSONArray(table).put(new JSONObject(row.toString()));
+        reply.getJSONObject("changes").append(table, new JSONObject(row.toString()));
     }
 
     /**
@@ -1029,20 +1023,22 @@ public class SmartHomeServer {
     }
 
     /**
-     * A new row of a table, under the id it was given or a new one.
+     * A new row of a table, under the id it was given or a new one, added to the reply's changes.
      */
-    private JSONObject added(String uid, String table, JSONObject row, JSONObject rows) throws JSONException {
+    private JSONObject added(String uid, String table, JSONObject row, JSONObject reply) throws JSONException {
         if (row.isNull(idKey(table)) || row.getString(idKey(table)).isEmpty()) {
             row.put(idKey(table), table + "-" + ids.incrementAndGet());
         }
         put(uid, table, row.put("delFlag", 0));
-        return stamped(table, row, rows);
+        changed(uid, table, row.getString(idKey(table)), reply);
+        return row;
     }
 
     /**
-     * Sets values on the live row with the id; FAILED when there is no such row.
+     * Sets values on the live row with the id and adds it, newer, to the reply's changes; FAILED when
+     * there is no such row.
      */
-    private int changed(String uid, String table, String id, JSONObject rows, Object... values) throws JSONException {
+    private int changed(String uid, String table, String id, JSONObject reply, Object... values) throws JSONException {
         JSONObject row = live(uid, table, idKey(table), id);
         if (row == null) {
             return FAILED;
@@ -1050,29 +1046,14 @@ public class SmartHomeServer {
         for (int i = 0; i < values.length; i += 2) {
             row.put((String) values[i], values[i + 1]);
         }
-        stamped(table, row, rows);
+        // Gson reads kkIr rows and takes no time text
+        change(reply, table, table.equals("kkIr") ? touch(row) : dated(row));
         return 0;
     }
 
     private JSONObject live(String uid, String table, String key, String value) {
         JSONObject row = find(rows(uid, table), key, value);
         return row == null || row.optInt("delFlag") == 1 ? null : row;
-    }
-
-    /**
-     * Makes a row newer (its time as text, as the tables' parsers read it) and adds it to rows.
-     */
-    private static JSONObject stamped(String table, JSONObject row, JSONObject rows) throws JSONException {
-        long millis = touch(row).getLong("updateTimeSec") * 1000;
-        if (!table.equals("kkIr")) { // read by Gson, which takes no time text
-            row.remove("updateTimeSec");
-            row.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis)));
-        }
-        if (!rows.has(table)) {
-            rows.put(table, new JSONArray());
-        }
-        rows.getJSONArray(table).put(new JSONObject(row.toString()));
-        return row;
     }
 
     /**
@@ -1230,13 +1211,6 @@ public class SmartHomeServer {
         }
     }
 
-    /**
-     * Touches a row and gives it the update time as text too, for the tables read that way.
-     */
-    private static JSONObject stamp(JSONObject row) throws JSONException {
-        return touch(row).put("updateTime", dateString(time(row)));
-    }
-
     private static String dateString(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
@@ -1251,21 +1225,13 @@ public class SmartHomeServer {
     }
 
     /**
-     * Makes a row newer than it was and than now, with its time as text, as scenes and linkages
-     * carry it.
+     * Makes a row newer than it was and than now, with its time as text, as the parsers of most
+     * tables read it (those read by Gson take updateTimeSec alone, from touch).
      */
     private static JSONObject dated(JSONObject row) throws JSONException {
-        long seconds = Math.max(System.currentTimeMillis() / 1000, time(row) / 1000 + 1);
+        long millis = touch(row).getLong("updateTimeSec") * 1000;
         row.remove("updateTimeSec");
-        return row.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000)));
-    }
-
-    /**
-     * Adds a changed row to the array of its table (or list) in a reply.
-     */
-    private static void changed(JSONObject reply, String key, JSONObject row) throws JSONException {
-        JSONArray rows = reply.optJSONArray(key);
-        reply.put(key, (rows == null ? new JSONArray() : rows).put(row));
+        return row.put("updateTime", dateString(millis));
     }
 
     private static JSONObject merge(JSONObject row, JSONObject fields) throws JSONException {

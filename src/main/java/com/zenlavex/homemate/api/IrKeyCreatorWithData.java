@@ -2,7 +2,7 @@ package com.zenlavex.homemate.api;
 
 import android.content.Context;
 
-import com.zenlavex.homemate.event.RowsEvent;
+import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.IrKeyCreator;
 
 /**
@@ -15,7 +15,7 @@ class IrKeyCreatorWithData extends IrKeyCreator {
     }
 
     @Override
-    protected Object onRowsResult(RowsEvent event) {
+    protected Object resultData(BaseEvent event) {
         return event.getRow("deviceIr");
     }
 }

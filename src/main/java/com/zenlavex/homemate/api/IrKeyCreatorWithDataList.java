@@ -2,7 +2,7 @@ package com.zenlavex.homemate.api;
 
 import android.content.Context;
 
-import com.zenlavex.homemate.event.RowsEvent;
+import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.IrKeyCreator;
 
 /**
@@ -16,7 +16,7 @@ class IrKeyCreatorWithDataList extends IrKeyCreator {
     }
 
     @Override
-    protected Object onRowsResult(RowsEvent event) {
+    protected Object resultData(BaseEvent event) {
         return new Object[]{event.getRow("deviceIr"), event.getRow("kkIr")};
     }
 }

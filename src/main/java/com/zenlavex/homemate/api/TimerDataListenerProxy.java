@@ -3,7 +3,6 @@ package com.zenlavex.homemate.api;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.event.BaseEvent;
-import com.zenlavex.homemate.event.RowsEvent;
 
 /**
  * 添加定时结果回调到dataListener，数据为添加的定时（失败时为null）
@@ -17,6 +16,6 @@ class TimerDataListenerProxy implements EventDataListener {
 
     @Override
     public void onResultReturn(BaseEvent baseEvent) {
-        dataListener.onResultReturn(baseEvent, ((RowsEvent) baseEvent).getRow("timing"));
+        dataListener.onResultReturn(baseEvent, baseEvent.getRow("timing"));
     }
 }

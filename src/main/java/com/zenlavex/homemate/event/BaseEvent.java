@@ -1,6 +1,14 @@
 package com.zenlavex.homemate.event;
 
+import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.core.JsonParser;
+import com.zenlavex.homemate.util.LogUtil;
+
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * A reply or report from the server or a gateway, or a result the SDK makes itself (serial 0):
@@ -63,6 +71,31 @@ public class BaseEvent {
     public BaseEvent setData(JSONObject data) {
         this.data = data;
         return this;
+    }
+
+    /**
+     * The rows of one table that a reply brings in its "changes" ({"table": [rows], ...}: the rows it
+     * added, changed or deleted, delFlag 1), parsed as a sync parses them; empty when it brings none.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getRows(String table) {
+        JSONObject changes = data == null ? null : data.optJSONObject("changes");
+        List<?> rows = null;
+        try {
+            rows = JsonParser.parseList(ViHomeApplication.getAppContext(), getUid(), table,
+                    changes == null ? null : changes.optJSONArray(table));
+        } catch (JSONException e) {
+            LogUtil.e("BaseEvent", "getRows()-" + table + ":" + e);
+        }
+        return rows == null ? Collections.<T>emptyList() : (List<T>) rows;
+    }
+
+    /**
+     * The first row of one table in the reply's changes, or null.
+     */
+    public <T> T getRow(String table) {
+        List<T> rows = getRows(table);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     @Override

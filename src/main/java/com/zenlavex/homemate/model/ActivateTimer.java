@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.core.CoreRequestFactory;
-import com.zenlavex.homemate.event.RowsEvent;
+import com.zenlavex.homemate.event.BaseEvent;
 
 /**
  * Switches a timer on (action 1) or pauses it (action 0).
@@ -22,9 +22,8 @@ public abstract class ActivateTimer extends RowsRequest {
     }
 
     @Override
-    protected Object onRowsResult(RowsEvent event) {
+    protected void onCommandResult(BaseEvent event) {
         Timing timer = event.getRow("timing");
         onActivateTimerResult(event.getUid(), timer == null ? null : timer.getTimingId(), event.getResult());
-        return null;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Floor;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.core.CoreRequestFactory;
-import com.zenlavex.homemate.event.RowsEvent;
+import com.zenlavex.homemate.event.BaseEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,9 +27,12 @@ public abstract class AddFloorAndRoom extends RowsRequest {
     }
 
     @Override
-    protected Object onRowsResult(RowsEvent event) {
-        ArrayList<Floor> floors = new ArrayList<>(event.<Floor>getRows("floor"));
-        onAddFloorAndRoomResult(event.getUid(), floors, event.<Room>getRows("room"));
-        return floors;
+    protected void onCommandResult(BaseEvent event) {
+        onAddFloorAndRoomResult(event.getUid(), resultData(event), event.<Room>getRows("room"));
+    }
+
+    @Override
+    protected ArrayList<Floor> resultData(BaseEvent event) {
+        return new ArrayList<>(event.<Floor>getRows("floor"));
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.core.CoreRequestFactory;
-import com.zenlavex.homemate.event.RowsEvent;
+import com.zenlavex.homemate.event.BaseEvent;
 
 /**
- * Adds a timer to a device; the timer added, null on failure, comes to onAddTimerFinish and with
- * the reply (RowsEvent, table timing) to the listener.
+ * Adds a timer to a device; the timer added, null on failure, comes to onAddTimerFinish, and the
+ * reply, whose changes bring it, to the listener.
  */
 public abstract class AddTimer extends RowsRequest {
 
@@ -26,9 +26,7 @@ public abstract class AddTimer extends RowsRequest {
     }
 
     @Override
-    protected Object onRowsResult(RowsEvent event) {
-        Timing timer = event.getRow("timing");
-        onAddTimerFinish(timer);
-        return timer;
+    protected void onCommandResult(BaseEvent event) {
+        onAddTimerFinish(event.<Timing>getRow("timing"));
     }
 }

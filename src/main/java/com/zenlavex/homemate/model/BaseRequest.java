@@ -5,14 +5,11 @@ import android.content.Context;
 import com.zenlavex.homemate.api.OnDataListener;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.CoreRequest;
-import com.zenlavex.homemate.core.JsonParser;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.sync.SyncUtil;
-import com.zenlavex.homemate.util.LogUtil;
 
 import de.greenrobot.event.EventBus;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
@@ -28,8 +25,14 @@ public abstract class BaseRequest extends BaseRequestModel {
     private volatile int mCmd = -1;
 
     protected CoreRequest sendCommand(Context context, String uid, int cmd, Object... fields) {
-        mCmd = cmd;
-        CoreRequest request = new CoreRequest(uid, cmd, fields);
+        return sendCommand(context, new CoreRequest(uid, cmd, fields));
+    }
+
+    /**
+     * Sends a command that CoreRequestFactory built.
+     */
+    protected CoreRequest sendCommand(Context context, CoreRequest request) {
+        mCmd = request.getCmd();
         doRequestAsync(context, this, request);
         return request;
     }
@@ -38,21 +41,6 @@ public abstract class BaseRequest extends BaseRequestModel {
      * The reply to a command sent with sendCommand.
      */
     protected void onCommandResult(BaseEvent event) {
-    }
-
-    /**
-     * Saves the rows a reply brings, in arrays named after their tables, as a sync saves them: a row
-     * with delFlag 1 removes the stored one.
-     */
-    protected void syncRows(BaseEvent event, String... tables) {
-        for (String table : tables) {
-            try {
-                SyncUtil.syncByType(mContext, event.getUid(), table, JsonParser.parseList(mContext, event.getUid(), table,
-                        event.getData() == null ? null : event.getData().optJSONArray(table)));
-            } catch (JSONException e) {
-                LogUtil.e("BaseRequest", "syncRows()-" + table + ":" + e);
-            }
-        }
     }
 
     /**
@@ -86,7 +74,11 @@ public abstract class BaseRequest extends BaseRequestModel {
         }
     }
 
-    private static void saveChanges(BaseEvent event) {
+    /**
+     * Stores the rows a successful reply or report brings in "changes" (see {@link BaseEvent#getRows}),
+     * as a sync of its uid would store them: a row with delFlag 1 removes the stored one.
+     */
+    static void saveChanges(BaseEvent event) {
         JSONObject changes = event.getData() == null ? null : event.getData().optJSONObject("changes");
         if (event.getResult() != 0 || changes == null) {
             return;
@@ -94,12 +86,7 @@ public abstract class BaseRequest extends BaseRequestModel {
         Context context = ViHomeApplication.getAppContext();
         for (Iterator<String> tables = changes.keys(); tables.hasNext(); ) {
             String table = tables.next();
-            try {
-                SyncUtil.syncByType(context, event.getUid(), table,
-                        JsonParser.parseList(context, event.getUid(), table, changes.getJSONArray(table)));
-            } catch (JSONException e) {
-                LogUtil.e("BaseRequest", "saveChanges()-" + table + ":" + e);
-            }
+            SyncUtil.syncByType(context, event.getUid(), table, event.getRows(table));
         }
     }
 }

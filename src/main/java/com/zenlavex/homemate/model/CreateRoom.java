@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.core.CoreRequestFactory;
-import com.zenlavex.homemate.event.RowsEvent;
+import com.zenlavex.homemate.event.BaseEvent;
 
 /**
  * Adds a room with the id the caller gives; the listener gets the room.
@@ -22,10 +22,14 @@ public abstract class CreateRoom extends RowsRequest {
     }
 
     @Override
-    protected Object onRowsResult(RowsEvent event) {
-        Room room = event.getRow("room");
+    protected void onCommandResult(BaseEvent event) {
+        Room room = resultData(event);
         onAddRoomResult(event.getUid(), event.getSerial(), event.getResult(), room == null ? null : room.getRoomId(),
                 room == null ? null : room.getRoomName());
-        return room;
+    }
+
+    @Override
+    protected Room resultData(BaseEvent event) {
+        return event.getRow("room");
     }
 }

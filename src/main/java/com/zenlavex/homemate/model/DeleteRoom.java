@@ -3,7 +3,7 @@ package com.zenlavex.homemate.model;
 import android.content.Context;
 
 import com.zenlavex.homemate.core.CoreRequestFactory;
-import com.zenlavex.homemate.event.RowsEvent;
+import com.zenlavex.homemate.event.BaseEvent;
 
 /**
  * Deletes a room.
@@ -21,8 +21,7 @@ public abstract class DeleteRoom extends RowsRequest {
     }
 
     @Override
-    protected Object onRowsResult(RowsEvent event) {
+    protected void onCommandResult(BaseEvent event) {
         onDeleteRoomResult(event.getUid(), event.getSerial(), event.getResult());
-        return null;
     }
 }

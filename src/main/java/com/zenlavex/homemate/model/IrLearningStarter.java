@@ -3,7 +3,7 @@ package com.zenlavex.homemate.model;
 import android.content.Context;
 
 import com.zenlavex.homemate.core.CoreRequestFactory;
-import com.zenlavex.homemate.event.RowsEvent;
+import com.zenlavex.homemate.event.BaseEvent;
 
 /**
  * Puts an infrared device in learning mode for a key; the code it learns comes as a report to
@@ -24,8 +24,7 @@ public abstract class IrLearningStarter extends RowsRequest {
     }
 
     @Override
-    protected Object onRowsResult(RowsEvent event) {
+    protected void onCommandResult(BaseEvent event) {
         onStartLearningResult(event.getUid(), event.getSerial(), event.getResult());
-        return null;
     }
 }

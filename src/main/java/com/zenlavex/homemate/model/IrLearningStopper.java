@@ -3,7 +3,7 @@ package com.zenlavex.homemate.model;
 import android.content.Context;
 
 import com.zenlavex.homemate.core.CoreRequestFactory;
-import com.zenlavex.homemate.event.RowsEvent;
+import com.zenlavex.homemate.event.BaseEvent;
 
 /**
  * Ends the learning mode of an infrared device.
@@ -21,8 +21,7 @@ public abstract class IrLearningStopper extends RowsRequest {
     }
 
     @Override
-    protected Object onRowsResult(RowsEvent event) {
+    protected void onCommandResult(BaseEvent event) {
         onStopLearningResult(event.getUid(), event.getSerial(), event.getResult());
-        return null;
     }
 }

@@ -27,7 +27,6 @@ public abstract class LinkageActivator extends BaseRequest {
 
     @Override
     protected void onCommandResult(BaseEvent event) {
-        syncRows(event, "linkage");
         onActivateLinkageResult(mLinkageId, event.getResult());
     }
 }

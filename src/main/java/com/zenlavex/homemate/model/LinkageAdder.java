@@ -37,7 +37,6 @@ public abstract class LinkageAdder extends BaseRequest {
 
     @Override
     protected void onCommandResult(BaseEvent event) {
-        syncRows(event, "linkage", "linkageCondition", "linkageOutput");
         onAddLinkageResult(event.getUid(), event.getResult());
     }
 }

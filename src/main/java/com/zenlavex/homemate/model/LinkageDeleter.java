@@ -25,7 +25,6 @@ public abstract class LinkageDeleter extends BaseRequest {
 
     @Override
     protected void onCommandResult(BaseEvent event) {
-        syncRows(event, "linkage", "linkageCondition", "linkageOutput");
         onDeleteLinkageResult(event.getUid(), mLinkageId, event.getResult());
     }
 }

@@ -45,7 +45,6 @@ public abstract class LinkageSetter extends BaseRequest {
 
     @Override
     protected void onCommandResult(BaseEvent event) {
-        syncRows(event, "linkage", "linkageCondition", "linkageOutput");
         onSetLinkageResult(mLinkageId, event.getResult());
     }
 }

@@ -3,7 +3,7 @@ package com.zenlavex.homemate.model;
 import android.content.Context;
 
 import com.zenlavex.homemate.core.CoreRequestFactory;
-import com.zenlavex.homemate.event.RowsEvent;
+import com.zenlavex.homemate.event.BaseEvent;
 
 /**
  * Renames a room and puts it on a floor; the listener gets the room.
@@ -21,8 +21,12 @@ public abstract class ModifyRoom extends RowsRequest {
     }
 
     @Override
-    protected Object onRowsResult(RowsEvent event) {
+    protected void onCommandResult(BaseEvent event) {
         onModifyRoomResult(event.getUid(), event.getSerial(), event.getResult());
+    }
+
+    @Override
+    protected Object resultData(BaseEvent event) {
         return event.getRow("room");
     }
 }

@@ -3,7 +3,7 @@ package com.zenlavex.homemate.model;
 import android.content.Context;
 
 import com.zenlavex.homemate.core.CoreRequestFactory;
-import com.zenlavex.homemate.event.RowsEvent;
+import com.zenlavex.homemate.event.BaseEvent;
 
 /**
  * Changes the timer of a device that has the same matchKey.
@@ -24,8 +24,7 @@ public abstract class ModifyTimer extends RowsRequest {
     }
 
     @Override
-    protected Object onRowsResult(RowsEvent event) {
+    protected void onCommandResult(BaseEvent event) {
         onModifyTimerResult(event.getUid(), event.getSerial(), event.getResult());
-        return null;
     }
 }

@@ -25,7 +25,6 @@ public abstract class SceneCreator extends BaseRequest {
 
     @Override
     protected void onCommandResult(BaseEvent event) {
-        syncRows(event, "scene");
         onAddSceneResult(event.getUid(), event.getResult());
     }
 }

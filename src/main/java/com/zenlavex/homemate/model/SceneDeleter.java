@@ -24,7 +24,6 @@ public abstract class SceneDeleter extends BaseRequest {
 
     @Override
     protected void onCommandResult(BaseEvent event) {
-        syncRows(event, "scene", "sceneBind");
         onDeleteSceneResult(event.getUid(), mSceneNo, event.getResult());
     }
 }

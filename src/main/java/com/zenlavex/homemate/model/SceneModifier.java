@@ -24,7 +24,6 @@ public abstract class SceneModifier extends BaseRequest {
 
     @Override
     protected void onCommandResult(BaseEvent event) {
-        syncRows(event, "scene");
         onModifySceneResult(mSceneNo, event.getResult());
     }
 }

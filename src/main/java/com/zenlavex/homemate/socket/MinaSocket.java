@@ -18,7 +18,6 @@ import com.zenlavex.homemate.event.DeleteFloorEvent;
 import com.zenlavex.homemate.event.DeviceMapEvent;
 import com.zenlavex.homemate.event.DeleteIrKeyEvent;
 import com.zenlavex.homemate.event.NewDeviceEvent;
-import com.zenlavex.homemate.event.RowsEvent;
 import com.zenlavex.homemate.event.SceneBindAddEvent;
 import com.zenlavex.homemate.event.SceneBindDeleteEvent;
 import com.zenlavex.homemate.event.SceneBindIdsEvent;
@@ -49,8 +48,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,7 +58,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Frames, both ways: a 4-byte big-endian length, then that many bytes of a UTF-8 JSON object
  * {"cmd":int, "serial":int, "uid":String, ...the command's fields}. A reply repeats the cmd and
  * serial of its request and adds "result" (0 is success) and its data; a report from a gateway
- * carries a serial of the server's, and is answered with {cmd, serial, uid, result}.
+ * carries a serial of the server's, and is answered with {cmd, serial, uid, result}. A reply or
+ * report that changes the tables of its uid brings the rows it added, changed or deleted (delFlag 1)
+ * in "changes": {"table": [rows], ...}, which the SDK stores as a sync of the uid would.
  * <p>
  * Commands: 0 request key (reply key); 1 log in to a gateway (userId, password: MD5 of the
  * password); 2 log in to the server (userName, password, clientType, source; reply userId and
@@ -76,8 +75,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * failList [{itemId or sceneBindId, errorCode}]); 65 delete infrared key (irId, irKeyId; reply
  * deviceIrId, kkIrId, deleteFlag); 94 delete family member (memberName).
  * <p>
- * Scenes and linkages (a reply brings the rows it changed in arrays named after their tables,
- * "scene", "sceneBind", "linkage", "linkageCondition", "linkageOutput", deleted ones with delFlag 1):
+ * Scenes and linkages (changes: "scene", "sceneBind", "linkage", "linkageCondition", "linkageOutput"):
  * 200 add scene (sceneName, pic; reply the new scene); 201 modify scene (sceneNo, sceneName, pic);
  * 202 delete scene (sceneNo); 205 add linkage (linkageName, linkageConditionAddList,
  * linkageOutputAddList); 206 set linkage (linkageId, linkageName, and linkageCondition/linkageOutput
@@ -89,8 +87,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * infoType, action, pageId, url, text, data: the info's fields as a JSON string). 152 set a push
  * setting (userName, type, taskId, isPush, startTime, endTime, week; reply messagePush: the row).
  * <p>
- * Devices (a reply's "changes", {"table": [rows]}, are rows of its uid, stored as a sync would
- * store them): 2 sent to a gateway uid tells whether the user is bound to it (0; 6: no one is; 9:
+ * Devices: 2 sent to a gateway uid tells whether the user is bound to it (0; 6: no one is; 9:
  * others are); 100 bind a gateway to the user (userId, userName, password, phone, email, type,
  * clientType, time, zoneOffset, dstOffset; 25: it has another admin); 101 reset a gateway
  * (userName, resetTime); 102 add a device (userName, deviceType, deviceUid, baission, key,
@@ -112,8 +109,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * the binds added/modified (remoteBindList, failList [{itemId, remoteBindId, errorCode}]) or 145
  * those deleted (remoteBindIds [{remoteBindId}], failList).
  * <p>
- * Commands that change the tables of the uid answer with "rows": {table: [rows it added, changed
- * or deleted (delFlag 1)]}. 170 add floors with their rooms (floors [{floorId, floorName, rooms
+ * Floors, rooms and timers: 170 add floors with their rooms (floors [{floorId, floorName, rooms
  * [{roomId, roomName, roomType}]}], a null id made anew); 171 add room (roomId, roomName); 172
  * modify room (roomId, floorId, roomName); 173 delete room (roomId); 174 modify floor (floorId,
  * floorName); 175 add timer, 176 modify the device's timer with the same matchKey (deviceId, name,
@@ -122,9 +118,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * for status 1, else 1); 177 delete timer (timingId); 178 activate (action 1) or pause (action 0) a
  * timer (timingId, action). The infrared commands go to the infrared device (its device id is
  * its uid): 190 add key (keyId, keyName, and for a remote's key too remoteId, remoteUid, remoteType,
- * linkId; rows deviceIr, and kkIr for a remote's key); 191 rename key (keyId, remoteType, keyName);
- * 192 start learning a key (keyId, localId, remoteType, remoteUid, remoteId); 193 stop learning
- * (keyId); 194, from the device, the code it learnt (rows deviceIr), answered as a report.
+ * linkId; changes deviceIr, and kkIr for a remote's key); 191 rename key (keyId, remoteType,
+ * keyName); 192 start learning a key (keyId, localId, remoteType, remoteUid, remoteId); 193 stop learning
+ * (keyId); 194, from the device, the code it learnt (changes deviceIr), answered as a report.
  * <p>
  * A gateway the LAN search found, and that is controlled locally, is reached at the address the
  * search gave. Otherwise the server is, at the host stored for the uid in {@link HostManager}, else the one stored
@@ -276,10 +272,11 @@ public class MinaSocket {
                 return new SceneBindIdsEvent(uid, cmd, serial, result, JsonParser.parseBindIdList(uid, list(frame, "sceneBindList")),
                         JsonParser.parseBindFailList(uid, list(frame, "failList")));
             case 205:
+                JSONObject changes = frame.has("changes") ? frame.getJSONObject("changes") : new JSONObject();
                 return new AddLinkageEvent(cmd, serial, result, uid,
-                        frame.has("linkage") ? JsonParser.parseLinkage(uid, frame.getJSONArray("linkage").getJSONObject(0)) : null,
-                        JsonParser.parseLinkageConditionList2(uid, frame.optJSONArray("linkageCondition")),
-                        JsonParser.parseLinkageOutputList2(uid, frame.optJSONArray("linkageOutput"))).setData(frame);
+                        changes.has("linkage") ? JsonParser.parseLinkage(uid, changes.getJSONArray("linkage").getJSONObject(0)) : null,
+                        JsonParser.parseLinkageConditionList2(uid, changes.optJSONArray("linkageCondition")),
+                        JsonParser.parseLinkageOutputList2(uid, changes.optJSONArray("linkageOutput"))).setData(frame);
             case 206:
                 return new SetLinkageEvent(cmd, serial, result, uid, 0, frame.optString("linkageId"), frame.optString("linkageName"), 0,
                         JsonParser.parseLinkageConditionList2(uid, frame.optJSONArray("linkageConditionAddList")),
@@ -288,21 +285,6 @@ public class MinaSocket {
                         JsonParser.parseLinkageOutputList2(uid, frame.optJSONArray("linkageOutputModifyList")),
                         JsonParser.parseLinkageConditionIdList(uid, frame.optJSONArray("linkageConditionDeleteList")),
                         JsonParser.parseLinkageOutputIdList(uid, frame.optJSONArray("linkageOutputDeleteList"))).setData(frame);
-            case 170:
-            case 171:
-            case 172:
-            case 173:
-            case 174:
-            case 175:
-            case 176:
-            case 177:
-            case 178:
-            case 190:
-            case 191:
-            case 192:
-            case 193:
-            case 194:
-                return new RowsEvent(cmd, serial, uid, result, rows(uid, frame.optJSONObject("rows")));
             case 65:
                 return new DeleteIrKeyEvent(cmd, serial, result, uid, frame.optString("deviceIrId"),
                         frame.optString("kkIrId"), frame.optInt("deleteFlag"));
@@ -332,20 +314,5 @@ public class MinaSocket {
     private static JSONArray list(JSONObject frame, String key) {
         JSONArray list = frame.optJSONArray(key);
         return list == null ? new JSONArray() : list;
-    }
-
-    /**
-     * The rows of a reply, parsed per table as a sync parses them.
-     */
-    private static Map<String, List<?>> rows(String uid, JSONObject rows) throws JSONException {
-        Map<String, List<?>> parsed = new HashMap<>();
-        for (Iterator<String> tables = rows == null ? null : rows.keys(); tables != null && tables.hasNext(); ) {
-            String table = tables.next();
-            List<?> list = JsonParser.parseList(ViHomeApplication.getAppContext(), uid, table, rows.getJSONArray(table));
-            if (list != null) {
-                parsed.put(table, list);
-            }
-        }
-        return parsed;
     }
 }
