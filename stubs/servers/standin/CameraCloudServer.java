@@ -4,8 +4,11 @@
  * Manage/* paths, whose values come AES-encrypted under the key it shares with the app): servers
  * of someone else's, so not rebuilt. One small HTTP server on 127.0.0.1 answers both, so one base
  * URL stands for either host. The cloud keeps each camera under the access token it was registered
- * with and answers from them; the device server records each bind it is sent. A new method or path
- * is a case in cloud(...) or manage(...).
+ * with and answers from them, with the recordings it holds for each and short media files it
+ * makes for live and recorded playback; the device server records each bind it is sent and lists
+ * an account's bound cameras page by page. The same server answers the app update check
+ * ({base}/AppManager/queryAppVersion/packageName/{package}) with the version published for the
+ * package. A new method or path is a case in cloud(...) or manage(...).
  */
 package standin;
 
@@ -21,6 +24,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -29,6 +34,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
@@ -60,7 +66,20 @@ public class CameraCloudServer {
      * The device server's binds: deviceid to the decrypted {dev_type, dev_info, bind_type, bind_id}.
      */
     private final Map<String, JSONObject> binds = new ConcurrentHashMap<>();
+    /**
+     * The device server's accounts: account to {password (MD5), fenvavel_token, fenvavel_uid, sollarix_uid}.
+     */
+    private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    /**
+     * The cloud's recordings: deviceid to {start, end} pairs, in the cloud's seconds (UTC + 8 h).
+     */
+    private final Map<String, List<long[]>> recordings = new ConcurrentHashMap<>();
+    /**
+     * The update server's published versions: package to {version_id, download_url, apk_verinfo}.
+     */
+    private final Map<String, JSONObject> versions = new ConcurrentHashMap<>();
     private HttpServer http;
+    private String base;
 
     /**
      * Starts on a free port of 127.0.0.1 and returns the base URL, without a trailing slash.
@@ -69,7 +88,8 @@ public class CameraCloudServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        return base;
     }
 
     public void stop() {
@@ -84,13 +104,54 @@ public class CameraCloudServer {
         return binds.get(deviceId);
     }
 
+    /**
+     * An account of the device server; its cameras are those on the cloud under token.
+     */
+    public void addAccount(String account, String passwordMd5, String token) throws JSONException {
+        accounts.put(account, new JSONObject().put("password", passwordMd5).put("fenvavel_token", token)
+                .put("fenvavel_uid", "fu-" + account).put("sollarix_uid", "sx-" + account));
+    }
+
+    /**
+     * A camera registered on the cloud under the account's token and bound to the account, as the
+     * set-up wizard leaves one.
+     */
+    public void addCamera(String account, String deviceId, String description) throws JSONException {
+        JSONObject camera = new JSONObject().put("deviceid", deviceId).put("description", description);
+        held(accounts.get(account).getString("fenvavel_token")).put(deviceId, camera);
+        binds.put(deviceId, new JSONObject().put("dev_type", "1").put("dev_info", camera.toString())
+                .put("bind_type", "2").put("bind_id", accounts.get(account).getString("sollarix_uid")));
+    }
+
+    /**
+     * A recording of the camera, from start to end in the cloud's seconds.
+     */
+    public void addRecording(String deviceId, long start, long end) {
+        recordings.computeIfAbsent(deviceId, d -> new ArrayList<>()).add(new long[]{start, end});
+    }
+
+    /**
+     * The version the update server gives for the package.
+     */
+    public void publishApp(String packageName, int versionId, String info) throws JSONException {
+        versions.put(packageName, new JSONObject().put("version_id", versionId).put("apk_verinfo", info)
+                .put("download_url", base + "/AppManager/download/" + packageName + "/" + versionId));
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         JSONObject reply;
         try {
             Map<String, String> form = form(exchange);
             String path = exchange.getRequestURI().getPath();
-            if (path.equals("/rest/2.0/pcs/device")) {
+            if (path.equals("/live") || "vod".equals(form.get("method"))) {
+                media(exchange, form, path.equals("/live"));
+                return;
+            } else if (path.startsWith(VERSION_PATH)) {
+                JSONObject version = versions.get(path.substring(VERSION_PATH.length()));
+                reply = version == null ? new JSONObject().put("result", 0).put("msg", "no such app")
+                        : new JSONObject().put("result", 1).put("msg", version);
+            } else if (path.equals("/rest/2.0/pcs/device")) {
                 reply = cloud(form);
             } else if (path.startsWith("/Manage/")) {
                 reply = manage(path.substring("/Manage/".length()), form);
@@ -107,6 +168,43 @@ public class CameraCloudServer {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    private static final String VERSION_PATH = "/AppManager/queryAppVersion/packageName/";
+
+    /**
+     * The live stream of a camera the token holds, or a recording of it: a tone of a few seconds
+     * as a WAV file (8 kHz, 8 bit, mono). 404 for anything else.
+     */
+    private void media(HttpExchange exchange, Map<String, String> form, boolean live) throws IOException {
+        String id = form.get("deviceid");
+        long seconds = 0;
+        if (held(String.valueOf(form.get("access_token"))).containsKey(id)) {
+            for (long[] rec : recordings.getOrDefault(id, new ArrayList<>())) {
+                if (String.valueOf(rec[0]).equals(form.get("st")) && String.valueOf(rec[1]).equals(form.get("et"))) {
+                    seconds = Math.max(1, Math.min(5, rec[1] - rec[0]));
+                }
+            }
+            seconds = live ? 3 : seconds;
+        }
+        if (seconds == 0) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int samples = (int) seconds * 8000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) {
+            wav.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav.array());
         }
     }
 
@@ -140,6 +238,24 @@ public class CameraCloudServer {
                     return error(NO_SUCH_DEVICE, "device not exist");
                 }
                 return new JSONObject().put("deviceid", id);
+            case "liveplay":
+                if (!held.containsKey(id)) {
+                    return error(NO_SUCH_DEVICE, "device not exist");
+                }
+                return new JSONObject().put("deviceid", id).put("url", base + "/live?access_token=" + token + "&deviceid=" + id);
+            case "playlist":
+                if (!held.containsKey(id)) {
+                    return error(NO_SUCH_DEVICE, "device not exist");
+                }
+                long st = Long.parseLong(form.get("st"));
+                long et = Long.parseLong(form.get("et"));
+                TreeMap<Long, JSONArray> day = new TreeMap<>();
+                for (long[] rec : recordings.getOrDefault(id, new ArrayList<>())) {
+                    if (rec[0] < et && rec[1] > st) {
+                        day.put(rec[0], new JSONArray().put(rec[0]).put(rec[1]));
+                    }
+                }
+                return new JSONObject().put("results", new JSONArray(day.values()));
             default:
                 return error(NO_SUCH_METHOD, "unsupported method");
         }
@@ -155,12 +271,54 @@ public class CameraCloudServer {
                     }
                     binds.put(new JSONObject(bind.getString("dev_info")).getString("deviceid"), bind);
                     return new JSONObject().put("result", 1);
+                case "getDeviceForPerson":
+                    return devices(decrypt(form.get("account")), decrypt(form.get("password")),
+                            Integer.parseInt(decrypt(form.get("rows"))), Integer.parseInt(decrypt(form.get("page"))));
+                case "dropDevice":
+                    String id = decrypt(form.get("dev_uid"));
+                    JSONObject held = binds.get(id);
+                    if (held == null || !held.getString("bind_type").equals(decrypt(form.get("bind_type")))
+                            || !held.getString("bind_id").equals(decrypt(form.get("bind_id")))) {
+                        return new JSONObject().put("result", 0).put("msg", "no such bind");
+                    }
+                    binds.remove(id);
+                    return new JSONObject().put("result", 1);
                 default:
                     return new JSONObject().put("result", 0).put("msg", "no such action: " + action);
             }
         } catch (GeneralSecurityException | IllegalArgumentException | NullPointerException e) {
             return new JSONObject().put("result", 0).put("msg", "cannot read the request");
         }
+    }
+
+    /**
+     * A page of the cameras bound to the account (bind type 2, its sollarix_uid), by deviceid, with
+     * their names on the cloud. An unknown account fails; a wrong password asks for a new login
+     * (result 2).
+     */
+    private JSONObject devices(String account, String password, int rows, int page) throws JSONException {
+        JSONObject user = accounts.get(account);
+        if (user == null) {
+            return new JSONObject().put("result", 0).put("msg", new JSONObject().put("device", "账号不存在"));
+        }
+        if (!user.getString("password").equals(password)) {
+            return new JSONObject().put("result", 2).put("msg", "请重新登录");
+        }
+        TreeMap<String, JSONObject> bound = new TreeMap<>();
+        Map<String, JSONObject> cloud = held(user.getString("fenvavel_token"));
+        for (JSONObject bind : binds.values()) {
+            if (bind.getString("bind_type").equals("2") && bind.getString("bind_id").equals(user.getString("sollarix_uid"))) {
+                JSONObject info = new JSONObject(bind.getString("dev_info"));
+                String id = info.getString("deviceid");
+                bound.put(id, new JSONObject().put("deviceid", id).put("status", cloud.containsKey(id) ? 1 : 0)
+                        .put("description", cloud.containsKey(id) ? cloud.get(id).getString("description") : info.optString("description")));
+            }
+        }
+        JSONArray device = new JSONArray();
+        new ArrayList<>(bound.values()).stream().skip((long) (page - 1) * rows).limit(rows).forEach(device::put);
+        JSONObject msg = new JSONObject(user.toString()).put("device", device.toString());
+        msg.remove("password");
+        return new JSONObject().put("result", 1).put("msg", msg);
     }
 
     private Map<String, JSONObject> held(String token) {

@@ -25,10 +25,10 @@ import java.util.Map;
 public class HttpClient {
 	public static AsyncHttpClient client = new AsyncHttpClient();
 	public static int timeoutSec = 30;
-	public static String URL_FENVAVEL_INSIDE = "http://10.88.201.196:8081/";
-	public static final String URL_FENVAVEL_PUBLIC = "https://camera-api.example/";
-	public static String SER_DEVICE_INSIDE = "http://10.88.201.195:88";
-	public static final String SER_DEVICE_PUBLIC = "http://device-server.example";
+	public static final String URL_FENVAVEL_INSIDE = "http://10.88.201.196:8081/";
+	public static String URL_FENVAVEL_PUBLIC = "https://camera-api.example/";
+	public static final String SER_DEVICE_INSIDE = "http://10.88.201.195:88";
+	public static String SER_DEVICE_PUBLIC = "http://device-server.example";
     /**
      * 返回值
      */

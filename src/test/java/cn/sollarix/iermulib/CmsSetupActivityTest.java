@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,12 +18,9 @@ import android.widget.EditText;
 import com.fenvavel.opensdk.setup.SetupDevModule;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,28 +28,18 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
-
-import standin.CameraCloudServer;
 
 /**
  * The set-up wizard as the camera list starts it, on a phone joined to the WPA network "home",
  * against the stand-in camera (SetupDevModule) and the stand-in camera cloud and device server.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSleepingSystemClock.class)
-public class CmsSetupActivityTest {
+public class CmsSetupActivityTest extends CameraServerTest {
     static final String TOKEN = "token-of-alice-0001";
-    CameraCloudServer server;
     CmsSetupActivity activity;
-    final List<Throwable> crashes = new CopyOnWriteArrayList<>();
-    Thread.UncaughtExceptionHandler handler;
 
     @Before
     public void setUp() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         Context context = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -66,18 +52,10 @@ public class CmsSetupActivityTest {
         home.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         wifi.addNetwork(home);
 
-        server = new CameraCloudServer();
-        String base = server.start();
         Intent intent = new Intent(context, CmsSetupActivity.class)
                 .putExtra("end_point", base).putExtra("fenvavel_token", TOKEN).putExtra("fenvavel_uid", "fu-alice")
                 .putExtra("device_host", base).putExtra("bind_type", "2").putExtra("bind_id", "sx-alice");
         activity = Robolectric.buildActivity(CmsSetupActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     @Test
@@ -142,18 +120,5 @@ public class CmsSetupActivityTest {
         await(() -> activity.findViewById(R.id.dev_name) != null && action.isEnabled());
         assertEquals(SetupDevModule.CAMERA_ID, activity.deviceid);
         return activity.deviceid;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(10);
-        }
     }
 }

@@ -7,6 +7,9 @@ package android.support.v7.app;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 public class AlertDialog extends android.app.AlertDialog {
 
@@ -21,8 +24,44 @@ public class AlertDialog extends android.app.AlertDialog {
             dialog = new AlertDialog(context);
         }
 
+        public Builder setTitle(CharSequence title) {
+            dialog.setTitle(title);
+            return this;
+        }
+
+        public Builder setTitle(int titleId) {
+            dialog.setTitle(titleId);
+            return this;
+        }
+
         public Builder setMessage(CharSequence message) {
             dialog.setMessage(message);
+            return this;
+        }
+
+        public Builder setMessage(int messageId) {
+            return setMessage(dialog.getContext().getText(messageId));
+        }
+
+        /**
+         * A list of the items as the dialog's content; a tap tells the listener the item's index
+         * and closes the dialog.
+         */
+        public Builder setItems(CharSequence[] items, final DialogInterface.OnClickListener listener) {
+            ListView list = new ListView(dialog.getContext());
+            list.setAdapter(new ArrayAdapter<CharSequence>(dialog.getContext(), android.R.layout.simple_list_item_1, items));
+            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    listener.onClick(dialog, position);
+                    dialog.dismiss();
+                }
+            });
+            return setView(list);
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            dialog.setCancelable(cancelable);
             return this;
         }
 

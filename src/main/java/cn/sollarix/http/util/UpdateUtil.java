@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class UpdateUtil {
     public final static String URL_CHECK_VERSION = "http://203.0.113.10:3158/WLCloudServer/app/getJson/";
     public final static String URL_DOWNLOAD_APK = "http://203.0.113.10:3158/WLCloudServer/app/getApk/";
-    public final static String UMS_CHECK_VERSION = "http://updates.example/AppManager/queryAppVersion/packageName/";
+    public static String UMS_CHECK_VERSION = "http://updates.example/AppManager/queryAppVersion/packageName/";
     private static UpdateUtil instance = new UpdateUtil();
     private Context context;
     DownloadManager manager;

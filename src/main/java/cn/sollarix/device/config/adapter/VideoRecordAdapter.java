@@ -61,7 +61,8 @@ public class VideoRecordAdapter extends SectionedBaseAdapter {
 		if (list.size() == 1) {
 			itemMap = new HashMap<String, Object>();
 			listinhour = new ArrayList<cmsRecStruct>();
-			itemMap.put("hour", 0);
+			calendar.setTimeInMillis(list.get(0).rec_start_time * 1000);
+			itemMap.put("hour", calendar.get(Calendar.HOUR_OF_DAY));
 			listinhour.add(list.get(0));
 			itemMap.put("list", listinhour);
 			sectionList.add(0, itemMap);

@@ -84,10 +84,10 @@ public class CameraListActivity2 extends BaseActivity {
 			}
 		});
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		mPullRefreshListView.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
+		mPullRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多");
 		mListView = mPullRefreshListView.getRefreshableView();
-		mPullRefreshListView
-				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		final PullToRefreshBase.OnRefreshListener2<ListView> refreshListener =
+				new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
@@ -107,7 +107,18 @@ public class CameraListActivity2 extends BaseActivity {
 						// non-empty page arrives.
 						getData();
 					}
-				});
+				};
+		mPullRefreshListView.setOnRefreshListener(refreshListener);
+		// setRefreshing only shows the spinner; a refresh started from the code loads as a pull down does.
+		mPullRefreshListView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
+			@Override
+			public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state,
+					PullToRefreshBase.Mode direction) {
+				if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
+					refreshListener.onPullDownToRefresh(refreshView);
+				}
+			}
+		});
 		mListView.setAdapter(mAdapter);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
