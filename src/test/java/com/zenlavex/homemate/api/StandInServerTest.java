@@ -44,7 +44,9 @@ public abstract class StandInServerTest {
         if (firstContext == null) {
             firstContext = RuntimeEnvironment.getApplication();
         } else {
-            // A later test starts from an empty local store, as the first does.
+            // A later test starts from an empty local store, as the first does (AppContext.onCreate
+            // handed the SDK this test's Application: the store is the first one's).
+            ViHomeApplication.context = firstContext;
             for (String table : DBHelper.TABLES.keySet()) {
                 DBHelper.getDatabase().delete(table, null, null);
             }
