@@ -76,6 +76,11 @@ public class SmartHomeServer {
      * The device type of a camera.
      */
     static final int CAMERA_TYPE = 14;
+    /**
+     * The types of a door/window sensor, one for each place it is fitted (door, window, drawer,
+     * other); a modify command names the new one in radioValue.
+     */
+    private static final Set<Integer> DOOR_WINDOW = Set.of(46, 47, 48, 49);
     private static final Map<String, Integer> STATES = Map.of("on", 1, "off", 0, "lock door", 1, "unlock door", 0);
     private static final String[] BIND_KEYS = {"deviceId", "keyNo", "keyAction", "bindedDeviceId", "order", "value1",
             "value2", "value3", "value4"};
@@ -823,6 +828,9 @@ public class SmartHomeServer {
                     device.put("delFlag", 1);
                 } else {
                     device.put("deviceName", frame.optString("deviceName"));
+                    if (DOOR_WINDOW.contains(device.optInt("deviceType")) && DOOR_WINDOW.contains(frame.optInt("radioValue"))) {
+                        device.put("deviceType", frame.getInt("radioValue"));
+                    }
                     if (!frame.optString("roomId").isEmpty()) {
                         device.put("roomId", frame.optString("roomId"));
                     }

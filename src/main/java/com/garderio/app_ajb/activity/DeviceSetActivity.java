@@ -87,6 +87,7 @@ public class DeviceSetActivity extends Activity implements View.OnClickListener 
                 initData();
             } else if (action.equals("upDeviceName")) {
                 String name = intent.getExtras().getString("DeviceName");
+                device.setDeviceName(name);
                 tv_device_name.setText(name);
             }
 

@@ -158,6 +158,7 @@ public class MCActivity extends Activity implements View.OnClickListener {
                 initData();
             }else if(action.equals("upDeviceName")){
                 String name=intent.getExtras().getString("DeviceName");
+                device.setDeviceName(name);
                 tv_title.setText(name);
             }
 

@@ -53,6 +53,7 @@ public class MSActivity extends Activity {
                 finish();
             }else if(action.equals("upDeviceName")){
                 String name=intent.getExtras().getString("DeviceName");
+                device.setDeviceName(name);
                 tv_title.setText(name);
             }
         }

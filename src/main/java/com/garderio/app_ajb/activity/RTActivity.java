@@ -144,6 +144,7 @@ public class RTActivity extends Activity implements View.OnClickListener {
             } else if (action.equals("upDeviceName")) {
 
                 String name = intent.getExtras().getString("DeviceName");
+                device.setDeviceName(name);
                 tv_title.setText(name);
             }
         }

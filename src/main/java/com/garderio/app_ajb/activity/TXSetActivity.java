@@ -151,6 +151,8 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
             tv_sd.setText("提醒时间段：" + formatDate(beginTime, 1) + ":" + formatDate(beginTime, 2)  + "至次日" + formatDate(endTime, 1)+":"+formatDate(endTime, 2));
             // The cast keeps only the low 8 bits. Each binary digit becomes one entry of list.
             initTxTime(StringUtils.byte2BinaryString((byte) info.getWeek()));
+        } else {
+            initTxTime("");
         }
     }
 
@@ -352,6 +354,7 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
                 // The picker is ignored while the switch is in the locked state.
                 if (isClick){
                     c = Calendar.getInstance();
+                    tag = 0;
                     dialog = new TimePickerDialog(TXSetActivity.this,
                             TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
 
@@ -396,6 +399,7 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
             case R.id.ll_time_02:
                 if (isClick) {
                     c = Calendar.getInstance();
+                    tag = 0;
                     dialog_02 = new TimePickerDialog(this,
                             TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
 
@@ -440,7 +444,7 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Set by the confirm (0) and cancel (1) buttons of the time dialogs. onTimeSet only applies a
+     * 0 as a time dialog opens, 1 once its cancel button is pressed. onTimeSet only applies a
      * picked time while this is 0.
      */
     int tag = 0;
@@ -645,7 +649,7 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
         // The week is logged as the integer value of its binary digit string.
         Log.d("NEW", "即将上传的参数"+isPush+"---"+startTime+"---"+endTime+"---"+StringUtils.binaryStringToInt(week));
 
-        PushApi.sensorTimerPushSetting(3,deviceId,0,isPush,"12:00",endTime+"12:00",11111111,
+        PushApi.sensorTimerPushSetting(3,deviceId,0,isPush,startTime,endTime,StringUtils.binaryStringToInt(week),
                 new BaseResultListener.DataListListener(){
             @Override
             public void onResultReturn(BaseEvent baseEvent, Object[] dateList) {

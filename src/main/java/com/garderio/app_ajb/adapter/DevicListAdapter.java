@@ -80,9 +80,7 @@ public class DevicListAdapter extends BaseAdapter{
             mViewHolder.tv_device_stauts = (TextView) convertView.findViewById(R.id.tv_device_stauts);
             mViewHolder.ll_item = (LinearLayout)convertView.findViewById(R.id.ll_item);
             mViewHolder.img_tupian = (ImageView)convertView.findViewById(R.id.img_tupian);
-            // Stores the key value itself as the plain tag, not the holder under that key, so the
-            // lookup above finds nothing and every call inflates a new row.
-            convertView.setTag(2130903041+position);
+            convertView.setTag(2130903041+position, mViewHolder);
         }
         return bindData(position,convertView,mViewHolder);
     }
@@ -189,8 +187,7 @@ public class DevicListAdapter extends BaseAdapter{
                 img_tupian.setImageResource(R.drawable.img_product_renti);
 
             }else if(device.getDeviceType() == 21){//门锁
-                // Lock rows hide the status text; a recycled view would stay hidden, but every row
-                // here is freshly inflated.
+                // Lock rows hide the status text; a row is reused only for the same position.
                 tv_time.setVisibility(View.GONE);
                 img_tupian.setImageResource(R.drawable.img_produc_ms);
             }

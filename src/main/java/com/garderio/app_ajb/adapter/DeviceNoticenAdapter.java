@@ -58,8 +58,7 @@ public class DeviceNoticenAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         ViewHolder mViewHolder;
-        // Same position-based tag lookup as the device list adapter; because only the key is
-        // stored as a tag, each row is newly inflated.
+        // Same position-based tag lookup as the device list adapter.
         if (convertView!=null&&convertView.getTag(2130903041+position)!=null) {
             mViewHolder = (ViewHolder) convertView.getTag(2130903041+position);
         } else {
@@ -69,7 +68,7 @@ public class DeviceNoticenAdapter extends BaseAdapter{
             mViewHolder.tv_device_info = (TextView) convertView.findViewById(R.id.tv_device_info);
             mViewHolder.tv_device_time = (TextView)convertView.findViewById(R.id.tv_device_time);
             mViewHolder.img_device = (ImageView)convertView.findViewById(R.id.img_device);
-            convertView.setTag(2130903041+position);
+            convertView.setTag(2130903041+position, mViewHolder);
         }
         return bindData(position,convertView,mViewHolder);
     }

@@ -92,7 +92,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * clientType, time, zoneOffset, dstOffset; 25: it has another admin); 101 reset a gateway
  * (userName, resetTime); 102 add a device (userName, deviceType, deviceUid, baission, key,
  * familySecurity, masterUid; reply deviceId); 103 modify a device (userName, deviceId, deviceName,
- * radioValue, pixelUid, roomId); 104 delete a device (userName, deviceId, masterDevice,
+ * radioValue: a door/window sensor's type 46-49 for where it is fitted, pixelUid, roomId); 104 delete a device (userName, deviceId, masterDevice,
  * deviceType), or without deviceId unbind the gateway; 105 start or stop networking (userName,
  * networking, flag; 44: on already); 106 modify the home name (userName, homeName); 107 set a
  * frequently used mode (userName, frequentlyModeId, name, deviceId, order, value1, deviceType,

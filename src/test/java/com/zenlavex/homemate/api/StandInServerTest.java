@@ -33,11 +33,11 @@ import standin.SmartHomeServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInServerTest {
-    static final String ALICE = "13800000001";
-    static final String BOB = "13800000002";
+    protected static final String ALICE = "13800000001";
+    protected static final String BOB = "13800000002";
     private static Context firstContext;
-    Context context;
-    SmartHomeServer server;
+    protected Context context;
+    protected SmartHomeServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -83,12 +83,12 @@ public abstract class StandInServerTest {
                 + "',password:'" + MD5.encryptMD5("secret") + "',phone:'" + phone + "',email:'',updateTimeSec:1700000000}"));
     }
 
-    static JSONObject device(String id, String name, long time) throws Exception {
+    protected static JSONObject device(String id, String name, long time) throws Exception {
         return row("{deviceId:'" + id + "',endpoint:1,profileID:260,appDeviceId:1,deviceType:46,zoneId:0,roomId:'r1',"
                 + "irDeviceId:'',extAddr:'" + id + "',deviceName:'" + name + "',company:'c',model:'m',delFlag:0,updateTimeSec:" + time + "}");
     }
 
-    private static JSONObject row(String json) throws Exception {
+    protected static JSONObject row(String json) throws Exception {
         return new JSONObject(json);
     }
 
@@ -104,7 +104,7 @@ public abstract class StandInServerTest {
     /**
      * Runs the main looper until a listener has put an answer in the list, and takes it out.
      */
-    static <T> T take(List<T> answers) throws InterruptedException {
+    protected static <T> T take(List<T> answers) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (answers.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -113,11 +113,11 @@ public abstract class StandInServerTest {
         return answers.remove(0);
     }
 
-    static BaseEvent await(BaseResultListenerCall call) throws InterruptedException {
+    protected static BaseEvent await(BaseResultListenerCall call) throws InterruptedException {
         return StandInServerTest.<BaseEvent>awaitAnswer(answers -> call.run(answers::add));
     }
 
-    interface BaseResultListenerCall {
+    protected interface BaseResultListenerCall {
         void run(BaseResultListener listener);
     }
 
@@ -125,7 +125,7 @@ public abstract class StandInServerTest {
         return StandInServerTest.<Object[]>awaitAnswer(answers -> call.accept((event, data) -> answers.add(new Object[]{event, data})));
     }
 
-    BaseEvent login(String account, String password) throws InterruptedException {
+    protected BaseEvent login(String account, String password) throws InterruptedException {
         return await(l -> UserApi.login(account, null, password, 0, l));
     }
 }
