@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -60,7 +61,7 @@ public class DeviceScreensTest extends AppScreenTest {
         return rows;
     }
 
-    private static <T extends android.app.Activity> T openRow(DeviceListActivity screen, int row, Class<T> detail) {
+    private static <T extends Activity> T openRow(DeviceListActivity screen, int row, Class<T> detail) {
         list(screen, R.id.my_listview).getChildAt(row).findViewById(R.id.ll_item).performClick();
         return follow(screen, detail);
     }
