@@ -21,7 +21,7 @@ public class WelcomeActivity extends Activity {
     String username;
     String pwd;
 
-    // Retries the login; result 12 clears the stored user and moves on
+    // Retries the login once; result 12 clears the stored user; either way it moves on
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -43,7 +43,7 @@ public class WelcomeActivity extends Activity {
                         AppContext.getInstance().cleanUserInfo();
                         handlerLogin.sendEmptyMessage(0);
                     } else {
-                        handler.sendEmptyMessage(0);
+                        handlerLogin.sendEmptyMessage(0);
                     }
                 }
             });
@@ -82,7 +82,7 @@ public class WelcomeActivity extends Activity {
                         startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
                         finish();
                     } else {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessageDelayed(0, 2000);
                     }
                 }
             });

@@ -187,7 +187,7 @@ public class Fragment_01 extends Fragment implements View.OnClickListener{
 						.getUserInfo().getUsername());
 				intent.putExtra("password",
 						MD5.encryptMD5(AppContext.getInstance()
-								.getUserInfo().getPwd()));
+								.getUserInfo().getPwd()).toLowerCase());
 				startActivity(intent);
 			} else {
 				if (!StringUtils.isEmpty(AppContext.getInstance()

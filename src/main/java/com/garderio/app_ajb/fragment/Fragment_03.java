@@ -63,6 +63,7 @@ public class Fragment_03 extends Fragment implements View.OnClickListener {
             String nickname = AppContext.getInstance().getUserInfo().getNickName();
             tv_username.setText("" + nickname);
             ll_info.setVisibility(View.VISIBLE);
+            tv_device_count.setVisibility(View.VISIBLE);
         } else {
             tv_username.setText("请点击登录");
             ll_info.setVisibility(View.INVISIBLE);

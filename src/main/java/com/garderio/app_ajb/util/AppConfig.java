@@ -33,7 +33,7 @@ public class AppConfig {
     public static String request_check_add_sxt = "http://umsdevice.homecloud.example/Device/getUserVideoInfo";
     public static String checkVer = "http://203.0.113.49:3158/WLCloudServer/sollarix/getJson/verAjb";
     public static String checkVersion = "http://www.appupdate.example/checkVersion?entity.appCode=AnJiaBao&entity.appType=0";
-    public static final String URL_DOWNLOAD_APK = "http://203.0.113.49:3158/WLCloudServer/sollarix/getApk/";
+    public static String URL_DOWNLOAD_APK = "http://203.0.113.49:3158/WLCloudServer/sollarix/getApk/";
 
     static ProgressDialog progressDialog;
 

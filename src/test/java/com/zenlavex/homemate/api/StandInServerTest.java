@@ -41,24 +41,8 @@ public abstract class StandInServerTest {
 
     @Before
     public void setUp() throws Exception {
-        if (firstContext == null) {
-            firstContext = RuntimeEnvironment.getApplication();
-        } else {
-            // A later test starts from an empty local store, as the first does (AppContext.onCreate
-            // handed the SDK this test's Application: the store is the first one's).
-            ViHomeApplication.context = firstContext;
-            for (String table : DBHelper.TABLES.keySet()) {
-                DBHelper.getDatabase().delete(table, null, null);
-            }
-            firstContext.getSharedPreferences("latest_update_time", Context.MODE_PRIVATE).edit().clear().commit();
-        }
-        context = firstContext;
-        ViHomeApplication.context = context;
-        server = new SmartHomeServer();
-        String host = "127.0.0.1:" + server.start();
-        SearchGateway.searchHost = "127.0.0.1";
-        SearchGateway.searchPort = server.startSearchResponder();
-        HostManager.saveCurrentServerHost(host);
+        context = firstApplication();
+        server = startServer();
         user("u-alice", ALICE);
         user("u-bob", BOB);
         server.put("u-alice", "userGatewayBind", row("{bindId:'b1',userId:'u-alice',uid:'gw-1',userType:0,delFlag:0,updateTimeSec:1700000000}"));
@@ -71,6 +55,36 @@ public abstract class StandInServerTest {
         server.put("gw-1", "device", device("d1", "Front door", 1700000100), device("d2", "Hall motion", 1700000200));
         server.put("gw-1", "deviceStatus", row("{statusId:'s1',deviceId:'d1',value1:1,value2:0,value3:0,value4:90,online:1,"
                 + "alarmType:0,updateTime:'2023-11-01 00:00:00'}"));
+    }
+
+    /**
+     * The Application the SDK keeps (the first test's), handed to the SDK again: AppContext.onCreate
+     * handed it this test's. A later test starts from an empty local store and no stored user, as
+     * the first does.
+     */
+    public static Context firstApplication() {
+        if (firstContext == null) {
+            firstContext = RuntimeEnvironment.getApplication();
+        }
+        ViHomeApplication.context = firstContext;
+        for (String table : DBHelper.TABLES.keySet()) {
+            DBHelper.getDatabase().delete(table, null, null);
+        }
+        for (String prefs : new String[]{"latest_update_time", "user_info"}) {
+            firstContext.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().clear().commit();
+        }
+        return firstContext;
+    }
+
+    /**
+     * A stand-in server on 127.0.0.1, which the SDK logs in to and finds on the LAN.
+     */
+    public static SmartHomeServer startServer() throws Exception {
+        SmartHomeServer server = new SmartHomeServer();
+        HostManager.saveCurrentServerHost("127.0.0.1:" + server.start());
+        SearchGateway.searchHost = "127.0.0.1";
+        SearchGateway.searchPort = server.startSearchResponder();
+        return server;
     }
 
     @After
