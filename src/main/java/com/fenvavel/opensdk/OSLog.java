@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class OSLog {
 
-    public static void i(String text) {
-        Log.i("OpenSDK", text);
-    }
+	public static void i(String text) {
+		Log.i("OpenSDK", text);
+	}
 }

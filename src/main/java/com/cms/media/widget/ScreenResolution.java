@@ -6,11 +6,11 @@ import android.util.Pair;
 
 public class ScreenResolution {
 
-    /**
-     * The screen's width and height in pixels, as it is turned now.
-     */
-    public static Pair<Integer, Integer> getResolution(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return new Pair<Integer, Integer>(metrics.widthPixels, metrics.heightPixels);
-    }
+	/**
+	 * The screen's width and height in pixels, as it is turned now.
+	 */
+	public static Pair<Integer, Integer> getResolution(Context context) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return new Pair<Integer, Integer>(metrics.widthPixels, metrics.heightPixels);
+	}
 }
