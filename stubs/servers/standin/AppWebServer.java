@@ -143,7 +143,7 @@ public class AppWebServer {
             }
             note = "请输入昵称";
         }
-        return form("修改昵称", note, input("nickname", "昵称", smartHome.account(phone).optString("nickname"))
+        return form("修改昵称", note, input("nickname", "昵称", smartHome.account(phone).optString("userName"))
                 + button("save", "保存"));
     }
 
@@ -191,7 +191,7 @@ public class AppWebServer {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             frame.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        return smartHome.answer(frame).get(0).getInt("result");
+        return smartHome.answer(frame, null).get(0).getInt("result");
     }
 
     private static JSONObject envelope(int result, Object msg, Object data) throws JSONException {

@@ -118,7 +118,7 @@ public class SmartHomeServer {
                 if (!uidSessions.contains(session)) {
                     uidSessions.add(session);
                 }
-                for (JSONObject reply : answer(frame)) {
+                for (JSONObject reply : answer(frame, session)) {
                     if (reply.getInt("cmd") == 2 && reply.has("userId")) {
                         session.setAttribute(USER_ID, reply.getString("userId"));
                     }
@@ -263,9 +263,10 @@ public class SmartHomeServer {
     }
 
     /**
-     * The replies to a frame; none for an answer to a report, or a command the server does not know.
+     * The replies to a frame that came on a client's session (null for none); none for an answer to
+     * a report, or a command the server does not know.
      */
-    List<JSONObject> answer(JSONObject frame) throws JSONException {
+    List<JSONObject> answer(JSONObject frame, IoSession session) throws JSONException {
         List<JSONObject> replies = new ArrayList<>();
         if (frame.has("result")) {
             return replies;
@@ -325,7 +326,11 @@ public class SmartHomeServer {
                 }
                 return replies;
             case 5:
-                reply.put("result", user == null ? FAILED : 0);
+                boolean loggedIn = user != null && session != null && user.getString("userId").equals(session.getAttribute(USER_ID));
+                if (loggedIn) {
+                    session.removeAttribute(USER_ID);
+                }
+                reply.put("result", loggedIn ? 0 : FAILED);
                 break;
             case 80:
                 reply.put("result", register(frame, reply));
@@ -348,7 +353,8 @@ public class SmartHomeServer {
                 break;
             case 85:
                 if (user != null) {
-                    touch(user.put("nickname", frame.getString("nickname")));
+                    reply.put("uid", user.getString("userId"));
+                    change(reply, "account", touch(user.put("userName", frame.getString("nickname"))));
                 }
                 reply.put("result", user == null ? FAILED : 0);
                 break;
@@ -526,7 +532,8 @@ public class SmartHomeServer {
 
     /**
      * A device joins the gateway uid, as one paired while the gateway's networking is on: it is added
-     * to the gateway's devices (with its camera info, for a camera) and reported.
+     * to the gateway's devices (with its camera info, for a camera) and reported, its new status row
+     * in the report's changes.
      *
      * @return false, and nothing is done, while the networking is off
      */
@@ -537,6 +544,7 @@ public class SmartHomeServer {
         put(uid, "device", touch(device));
         JSONObject report = new JSONObject().put("cmd", 110).put("serial", ids.incrementAndGet()).put("uid", uid)
                 .put("device", device);
+        change(report, "deviceStatus", newStatus(uid, device.getString("deviceId")));
         if (cameraInfo != null) {
             put(uid, "cameraInfo", touch(cameraInfo));
             report.put("cameraInfo", cameraInfo);
@@ -782,9 +790,7 @@ public class SmartHomeServer {
         }
         JSONObject status = live(rows(uid, "deviceStatus"), "deviceId", deviceId);
         if (status == null) {
-            status = new JSONObject().put("statusId", "status-" + deviceId).put("deviceId", deviceId).put("value2", 0)
-                    .put("value3", 0).put("value4", 0).put("online", 1).put("alarmType", 0);
-            put(uid, "deviceStatus", status);
+            status = newStatus(uid, deviceId);
         }
         Integer state = STATES.get(frame.optString("order"));
         change(reply, "deviceStatus", touch(status.put("value1", state != null ? state : frame.optInt("value1"))));
@@ -808,9 +814,8 @@ public class SmartHomeServer {
                 }
                 return 0;
             case 102:
-                device = newDevice(uid, frame.getInt("deviceType"), frame.optString("deviceUid"));
+                device = newDevice(uid, frame.getInt("deviceType"), frame.optString("deviceUid"), reply);
                 reply.put("deviceId", device.getString("deviceId"));
-                change(reply, "device", device);
                 return 0;
             case 103:
             case 104:
@@ -851,14 +856,13 @@ public class SmartHomeServer {
                 change(reply, "frequentlyMode", dated(mode));
                 return 0;
             case 108:
-                device = newDevice(uid, CAMERA_TYPE, frame.optString("cameraUid"));
+                device = newDevice(uid, CAMERA_TYPE, frame.optString("cameraUid"), reply);
                 JSONObject camera = touch(new JSONObject().put("cameraInfoId", "camera-" + ids.incrementAndGet())
                         .put("deviceId", device.getString("deviceId")).put("port", frame.optInt("port")).put("type", 0)
                         .put("url", "").put("uid", frame.optString("cameraUid")).put("user", "").put("password", "")
                         .put("delFlag", 0));
                 put(uid, "cameraInfo", camera);
                 reply.put("deviceIds", new JSONArray().put(device.getString("deviceId")));
-                change(reply, "device", device);
                 change(reply, "cameraInfo", camera);
                 return 0;
             default:
@@ -875,13 +879,25 @@ public class SmartHomeServer {
         }
     }
 
-    private JSONObject newDevice(String uid, int deviceType, String extAddr) throws JSONException {
+    private JSONObject newDevice(String uid, int deviceType, String extAddr, JSONObject reply) throws JSONException {
         JSONObject device = touch(new JSONObject().put("deviceId", "device-" + ids.incrementAndGet()).put("endpoint", 1)
                 .put("profileID", 260).put("appDeviceId", deviceType).put("deviceType", deviceType).put("zoneId", 0)
                 .put("roomId", "").put("irDeviceId", "").put("extAddr", extAddr).put("deviceName", "").put("company", "")
                 .put("model", "").put("delFlag", 0));
         put(uid, "device", device);
+        change(reply, "device", device);
+        change(reply, "deviceStatus", newStatus(uid, device.getString("deviceId")));
         return device;
+    }
+
+    /**
+     * The status row a new device of the gateway uid starts with: online, its values 0.
+     */
+    private JSONObject newStatus(String uid, String deviceId) throws JSONException {
+        JSONObject status = touch(new JSONObject().put("statusId", "status-" + deviceId).put("deviceId", deviceId)
+                .put("value1", 0).put("value2", 0).put("value3", 0).put("value4", 0).put("online", 1).put("alarmType", 0));
+        put(uid, "deviceStatus", status);
+        return status;
     }
 
     /**

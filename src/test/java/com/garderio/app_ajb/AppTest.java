@@ -172,7 +172,9 @@ public class AppTest {
         assertEquals(AppConfig.request_up_nickname + "phone=" + PHONE + "&password=" + MD5.encryptMD5("new123") + "&device_type=android", page);
         call(nickname, post(page, "nickname=Ally"));
         assertEquals("Ally", Storage.GetUserInfo().getNickName());
-        assertEquals("Ally", home.smartHome.rows("u-home", "account").get(0).getString("nickname"));
+        // The next start logs the stored user in again and keeps the new nickname.
+        assertEquals(MainActivity.class.getName(), started(Robolectric.buildActivity(WelcomeActivity.class).setup().get()));
+        assertEquals("Ally", Storage.GetUserInfo().getNickName());
     }
 
     @Test

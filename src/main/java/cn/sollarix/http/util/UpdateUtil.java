@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
 import android.util.Log;
@@ -185,7 +186,7 @@ public class UpdateUtil {
             }
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             String fileName = Base64.encodeToString(formatter.format(new Date()).getBytes(), Base64.DEFAULT);
-            request.setDestinationInExternalPublicDir("/Download/", fileName + ".apk");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName + ".apk");
             request.setDescription("正在为您下载更新");//设置通知栏下载提示文字
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setTitle(context.getString(R.string.app_name));

@@ -12,7 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garderio.app_ajb.R;
+import com.garderio.app_ajb.app.AppContext;
 import com.garderio.app_ajb.dialog.InputPwdDialog;
+import com.zenlavex.homemate.api.LocalDataApi;
 import com.zenlavex.homemate.bo.Device;
 
 /**
@@ -54,7 +56,7 @@ public class MSActivity extends Activity {
             }else if(action.equals("upDeviceName")){
                 String name=intent.getExtras().getString("DeviceName");
                 device.setDeviceName(name);
-                tv_title.setText(name);
+                tv_name.setText(name);
             }
         }
     };
@@ -84,7 +86,8 @@ public class MSActivity extends Activity {
         rl_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MSActivity.this,DeviceSetActivity.class).putExtra("device",device).putExtra("postion",postion));
+                startActivity(new Intent(MSActivity.this,DeviceSetActivity.class).putExtra("device",device).putExtra("postion",postion)
+                        .putExtra("dianliang", LocalDataApi.getDeviceStatus(AppContext.getInstance().getUserInfo().getuId(), device.getDeviceId()).getValue4()));
             }
         });
     }

@@ -74,6 +74,11 @@ public class DeviceApi extends ZenlavexApi {
     private static final NewDeviceReport newDeviceReport = new NewDeviceReport();
 
     /**
+     * The search that searchGateway(true, ...) started last, which searchGateway(false, ...) stops.
+     */
+    private static SearchGateway startedSearch;
+
+    /**
      * 重置设备
      *
      * @param uid               用户id
@@ -457,11 +462,12 @@ public class DeviceApi extends ZenlavexApi {
                 }
             }
         };
-        // false stops searching on this new instance, not on one created by an earlier call.
+        // false stops the search that an earlier call started.
         if (isStartSearch) {
+            startedSearch = searchGateway;
             searchGateway.search();
-        } else {
-            searchGateway.stopSearch();
+        } else if (startedSearch != null) {
+            startedSearch.stopSearch();
         }
     }
 

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.data.DBHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -129,6 +130,10 @@ public class BaseDao {
      */
     protected <T> List<T> selectList(Class<T> boClass, String where, String... args) {
         List<T> list = new ArrayList<T>();
+        // A lookup by a value that is not there (such as no user's uid) matches no row.
+        if (Arrays.asList(args).contains(null)) {
+            return list;
+        }
         synchronized ("lock") {
             Cursor cursor = null;
             try {

@@ -5,6 +5,8 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceJoinIn;
 import com.zenlavex.homemate.bo.LinkageCondition;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -17,6 +19,7 @@ public class NewDeviceEvent {
     private DeviceJoinIn deviceJoinIn;
     private CameraInfo cameraInfo;
     private List<LinkageCondition> linkageConditions;
+    private JSONObject data;
 
     /**
      * Every argument is stored as given with no null check, so getters may return null for parts
@@ -57,6 +60,18 @@ public class NewDeviceEvent {
      */
     public List<LinkageCondition> getLinkageConditions() {
         return linkageConditions;
+    }
+
+    /**
+     * The report's frame, whose changes bring the new device's status row.
+     */
+    public JSONObject getData() {
+        return data;
+    }
+
+    public NewDeviceEvent setData(JSONObject data) {
+        this.data = data;
+        return this;
     }
 
     @Override

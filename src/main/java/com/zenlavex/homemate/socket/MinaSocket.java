@@ -67,7 +67,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * gatewayServers [{uid, online}]); 3 table statistics since a time (latestUpdateTime in ms; reply
  * tables [{tableName, totalPage, totalIndex}]); 4 read a table since a time (tableName, pageIndex,
  * 0 for all pages, dataType, latestUpdateTime; one reply per page: tableName, pageIndex, totalPage,
- * dataType and data, the page's rows as JsonParser reads them); 5 log out (userName);
+ * dataType and data, the page's rows as JsonParser reads them); 5 log out (userName); 85 modify
+ * the nickname (userName, nickname; the reply comes with the user's id as uid, and the account row,
+ * whose userName is the nickname, in changes);
  * 12 delete floor (floorId, familyId); 15 device control (deviceId, order,
  * value1..value4, delayTime, ...); 22/23/24 add/modify/delete scene binds (sceneBindList: new
  * binds with sceneNo and itemId, else with sceneBindId), each followed by the gateway's report
@@ -97,7 +99,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * networking, flag; 44: on already); 106 modify the home name (userName, homeName); 107 set a
  * frequently used mode (userName, frequentlyModeId, name, deviceId, order, value1, deviceType,
  * modeId, flag); 108 add a camera (userName, port, cameraUid; reply deviceIds); 109 clock sync
- * (userName, deviceUidList, timeZone, timeZoneId); report 110 a new device (device, cameraInfo).
+ * (userName, deviceUidList, timeZone, timeZoneId); report 110 a new device (device, cameraInfo;
+ * changes: its deviceStatus row).
  * Clothes-horses: report 120 a status (deviceId, deviceType and the status fields); 121 control
  * (userName, deviceId, type, timeValue, upHole, downHole, spray, coolingDown, shouldProduceLack);
  * 122 time set (userName, deviceId, upHole, downHole, shouldProduceLack, shouldPreDry); 123 query
@@ -293,7 +296,7 @@ public class MinaSocket {
             case 110:
                 JSONObject camera = frame.optJSONObject("cameraInfo");
                 return new NewDeviceEvent(uid, serial, JsonParser.parseDevice2(uid, frame.getJSONObject("device")), null,
-                        camera == null ? null : JsonParser.parseCameraInfo(uid, camera), null);
+                        camera == null ? null : JsonParser.parseCameraInfo(uid, camera), null).setData(frame);
             case 123:
                 return new ClotheShorseStatusEvent(JsonParser.parseClotheShorseAllStatusList(frame.getJSONArray("statuses")),
                         cmd, serial, result);

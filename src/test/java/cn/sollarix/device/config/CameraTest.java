@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -192,7 +194,13 @@ public class CameraTest extends CameraServerTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("New lock screens", shadowOf(update).getMessage());
-        update.dismiss();
+        ShadowToast.reset();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        await(() -> shadowOf(downloads).getRequestCount() == 1);
+        assertEquals(base + "/AppManager/download/" + main.getPackageName() + "/2",
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertEquals("嗨，开始下载中，请稍后", ShadowToast.getTextOfLatestToast());
 
         server.publishApp(main.getPackageName(), 1, "This one");
         UpdateUtil.getInstance(main).umsappCheck(true);

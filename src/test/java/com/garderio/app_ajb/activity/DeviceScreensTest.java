@@ -29,6 +29,8 @@ import com.garderio.app_ajb.storage.Storage;
 import com.zenlavex.homemate.api.LocalDataApi;
 import com.zenlavex.homemate.bo.Device;
 
+import cn.sollarix.http.util.UpdateUtil;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +76,17 @@ public class DeviceScreensTest extends AppScreenTest {
         return shadowOf(background ? image.getBackground() : image.getDrawable()).getCreatedFromResId();
     }
 
+    /**
+     * Renames the device from its settings screen and waits until the name is saved.
+     */
+    private static void rename(DeviceSetActivity settings, String name) throws InterruptedException {
+        click(settings, R.id.rl_device_name);
+        UpDeviceNameActivity rename = follow(settings, UpDeviceNameActivity.class);
+        ((EditText) rename.findViewById(R.id.et_device)).setText(name);
+        click(rename, R.id.tv_save);
+        until(rename::isFinishing);
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -92,11 +105,7 @@ public class DeviceScreensTest extends AppScreenTest {
         MCActivity window = openRow(doors, 1, MCActivity.class);
         click(window, R.id.ll_right);
         DeviceSetActivity settings = follow(window, DeviceSetActivity.class);
-        click(settings, R.id.rl_device_name);
-        UpDeviceNameActivity rename = follow(settings, UpDeviceNameActivity.class);
-        ((EditText) rename.findViewById(R.id.et_device)).setText("Bedroom window");
-        click(rename, R.id.tv_save);
-        until(rename::isFinishing);
+        rename(settings, "Bedroom window");
         click(settings, R.id.rl_az_location);
         click(follow(settings, AZLocationActivity.class), R.id.rl_qita);
         until(() -> text(settings, R.id.tv_weizhi).equals("其他"));
@@ -135,7 +144,7 @@ public class DeviceScreensTest extends AppScreenTest {
     }
 
     @Test
-    public void unlockRefusesEmptyAndWrongPasswordsAndOpensWithTheRightOne() throws Exception {
+    public void lockUnlocksWithTheRightPasswordAndKeepsItsNameAndBattery() throws Exception {
         signIn(ALICE);
         MSActivity lock = openRow(deviceList(21), 0, MSActivity.class);
         click(lock, R.id.ll_ks);
@@ -150,6 +159,13 @@ public class DeviceScreensTest extends AppScreenTest {
         }
         until(() -> "开锁成功!".equals(toast()));
         assertEquals("d3 unlock door", sent(15).getString("deviceId") + " " + sent(15).getString("order"));
+
+        click(lock, R.id.rl_item);
+        DeviceSetActivity settings = follow(lock, DeviceSetActivity.class);
+        rename(settings, "Back lock");
+        assertEquals("Back lock 门锁", text(lock, R.id.tv_name) + " " + text(lock, R.id.tv_title));
+        click(settings, R.id.rl_device_info);
+        assertEquals("90%", text(follow(settings, DeviceInfoActivity.class), R.id.tv_dianliang));
     }
 
     @Test
@@ -197,6 +213,22 @@ public class DeviceScreensTest extends AppScreenTest {
         until(() -> "设备添加成功!".equals(toast()));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "ref".equals(i.getAction())));
         assertEquals("Porch", LocalDataApi.getDevicesByDeviceType("gw-1", 46).get(1).getDeviceName());
+        ShadowToast.reset();
+        assertTrue(server.join("gw-1", device("d8", "Side lock", 1800000001).put("deviceType", 21), null));
+        until(() -> "设备添加成功!".equals(toast()));
+
+        // The new devices come with their status: the tabs and the lists of their kind show them.
+        UpdateUtil.UMS_CHECK_VERSION = "http://127.0.0.1:1/";
+        MainActivity main = open(MainActivity.class, new Intent());
+        TextView porchState = main.findViewById(R.id.ll_rongqi).findViewWithTag("d7").findViewById(R.id.time);
+        assertEquals("当前状态:关闭", porchState.getText().toString());
+        click(main, R.id.ll_02);
+        assertEquals("5/6", text(main, R.id.tv_device_zx_num));
+        assertEquals("[Door lock, Side lock]", rows(list(deviceList(21), R.id.my_listview), R.id.tv_device_name).toString());
+        server.reportStatus("gw-1", like("gw-1", "deviceStatus", "statusId", "status-d7", "deviceId", "d7", "value1", 1));
+        until(() -> "当前状态:打开".contentEquals(porchState.getText()));
+        assertEquals("[Front door|当前状态:打开, Porch|当前状态:打开, Window|当前状态:关闭]",
+                rows(list(deviceList(46), R.id.my_listview), R.id.tv_device_name, R.id.tv_device_stauts).toString());
 
         open(SOSODeviceActivity.class, new Intent().putExtra("type", 1));
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -34,7 +34,7 @@ public class AccountTest extends StandInServerTest {
 
         assertEquals(0, login(ALICE, "secret").getResult());
         assertEquals(0, await(l -> UserApi.modifyNickname("Al", l)).getResult());
-        assertEquals("Al", server.rows("u-alice", "account").get(0).getString("nickname"));
+        assertEquals("Al", LocalDataApi.getAccount(ALICE).getUserName());
     }
 
 }

@@ -76,6 +76,7 @@ public class DeviceApiTest extends StandInServerTest {
     public void devicesAreAddedModifiedAndDeleted() throws Exception {
         Object[] added = awaitData(l -> DeviceApi.createDevice(ALICE, "gw-1", 33, "ext-9", "0", "", "", l));
         assertEquals(33, ((Device) added[1]).getDeviceType());
+        assertEquals(1, LocalDataApi.getDeviceStatus("gw-1", ((Device) added[1]).getDeviceId()).getOnline());
         assertEquals(0, ((BaseEvent) awaitData(l -> DeviceApi.createDevice(ALICE, "gw-1", 33, "ext-10", "0", "", "",
                 "allone-1", l))[0]).getResult());
         assertEquals(0, await(l -> DeviceApi.modifyDevice(ALICE, "gw-1", "d1", "Back door", 46, "", "", l)).getResult());

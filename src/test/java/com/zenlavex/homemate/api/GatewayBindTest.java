@@ -10,10 +10,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.zenlavex.homemate.bo.GatewayBindInfo;
+import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.BaseRequestModel;
 import com.zenlavex.homemate.model.hubbind.HubBinder;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.searchgateway.core.HGatewayHostManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,13 +42,24 @@ public class GatewayBindTest extends StandInServerTest {
     }
 
     @Test
-    public void searchesAnswerTheGatewaysFound() throws Exception {
+    public void searchesAnswerTheGatewaysFoundUnlessStopped() throws Exception {
         Object[] found = awaitData(l -> DeviceApi.searchGateway(true, l));
         assertEquals(0, ((BaseEvent) found[0]).getResult());
         GatewayBindInfo gateway = ((List<GatewayBindInfo>) found[1]).get(0);
         assertEquals("gw-1", gateway.uid);
         assertEquals(0, gateway.state);
+        assertEquals(HostManager.getCurrentServerHost(), HGatewayHostManager.getGatewayHost(null, "gw-1"));
         assertEquals("gw-1", ((List<GatewayBindInfo>) awaitData(DeviceApi::searchCoCo)[1]).get(0).uid);
+
+        // A search stopped before its window ends reports nothing.
+        List<Object> heard = new ArrayList<>();
+        DeviceApi.searchGateway(true, (event, data) -> heard.add(data));
+        DeviceApi.searchGateway(false, (event, data) -> heard.add(data));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(heard.isEmpty());
     }
 
     @Test

@@ -11,13 +11,21 @@ import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.core.JsonParser;
 import com.zenlavex.homemate.data.DBHelper;
+import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.model.BaseRequestModel;
 import com.zenlavex.homemate.model.sync.SyncUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -26,7 +34,8 @@ import java.util.List;
 import standin.SmartHomeServer;
 
 /**
- * Floors, rooms and timers of gateway gw-1 through HouseApi and TimerApi, on the stand-in and here.
+ * Floors, rooms and timers of gateway gw-1 through HouseApi and TimerApi, on the stand-in and here,
+ * and what comes back when a server answers wrongly, stays silent or hangs up.
  */
 public class HouseAndTimerTest extends StandInServerTest {
     private static final String GW = "gw-1";
@@ -119,5 +128,63 @@ public class HouseAndTimerTest extends StandInServerTest {
         assertNull(failed[1]);
         assertEquals(SmartHomeServer.FAILED, await(l -> HouseApi.deleteRoom("u-alice", GW, "r1", l)).getResult());
         assertEquals("[Den@f1]", names(LocalDataApi.getAllRooms(GW)));
+
+        // A floor the server does not hold: its error comes back and nothing changes here.
+        storeFloor(GW, "f2");
+        assertEquals(SmartHomeServer.FAILED, await(l -> HouseApi.deleteFloor("u-alice", GW, "f2", l)).getResult());
+        assertEquals(1, LocalDataApi.getAllFloors(GW).size());
+    }
+
+    private void storeFloor(String uid, String floorId) throws Exception {
+        JSONArray rows = new JSONArray().put(new JSONObject("{floorId:'" + floorId + "',floorName:'Ground',delFlag:0,"
+                + "updateTime:'2026-12-01 10:00:00'}"));
+        SyncUtil.syncByType(context, uid, "floor", JsonParser.parseList(context, uid, "floor", rows));
+    }
+
+    /**
+     * A server that reads the command, answers with another serial, then stays silent or closes.
+     */
+    private static ServerSocket rawServer(final boolean hangUp) throws Exception {
+        final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket client = socket.accept()) {
+                DataInputStream in = new DataInputStream(client.getInputStream());
+                byte[] frame = new byte[in.readInt()];
+                in.readFully(frame);
+                JSONObject request = new JSONObject(new String(frame, StandardCharsets.UTF_8));
+                byte[] reply = new JSONObject().put("cmd", 12).put("serial", request.getInt("serial") + 1000)
+                        .put("uid", request.getString("uid")).put("result", 0).put("floorId", "f1")
+                        .toString().getBytes(StandardCharsets.UTF_8);
+                DataOutputStream out = new DataOutputStream(client.getOutputStream());
+                out.writeInt(reply.length);
+                out.write(reply);
+                out.flush();
+                if (!hangUp) {
+                    Thread.sleep(10000);
+                }
+            } catch (Exception ignored) {
+            }
+        }).start();
+        return socket;
+    }
+
+    @Test
+    public void strayRepliesAreIgnoredAndFailuresReported() throws Exception {
+        ServerSocket silent = rawServer(false);
+        HostManager.saveHost(context, "gw-silent", "127.0.0.1:" + silent.getLocalPort());
+        storeFloor("gw-silent", "f1");
+        long start = System.currentTimeMillis();
+        // The reply with a serial nobody waits for does not count: the request times out.
+        assertEquals(BaseRequestModel.TIMEOUT, await(l -> HouseApi.deleteFloor("u-alice", "gw-silent", "f1", l)).getResult());
+        assertTrue(System.currentTimeMillis() - start >= 3000);
+        assertEquals(1, LocalDataApi.getAllFloors("gw-silent").size());
+        silent.close();
+
+        ServerSocket hangingUp = rawServer(true);
+        HostManager.saveHost(context, "gw-closed", "127.0.0.1:" + hangingUp.getLocalPort());
+        start = System.currentTimeMillis();
+        assertEquals(BaseRequestModel.NETWORK_ERROR, await(l -> HouseApi.deleteFloor("u-alice", "gw-closed", "f1", l)).getResult());
+        assertTrue(System.currentTimeMillis() - start < 3000);
+        hangingUp.close();
     }
 }

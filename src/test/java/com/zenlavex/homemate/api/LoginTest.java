@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.InfoPushMsg;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 
@@ -13,6 +14,8 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.SmartHomeServer;
 /**
  * Log in and sync, log in again and sync what changed, log out.
  */
@@ -52,7 +55,12 @@ public class LoginTest extends StandInServerTest {
         }
         assertEquals("[gw-1/device]", read.toString());
 
+        List<InfoPushMsg> heard = new ArrayList<>();
+        PushApi.infoPush(heard::add);
         assertEquals(0, await(l -> UserApi.logout(ALICE, null, 0, l)).getResult());
         assertNull(UserCache.getCurrentUserId(context));
+        server.pushInfo("u-alice", 1, "Front door opened", new JSONObject("{deviceId:'d1',time:1700000300,deviceType:46}"));
+        assertEquals(SmartHomeServer.FAILED, await(l -> UserApi.logout(ALICE, null, 0, l)).getResult());
+        assertTrue(heard.isEmpty());
     }
 }

@@ -10,7 +10,6 @@ import com.zenlavex.homemate.api.listener.OnPropertyReportListener;
 import com.zenlavex.homemate.bo.InfoPushMsg;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.event.BaseEvent;
-import com.zenlavex.homemate.model.PropertyReportManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,10 +35,10 @@ public class PushTest extends StandInServerTest {
     @Test
     public void propertyReportIsStoredAnsweredAndHeard() throws Exception {
         List<String> heard = new ArrayList<>();
-        PropertyReportManager.getInstance(context).addListener(
+        DeviceApi.devicePropertyReport(
                 (uid, deviceId, deviceType, appDeviceId, statusType, v1, v2, v3, v4, alarmType, payload) ->
                         heard.add(uid + " " + deviceId + " " + deviceType + " " + appDeviceId + " " + statusType
-                                + " " + v1 + v2 + v3 + " " + v4 + " " + alarmType + " " + payload.getType()));
+                                + " " + v1 + v2 + v3 + " " + v4 + " " + alarmType + " " + payload.getType()), true);
         int serial = server.reportStatus("gw-1", new JSONObject(STATUS));
         awaitUntil(() -> !heard.isEmpty() && answered(150, serial));
         assertEquals("[gw-1 d1 46 1 5 023 80 1 3]", heard.toString());
@@ -51,9 +50,9 @@ public class PushTest extends StandInServerTest {
         List<String> heard = new ArrayList<>();
         List<String> removedHeard = new ArrayList<>();
         OnPropertyReportListener removed = (uid, deviceId, t, a, s, v1, v2, v3, v4, alarm, p) -> removedHeard.add(deviceId);
-        PropertyReportManager.getInstance(context).addListener(removed);
-        PropertyReportManager.getInstance(context).addListener((uid, deviceId, t, a, s, v1, v2, v3, v4, alarm, p) -> heard.add(deviceId));
-        PropertyReportManager.getInstance(context).removeListener(removed);
+        DeviceApi.devicePropertyReport(removed, true);
+        DeviceApi.devicePropertyReport((uid, deviceId, t, a, s, v1, v2, v3, v4, alarm, p) -> heard.add(deviceId), true);
+        DeviceApi.devicePropertyReport(removed, false);
         server.reportStatus("gw-1", new JSONObject(STATUS));
         awaitUntil(() -> !heard.isEmpty());
         assertTrue(removedHeard.isEmpty());
