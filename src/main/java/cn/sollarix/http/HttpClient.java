@@ -13,13 +13,11 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 
-import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
-import java.security.cert.CertificateException;
 import java.util.Map;
 
 public class HttpClient {
@@ -41,19 +39,13 @@ public class HttpClient {
 		client.setTimeout(timeoutSec * 1000);
 		
 		 try {
-			 KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());  
-			 trustStore.load(null, null);  
-			 
-			 SSLSocketFactory sf = new SSLSocketFactory(trustStore);  
+			 // No trust store of its own: the system's trusted certificates.
+			 SSLSocketFactory sf = new SSLSocketFactory((KeyStore) null);
 			 sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);  
 			 client.setSSLSocketFactory(sf);  
 		 } catch (KeyStoreException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-		} catch (CertificateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (KeyManagementException e) {
 			e.printStackTrace();
@@ -146,5 +138,6 @@ public class HttpClient {
 	public static void disconnect() {
 		client.getHttpClient().getConnectionManager().shutdown();
 		client = new AsyncHttpClient();
+		client.setTimeout(timeoutSec * 1000);
 	}
 }

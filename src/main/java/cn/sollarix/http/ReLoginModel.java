@@ -22,6 +22,7 @@ public class ReLoginModel {
 	}
 	
 	public void reLogin(Context context) {
+		boolean created = dialog == null;
 		if (dialog == null) {
 			dialog = new AlertDialog.Builder(context)
 			.setTitle("提示")
@@ -41,7 +42,9 @@ public class ReLoginModel {
 			} catch (Exception e) {
 				e.printStackTrace();
 				dialog = null;
-				reLogin(context);
+				if (!created) {
+					reLogin(context);
+				}
 			}
 		}
 	}

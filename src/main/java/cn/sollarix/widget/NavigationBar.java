@@ -174,6 +174,7 @@ public class NavigationBar extends RelativeLayout {
             // Assumes the view's context is an Activity; inflating with any other context throws
             // ClassCastException here when steep is true.
             initNavi((Activity) getContext(), this);
+            statusHeight = getPaddingTop();
         }
 
 		boolean showTitleImg = tArray.getBoolean(R.styleable.NavigationBar_showTitleImg, false);
@@ -433,8 +434,8 @@ public class NavigationBar extends RelativeLayout {
 			width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, itemDpWidth, getResources().getDisplayMetrics());
 		}
 		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
-		// Each call appends new views without clearing mSwitcher, so calling this twice leaves the
-		// old titles and dividers in place and breaks the 2k index rule in setSwitcherSelection.
+		// Each call replaces the titles and dividers of the one before.
+		mSwitcher.removeAllViews();
 		for (int i = 0; i < titles.length; i++) {
 			TextView tv = new TextView(getContext());
 			tv.setGravity(Gravity.CENTER);

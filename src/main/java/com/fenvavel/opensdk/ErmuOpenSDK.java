@@ -190,8 +190,8 @@ public class ErmuOpenSDK {
 
 	public class Log {
 		public final void log(String text) {
-			// Falls back to OSLog when no Log was set through configLog.
-			if (log != null) {
+			// Falls back to OSLog when no other Log was set through configLog.
+			if (log != null && log != this) {
 				log.log(text);
 			} else {
 				OSLog.i(text);

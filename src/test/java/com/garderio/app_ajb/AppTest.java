@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
+import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -139,6 +143,11 @@ public class AppTest {
     @Test
     public void webPagesRegisterAndLogInResetThePasswordAndChangeTheNickname() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Only a sender signed as the app may send the log-in broadcast.
+        String permission = login.getPackageName() + ".permission.LOGIN";
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE, login.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("goLogin")).allMatch(w -> permission.equals(w.broadcastPermission)));
         login.findViewById(R.id.tv_goreg).performClick();
         WebActivity register = open(shadowOf(login).getNextStartedActivity());
         String page = AppConfig.request_reg;
@@ -262,6 +271,11 @@ public class AppTest {
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         assertTrue(await(() -> shadowOf(downloads).getRequestCount() == 1));
         assertEquals(AppConfig.URL_DOWNLOAD_APK + "app_ajb-2.0.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        // Two checks with their loading message at once: both messages close.
+        AppConfig.checkVersions(main, new Handler(), true);
+        AppConfig.checkVersions(main, new Handler(), true);
+        assertTrue(await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).noneMatch(Dialog::isShowing)));
     }
 
     private static void store(String phone, String password) {

@@ -102,7 +102,7 @@ public class UpdateUtil {
                     }
                 } catch (Exception e) {
                     if (isShow)
-                        ToastUtil.toast(context, Gravity.CENTER, "您已经是最新版本");
+                        ToastUtil.toast(context, Gravity.CENTER, context.getString(R.string.error));
                     e.printStackTrace();
                 }
 
@@ -153,7 +153,7 @@ public class UpdateUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (isShow)
-                        ToastUtil.toast(context, Gravity.CENTER, "已经是最新版本");
+                        ToastUtil.toast(context, Gravity.CENTER, context.getString(R.string.error));
                 }
             }
 
@@ -197,7 +197,7 @@ public class UpdateUtil {
             /**
              * 注册广播事件用于监听下载完成
              */
-            context.registerReceiver(receiverB,
+            context.getApplicationContext().registerReceiver(receiverB,
                     new IntentFilter(
                             DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             ToastUtil.toast(context, Gravity.CENTER, "嗨，开始下载中，请稍后");
@@ -216,6 +216,7 @@ public class UpdateUtil {
             long returnId = intent.getLongExtra("extra_download_id", 0);
             Log.v("下载结束", "id=" + id);
             if (returnId == id) {
+                context.getApplicationContext().unregisterReceiver(this);
 
                 Uri uri = manager.getUriForDownloadedFile(returnId);
 

@@ -33,6 +33,7 @@ public class PrepareFragment extends Fragment {
     int[] idImgLedRes = {R.drawable.fenvavel, R.drawable.fenvavel_on};
     Drawable[] drawLedDrawables;
     public boolean bGif = false;
+    private volatile int gifRun;
 
     public static Fragment actionInstance(CmsSetupActivity activity) {
         setupActivity = activity;
@@ -75,7 +76,7 @@ public class PrepareFragment extends Fragment {
 
     /**
      * Setting bGif before starting the thread keeps the loop running; each resume starts a new
-     * thread.
+     * thread, and the one before it ends.
      */
     @Override
     public void onResume() {
@@ -110,12 +111,13 @@ public class PrepareFragment extends Fragment {
         };
 
         //启动一个Thread类，通过其对象的子线程更新控件图像（UI）参数
+        final int run = ++gifRun;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean bOn = true;
 
-                while (bGif) {
+                while (bGif && run == gifRun) {
                     // Alternates 1, 0, 1, ... once per second, giving a two-second on/off cycle.
                     h.sendEmptyMessage(bOn ? 1 : 0);
                     bOn = bOn ? false : true;

@@ -222,7 +222,7 @@ public class DeviceSetActivity extends Activity implements View.OnClickListener 
                     sendBroadcast(new Intent("ref"));
                     sendBroadcast(new Intent("refFragment_02").putExtra("hide", 0));
                 } else {
-                    Toasts.showTips(DeviceSetActivity.this, R.drawable.tips_success, "删除失败!");
+                    Toasts.showTips(DeviceSetActivity.this, R.drawable.tips_error, "删除失败!");
                 }
 
                 // Dismissed on both success and failure.

@@ -48,7 +48,7 @@ public class LoginActivity extends Activity {
         // 注册广播
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("goLogin");
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        registerReceiver(mBroadcastReceiver, myIntentFilter, getPackageName() + ".permission.LOGIN", null);
     }
     // 广播接收者
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {

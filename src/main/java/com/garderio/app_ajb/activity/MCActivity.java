@@ -147,7 +147,7 @@ public class MCActivity extends Activity implements View.OnClickListener {
                             img_men.setImageResource(map_guanbi.get(device.getDeviceType()));
                         } else if (deviceStatus.getOnline() == 0) {
                             tv_sb_stauts.setText("当前状态:离线");
-                            img_men.setImageResource(R.drawable.img_lixian);
+                            img_men.setImageResource(map_lixian.get(device.getDeviceType()));
                         }
                     }
             }else if(action.equals("DeviceClose")){

@@ -95,7 +95,7 @@ public class RegActivity extends Activity {
             Toasts.showTips(this,R.drawable.tips_error,"请输入验证码");
         }else if (StringUtils.isEmpty(pwd)){
             Toasts.showTips(this,R.drawable.tips_error,"请输入密码");
-        }else if (pwd.length()<6||pwd.length()>12){
+        }else if (pwd.length()<6||pwd.length()>16){
             Toasts.showTips(this,R.drawable.tips_error,"密码长度要求6~16位");
         }else {
             // Argument order is code, phone, password, which matches the checkCode signature.

@@ -41,6 +41,10 @@ public class SOSODeviceActivity extends Activity {
      * 取消搜索中
      */
     private boolean isCancel = true;
+    /**
+     * 取消搜索的提示, closed at the latest when the screen is destroyed
+     */
+    private ProgressDialog progressDialog;
 
     private TextView tv_shijian;
     private TextView tv_add_stauts;
@@ -92,11 +96,16 @@ public class SOSODeviceActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         stopAnim();
+        handler.removeCallbacksAndMessages(null);
+        handler_01.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     /*执行动画*/
     public void startAnim() {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 operatingAnim_01 = AnimationUtils.loadAnimation(SOSODeviceActivity.this, R.anim.tip);
                 LinearInterpolator lin = new LinearInterpolator();
@@ -105,7 +114,7 @@ public class SOSODeviceActivity extends Activity {
                     img_saomiao.startAnimation(operatingAnim_01);
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -120,10 +129,12 @@ public class SOSODeviceActivity extends Activity {
             // one second after start.
             time--;
             tv_shijian.setText(time + "秒");
-            // At zero the runnable stops reposting itself, which ends the countdown. Only the
-            // retry button starts it again.
+            // At zero the runnable stops reposting itself, which ends the countdown, and the
+            // failure dialog shows unless a device was added. Only the retry button starts it again.
             if (time <= 0) {
-                SBInfo();
+                if (isCancel) {
+                    SBInfo();
+                }
             } else {
                 handler.postDelayed(this, 1000);
             }
@@ -144,7 +155,7 @@ public class SOSODeviceActivity extends Activity {
                 tv_add_stauts.setText("请保持设备的灯在闪烁...");
             }
             // This reposts through handler, not handler_01, so removing callbacks from handler_01
-            // alone would not stop the status toggling.
+            // alone would not stop the status toggling; onDestroy clears both.
             handler.postDelayed(this, 3000);
         }
     };
@@ -263,7 +274,7 @@ public class SOSODeviceActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        final ProgressDialog progressDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
+        progressDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
         progressDialog.setMessage("正在取消搜索中...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
@@ -277,7 +288,7 @@ public class SOSODeviceActivity extends Activity {
                 if (event.getResult() == 0) {
                     Toasts.showTips(SOSODeviceActivity.this, R.drawable.tips_success, "取消搜索成功!");
                 } else {
-                    Toasts.showTips(SOSODeviceActivity.this, R.drawable.tips_success, "取消搜索失败!");
+                    Toasts.showTips(SOSODeviceActivity.this, R.drawable.tips_error, "取消搜索失败!");
                 }
                 if (progressDialog != null) {
                     progressDialog.dismiss();

@@ -367,6 +367,8 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
                                 SimpleDateFormat sdformat = new SimpleDateFormat("HH:mm");
                                 String LgTime = sdformat.format(date);
                                 beginTime = LgTime;
+                                updateBeginQTime = hourOfDay;
+                                updateBeginHTime = minute;
                                 tv_sd.setText("提醒时间段：" + beginTime  + "至次日" + endTime);
                                 tv_time01.setText(beginTime);
                                 setDeviceTx(tagSwich, beginTime, endTime, toWeekbString(), true);
@@ -412,6 +414,8 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
                                 SimpleDateFormat sdformat = new SimpleDateFormat("HH:mm");
                                 String LgTime = sdformat.format(date);
                                 endTime = LgTime;
+                                updateEndQTime = hourOfDay;
+                                updateEndHTime = minute;
                                 Log.d("NEW", "onTimeSet" + LgTime);
                                 tv_sd.setText("提醒时间段：" + beginTime  + "至次日" + endTime);
                                 tv_time02.setText(endTime);

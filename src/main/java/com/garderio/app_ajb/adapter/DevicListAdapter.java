@@ -153,11 +153,11 @@ public class DevicListAdapter extends BaseAdapter{
         // first use below.
         DeviceStatus deviceStatus = LocalDataApi.getDeviceStatus(AppContext.getInstance().getUserInfo().getuId(), device.getDeviceId());//获取设备状态
         if(device.getDeviceType() == 46 || device.getDeviceType() == 47 || device.getDeviceType() == 48 || device.getDeviceType() == 49 ){
-            // value1 of 1 means open and 0 closed; for any other value, an offline device is
-            // marked with value1 set to 3 in the tagged object.
-            if(1 == deviceStatus.getValue1()){
+            // value1 of 1 means open and 0 closed while online; an offline device is marked
+            // with value1 set to 3 in the tagged object.
+            if(deviceStatus.getOnline() != 0 && 1 == deviceStatus.getValue1()){
                 tv_time.setText("当前状态:打开");
-            }else if(deviceStatus.getValue1()==0){
+            }else if(deviceStatus.getOnline() != 0 && deviceStatus.getValue1()==0){
                 tv_time.setText("当前状态:关闭");
             }else{
                 if(deviceStatus.getOnline() == 0) {

@@ -48,7 +48,7 @@ public class InputPwdDialog extends Dialog implements View.OnClickListener {
                 if(StringUtils.isEmpty(pwd)){
                     Toasts.showTips(context, R.drawable.tips_error, "请输入密码!");
                 }else if(!pwd.equals(AppContext.getInstance().getUserInfo().getPwd())){
-                    Toasts.showTips(context, R.drawable.tips_success, "密码错误!");
+                    Toasts.showTips(context, R.drawable.tips_error, "密码错误!");
                 }else{
                     final ProgressDialog progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
                     progressDialog.setMessage("正在开锁中...");

@@ -220,11 +220,11 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
 
         if (device.getDeviceType() == 46 || device.getDeviceType() == 47 || device.getDeviceType() == 48 || device.getDeviceType() == 49) {
 
-            if (1 == deviceStatus.getValue1()) {
+            if (deviceStatus.getOnline() != 0 && 1 == deviceStatus.getValue1()) {
                 tv_time.setText("当前状态:打开");
                 tv_time.setTag(deviceStatus);
 
-            } else if (deviceStatus.getValue1() == 0) {
+            } else if (deviceStatus.getOnline() != 0 && deviceStatus.getValue1() == 0) {
                 tv_time.setText("当前状态:关闭");
                 tv_time.setTag(deviceStatus);
 
@@ -437,7 +437,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
                     Toasts.showTips(getActivity(), R.drawable.tips_error, "请您先登录");
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else if (StringUtils.isEmpty(AppContext.getInstance().getUserInfo().getuId())) {
-                    Toasts.showTips(getActivity(), R.drawable.tips_success, "请先添加HiHome智能网关");
+                    Toasts.showTips(getActivity(), R.drawable.tips_error, "请先添加HiHome智能网关");
                     startActivity(new Intent(getActivity(), DeviceWelcomeActivity.class).putExtra("type", 0));
                 } else {
                     Intent intent = new Intent(getActivity(), CameraListActivity2.class);

@@ -15,8 +15,6 @@ import java.util.Map;
 public class ApiClient {
 
 
-   static ProgressDialog progressDialog = null;
-
     public static void requestNetHandle(final Context context, String url, String log, Map<String, Object> mapP, final ResultListener listener) {
         requestNetHandle(context,url,log,mapP,listener,false);
     }
@@ -32,9 +30,9 @@ public class ApiClient {
             return;
         }
         try {
+            // Each request has a loading message of its own.
+            final ProgressDialog progressDialog = StringUtils.isEmpty(log) ? null : new ProgressDialog(context);
             if (!StringUtils.isEmpty(log)) {
-                progressDialog = null;
-                progressDialog= new ProgressDialog(context);
                 progressDialog.setMessage(log);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
@@ -90,9 +88,9 @@ public class ApiClient {
             return;
         }
         try {
+            // Each request has a loading message of its own.
+            final ProgressDialog progressDialog = StringUtils.isEmpty(log) ? null : new ProgressDialog(context);
             if (!StringUtils.isEmpty(log)) {
-                progressDialog = null;
-                progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage(log);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();

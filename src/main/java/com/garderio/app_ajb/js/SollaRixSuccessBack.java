@@ -28,7 +28,8 @@ public class SollaRixSuccessBack {
             public void run() {
                 // 返回账号进行登录
                 if (!StringUtils.isEmpty(phone)&&!StringUtils.isEmpty(password)) {
-                    activity.sendBroadcast(new Intent("goLogin").setPackage(activity.getPackageName()).putExtra("username", phone).putExtra("pwd", password));
+                    activity.sendBroadcast(new Intent("goLogin").setPackage(activity.getPackageName()).putExtra("username", phone).putExtra("pwd", password),
+                            activity.getPackageName() + ".permission.LOGIN");
                 }
                 activity.finish();
                 Log.d("TAG", phone+"---***");

@@ -166,6 +166,11 @@ public class AppConfig {
                                     handler.sendMessage(msg);
                                 }
                             } catch (Exception e) {
+                            } finally {
+                                // A failed check or an unreadable reply closes the message too.
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
+                                }
                             }
                         }
                     });

@@ -90,10 +90,10 @@ public class ItemDerivs extends FrameLayout implements android.view.View.OnClick
                 device.getDeviceType() == DeviceType.DEVICE_MCGYQ_01 ||
                 device.getDeviceType() == DeviceType.DEVICE_MCGYQ_02 ||
                 device.getDeviceType() == DeviceType.DEVICE_MCGYQ_03) {
-            if (1 == deviceStauts.getValue1()) {
+            if (deviceStauts.getOnline() != 0 && 1 == deviceStauts.getValue1()) {
                 tv_time.setText("当前状态:打开");
                 tv_time.setTag(deviceStauts);
-            } else if (deviceStauts.getValue1() == 0) {
+            } else if (deviceStauts.getOnline() != 0 && deviceStauts.getValue1() == 0) {
                 tv_time.setText("当前状态:关闭");
                 tv_time.setTag(deviceStauts);
             } else if (deviceStauts.getOnline() == 0) {

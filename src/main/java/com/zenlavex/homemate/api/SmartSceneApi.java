@@ -167,8 +167,8 @@ public class SmartSceneApi extends ZenlavexApi {
 
             @Override
             public void onSceneBindFinish(String uid, boolean isSuccess, int errorCode, List<SceneBind> sceneBindList, List<BindFail> bindFailList) {
-                // Forwards only reports where isSuccess is false; successful modify reports are
-                // dropped.
+                // The flag is true for an add report (cmd 39), so only modify reports are
+                // forwarded.
                 if (!isSuccess) {
                     BaseEvent event = new BaseEvent(uid, 0, errorCode);
                     Object[] list = new Object[]{sceneBindList, bindFailList};

@@ -180,9 +180,8 @@ public class ViHomeApplication extends MultiDexApplication {
         if (isHomeMateProcess()) {
             // This must run before the SDK and image loader setup below, which need the context.
             context = this.getApplicationContext();
-            // This replaces any instance made earlier by getInstance, so it differs from the
-            // running Application object.
-            sVihomeApplication = new ViHomeApplication();
+            // This replaces any instance made earlier by getInstance with the running Application.
+            sVihomeApplication = this;
             AppInitializer.getInstance(context).init(context);
             PropertyReportManager.init(context);
             // The third argument is passed as an empty string.

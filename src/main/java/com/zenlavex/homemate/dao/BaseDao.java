@@ -77,7 +77,8 @@ public class BaseDao {
 
     /**
      * Saves a synced page in one transaction: a row with delFlag 1 removes the stored one, any other
-     * row updates or inserts it. Returns the newest updateTime of the page, 0 for none.
+     * row updates or inserts it. Returns the newest updateTime of the page, 0 for none or when the
+     * page could not be saved.
      */
     protected long saveRows(List<?> rows) {
         long lastUpdateTime = 0;
@@ -117,6 +118,8 @@ public class BaseDao {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                // The batch is rolled back, so its update time is not reached.
+                lastUpdateTime = 0;
             } finally {
                 db.endTransaction();
             }

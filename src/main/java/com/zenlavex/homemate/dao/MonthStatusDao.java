@@ -54,8 +54,8 @@ public class MonthStatusDao extends BaseDao {
      * @param monthStatusList
      */
     public long saveAll(List<MonthStatus> monthStatusList) {
-        // Stays 0 for a null or empty list. Otherwise it becomes the largest updateTime in the
-        // list, e.g. 100, 300, 200 gives 300.
+        // Stays 0 for a null or empty list or a failed batch. Otherwise it becomes the largest
+        // updateTime in the list, e.g. 100, 300, 200 gives 300.
         long lastUpdateTime = 0;
         if (monthStatusList != null && !monthStatusList.isEmpty()) {
             // The interned literal "lock" is one monitor shared by every method here that locks on
@@ -76,6 +76,8 @@ public class MonthStatusDao extends BaseDao {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The batch is rolled back, so its update time is not reached.
+                    lastUpdateTime = 0;
                 } finally {
                     db.endTransaction();
                 }
@@ -121,6 +123,8 @@ public class MonthStatusDao extends BaseDao {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A row that cannot be written fails the batch it is in.
+                throw e;
             } finally {
                 // Runs whether the query succeeded or threw, so the cursor is released on every
                 // path.

@@ -72,6 +72,7 @@ public class QrCodeDao extends TableDao {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    DeviceDescDBHelper.closeCursor(cursor);
                     db.endTransaction();
                 }
             }

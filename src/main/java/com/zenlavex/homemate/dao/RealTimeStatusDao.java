@@ -53,8 +53,8 @@ public class RealTimeStatusDao extends BaseDao {
      * @param rStatusList
      */
     public long saveAll(List<RealTimeStatus> rStatusList) {
-        // Stays 0 for a null or empty list. Otherwise it is the largest updateTime, e.g. 50, 90,
-        // 70 gives 90.
+        // Stays 0 for a null or empty list or a failed batch. Otherwise it is the largest
+        // updateTime, e.g. 50, 90, 70 gives 90.
         long lastUpdateTime = 0;
         if (rStatusList != null && !rStatusList.isEmpty()) {
             // The literal "lock" is interned, so it is one monitor shared across the DAOs. The
@@ -74,6 +74,8 @@ public class RealTimeStatusDao extends BaseDao {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The batch is rolled back, so its update time is not reached.
+                    lastUpdateTime = 0;
                 } finally {
                     db.endTransaction();
                 }
@@ -119,6 +121,8 @@ public class RealTimeStatusDao extends BaseDao {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A row that cannot be written fails the batch it is in.
+                throw e;
             } finally {
                 // Runs on both the success and the exception path, so the cursor is always
                 // released.

@@ -56,12 +56,13 @@ public class RemoteBindDao extends BaseDao {
      * @param remoteBindList 按键绑定集合
      */
     public long saveAll(List<RemoteBind> remoteBindList) {
-        // Stays 0 for a null or empty list. Otherwise it is the largest updateTime seen, including
-        // rows that are deleted or skipped.
+        // Stays 0 for a null or empty list or a failed batch. Otherwise it is the largest
+        // updateTime seen, including rows that are deleted or skipped.
         long lastUpdateTime = 0;
         if (remoteBindList != null && !remoteBindList.isEmpty()) {
             // Shared interned "lock" monitor, also used by the other DAOs.
             synchronized ("lock") {
+                Cursor cursor = null;
                 try {
                     db.beginTransaction();
 
@@ -73,7 +74,7 @@ public class RemoteBindDao extends BaseDao {
                         int delFlag = remoteBind.getDelFlag();
                         // A row is matched on uid plus remoteBindId. The same id under another uid
                         // counts as a different row.
-                        Cursor cursor = db.rawQuery("select * from remoteBind where uid = ? and " + primaryKey + " = ?", new String[]{remoteBind.getUid(), remoteBind.getRemoteBindId() + ""});
+                        cursor = db.rawQuery("select * from remoteBind where uid = ? and " + primaryKey + " = ?", new String[]{remoteBind.getUid(), remoteBind.getRemoteBindId() + ""});
                         if (cursor.moveToFirst()) {
                             String whereClause = "uid=? and " + primaryKey + "=?";
                             String[] whereArgs = {remoteBind.getUid(), remoteBind.getRemoteBindId() + ""};
@@ -101,7 +102,10 @@ public class RemoteBindDao extends BaseDao {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The batch is rolled back, so its update time is not reached.
+                    lastUpdateTime = 0;
                 } finally {
+                    DBHelper.closeCursor(cursor);
                     db.endTransaction();
                 }
             }

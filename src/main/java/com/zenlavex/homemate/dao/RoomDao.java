@@ -58,13 +58,14 @@ public class RoomDao extends BaseDao {
      * @param roomList
      */
     public long saveAll(List<Room> roomList) {
-        // Stays 0 for a null or empty list. Otherwise it is the largest updateTime, e.g. 10, 40,
-        // 20 gives 40, including rows that are deleted or skipped.
+        // Stays 0 for a null or empty list or a failed batch. Otherwise it is the largest
+        // updateTime, e.g. 10, 40, 20 gives 40, including rows that are deleted or skipped.
         long lastUpdateTime = 0;
         if (roomList != null && !roomList.isEmpty()) {
             // Shared interned "lock" monitor, so this batch cannot interleave with writes from the
             // other DAOs.
             synchronized ("lock") {
+                Cursor cursor = null;
                 try {
                     db.beginTransaction();
 
@@ -74,7 +75,7 @@ public class RoomDao extends BaseDao {
                         room = roomList.get(i);
                         lastUpdateTime = Math.max(lastUpdateTime, room.getUpdateTime());
                         int delFlag = room.getDelFlag();
-                        Cursor cursor = db.rawQuery("select * from room where uid = ? and " + primaryKey + " = ?", new String[]{room.getUid(), room.getRoomId() + ""});
+                        cursor = db.rawQuery("select * from room where uid = ? and " + primaryKey + " = ?", new String[]{room.getUid(), room.getRoomId() + ""});
                         if (cursor.moveToFirst()) {
                             String whereClause = "uid=? and " + primaryKey + "=?";
                             String[] whereArgs = {room.getUid(), room.getRoomId() + ""};
@@ -101,7 +102,10 @@ public class RoomDao extends BaseDao {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The batch is rolled back, so its update time is not reached.
+                    lastUpdateTime = 0;
                 } finally {
+                    DBHelper.closeCursor(cursor);
                     db.endTransaction();
                 }
             }

@@ -24,12 +24,11 @@ public class JsonUtil {
             Iterator it = set.iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
-                // Keys and values are wrapped in single quotes and not escaped, so a quote inside
-                // a value ends up in the output as is.
-                jsonString += "'" + entry.getKey() + "':";
-                jsonString += "'" + entry.getValue() + "',";
+                // Keys and values are written as JSON strings, quoted and escaped.
+                jsonString += JSONObject.quote(String.valueOf(entry.getKey())) + ":";
+                jsonString += JSONObject.quote(String.valueOf(entry.getValue())) + ",";
             }
-            // Drops the trailing comma after the last pair, e.g. "{'a':'1'," becomes "{'a':'1'}".
+            // Drops the trailing comma after the last pair, e.g. {"a":"1", becomes {"a":"1"}.
             jsonString = jsonString.substring(0, jsonString.lastIndexOf(","));
             jsonString += "}";
         }
@@ -51,11 +50,11 @@ public class JsonUtil {
             while (keyIterator.hasNext()) {
                 // Every key must be a decimal integer string; a key like "x" throws
                 // NumberFormatException, which the catch below does not handle.
-                key = Integer.parseInt((String) keyIterator.next());
+                String name = (String) keyIterator.next();
+                key = Integer.parseInt(name);
 
-                // Looks the value up again by the re-formatted key, so a key such as "01" becomes
-                // "1" and the lookup can miss. Non-string values fail the cast.
-                value = (String) jsonObject.get(String.valueOf(key));
+                // Looks the value up by the key as written; any value is taken as its text.
+                value = jsonObject.getString(name);
                 map.put(key, value);
             }
         } catch (JSONException e) {

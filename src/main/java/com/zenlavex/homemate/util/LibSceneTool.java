@@ -62,11 +62,11 @@ public class LibSceneTool {
      * 获取itemId
      */
     public static int getItemId() {
-        // The increment is serialized. The read below happens outside the lock, though, so two
-        // callers may get the same value. The first call returns 2.
+        // The increment and its read are serialized, so no two callers get the same value. The
+        // first call returns 2.
         synchronized (LOCK) {
             sItemId++;
+            return sItemId;
         }
-        return sItemId;
     }
 }

@@ -36,6 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,10 +144,17 @@ public class CameraTest extends CameraServerTest {
         assertEquals("cam-01", live.getStringExtra("id"));
         assertEquals(TOKEN, live.getStringExtra("fenvavelToken"));
 
-        Robolectric.buildActivity(VideoPlayerActivity.class, live).setup();
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, live).setup();
         await(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(base + "/live?access_token=" + TOKEN + "&deviceid=cam-01"),
                 players.get(0).getDataSource());
+        // Turned to landscape the video takes the screen; turned back, the bar returns.
+        for (String turn : new String[] {"land", "port"}) {
+            RuntimeEnvironment.setQualifiers("+" + turn);
+            player.configurationChange(list.getResources().getConfiguration());
+            assertEquals(turn.equals("port") ? View.VISIBLE : View.GONE,
+                    player.get().findViewById(R.id.nav).getVisibility());
+        }
 
         Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(live).putExtra("id", "cam-09")).setup();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

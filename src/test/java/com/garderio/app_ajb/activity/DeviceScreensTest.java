@@ -1,6 +1,8 @@
 package com.garderio.app_ajb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -33,12 +35,15 @@ import cn.sollarix.http.util.UpdateUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +101,8 @@ public class DeviceScreensTest extends AppScreenTest {
         signIn(ALICE);
         DeviceListActivity doors = deviceList(46);
         ListView list = list(doors, R.id.my_listview);
-        assertEquals("[Front door|当前状态:打开, Window|当前状态:关闭]", rows(list, R.id.tv_device_name, R.id.tv_device_stauts).toString());
+        // The window is offline: its last state is not shown.
+        assertEquals("[Front door|当前状态:打开, Window|当前状态:离线]", rows(list, R.id.tv_device_name, R.id.tv_device_stauts).toString());
         View row = list.getChildAt(0);
         assertSame(row, list.getAdapter().getView(0, row, list));
         assertEquals("[Hall motion]", rows(list(deviceList(26), R.id.my_listview), R.id.tv_device_name).toString());
@@ -110,7 +116,7 @@ public class DeviceScreensTest extends AppScreenTest {
         click(follow(settings, AZLocationActivity.class), R.id.rl_qita);
         until(() -> text(settings, R.id.tv_weizhi).equals("其他"));
 
-        assertEquals("[Front door|当前状态:打开, Bedroom window|当前状态:关闭]",
+        assertEquals("[Front door|当前状态:打开, Bedroom window|当前状态:离线]",
                 rows(list(doors, R.id.my_listview), R.id.tv_device_name, R.id.tv_device_stauts).toString());
         assertEquals(49, ((Device) list.getAdapter().getItem(1)).getDeviceType());
         click(window, R.id.ll_right);
@@ -201,7 +207,8 @@ public class DeviceScreensTest extends AppScreenTest {
         assertTrue(!demo.isShowing());
 
         click(welcome, R.id.tv_add);
-        follow(welcome, SOSODeviceActivity.class);
+        SOSODeviceActivity search = follow(welcome, SOSODeviceActivity.class);
+        assertNotNull(search.findViewById(R.id.img_saomiao).getAnimation());
         JSONObject porch = device("d7", "Porch", 1800000000);
         until(() -> {
             try {
@@ -216,6 +223,11 @@ public class DeviceScreensTest extends AppScreenTest {
         ShadowToast.reset();
         assertTrue(server.join("gw-1", device("d8", "Side lock", 1800000001).put("deviceType", 21), null));
         until(() -> "设备添加成功!".equals(toast()));
+        // Devices came, so the end of the countdown tells of no failure.
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(260));
+        assertEquals("0秒", text(search, R.id.tv_shijian));
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 
         // The new devices come with their status: the tabs and the lists of their kind show them.
         UpdateUtil.UMS_CHECK_VERSION = "http://127.0.0.1:1/";
@@ -227,12 +239,21 @@ public class DeviceScreensTest extends AppScreenTest {
         assertEquals("[Door lock, Side lock]", rows(list(deviceList(21), R.id.my_listview), R.id.tv_device_name).toString());
         server.reportStatus("gw-1", like("gw-1", "deviceStatus", "statusId", "status-d7", "deviceId", "d7", "value1", 1));
         until(() -> "当前状态:打开".contentEquals(porchState.getText()));
-        assertEquals("[Front door|当前状态:打开, Porch|当前状态:打开, Window|当前状态:关闭]",
+        assertEquals("[Front door|当前状态:打开, Porch|当前状态:打开, Window|当前状态:离线]",
                 rows(list(deviceList(46), R.id.my_listview), R.id.tv_device_name, R.id.tv_device_stauts).toString());
 
-        open(SOSODeviceActivity.class, new Intent().putExtra("type", 1));
+        ActivityController<SOSODeviceActivity> again = Robolectric.buildActivity(SOSODeviceActivity.class,
+                new Intent().putExtra("type", 1)).setup();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("HiHome智能网关已经是组网模式,请继续添加设备", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        // Closed, the screen takes down its cancel message and its countdown.
+        again.get().finish();
+        Dialog cancelling = ShadowDialog.getLatestDialog();
+        again.destroy();
+        assertFalse(cancelling.isShowing());
+        String left = text(again.get(), R.id.tv_shijian);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(left, text(again.get(), R.id.tv_shijian));
     }
 
     @Test

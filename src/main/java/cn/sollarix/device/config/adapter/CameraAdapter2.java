@@ -117,11 +117,9 @@ public class CameraAdapter2 extends BaseAdapter {
 			}
 			holder.mNameTv.setText(rec.description);
 
-            // A null thumbnail skips setImageUrl, so a recycled row keeps the previous camera's
-            // image.
-            if(rec.thumbnail!=null){
-            	holder.mImage.setImageUrl(rec.thumbnail,new ImageLoader(mQueue, new BitmapCache()));
-            }
+            // A null thumbnail shows the default image, so a recycled row drops the previous
+            // camera's image.
+            holder.mImage.setImageUrl(rec.thumbnail,new ImageLoader(mQueue, new BitmapCache()));
 			// Listeners are replaced on every bind so that recycled rows act on the current item.
 			holder.mTapeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override

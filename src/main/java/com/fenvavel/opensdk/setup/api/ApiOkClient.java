@@ -20,6 +20,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -97,9 +98,9 @@ public class ApiOkClient {
 
     private static final String CHARSET = "UTF-8";
     /**
-     * Static, so building a new client changes the endpoint that every instance uses.
+     * Each client keeps its own endpoint.
      */
-    private static String mEndpoint;
+    private String mEndpoint;
     private final OkHttpClient client;
 
     public ApiOkClient(String url) {
@@ -130,19 +131,19 @@ public class ApiOkClient {
         return parseResponse(response, elapsedTime);
     }
 
-    static Request createRequest(Method method, String relativeUrl, Map<String, Object>params) throws IOException {
+    Request createRequest(Method method, String relativeUrl, Map<String, Object>params) throws IOException {
         String reqestUrl = createReqestUrl(method, relativeUrl, params);
         Request.Builder builder = new Request.Builder().url(reqestUrl);
 
-        // POST sends params as a form body. Keys and values are joined raw without URL encoding,
-        // so '&' or '=' inside a value splits it.
+        // POST sends params as a form body, with keys and values URL-encoded.
         if (method == Method.POST && params != null) {
             final String REQUEST_BODY_ENCODING = "UTF-8";
             final StringBuilder bodyParams = new StringBuilder();
             for (String key : params.keySet()) {
                 Object val = params.get(key);
                 bodyParams.append(bodyParams.length() > 0 ? '&' : "");
-                bodyParams.append(key).append('=').append(String.valueOf(val));
+                bodyParams.append(URLEncoder.encode(key, REQUEST_BODY_ENCODING)).append('=')
+                        .append(URLEncoder.encode(String.valueOf(val), REQUEST_BODY_ENCODING));
             }
 
             final String body = bodyParams.toString();
@@ -258,7 +259,7 @@ public class ApiOkClient {
         log.log(new String(bodyBytes, charset));
         log.log(String.format("<--- END HTTP (%s-byte body)", bodyBytes.length));
     }
-    private static String createReqestUrl(Method method, String relativeUrl, Map<String, Object> params) {
+    private String createReqestUrl(Method method, String relativeUrl, Map<String, Object> params) throws IOException {
         String apiUrl = mEndpoint;
         StringBuilder url = new StringBuilder(apiUrl);
         // A trailing slash is dropped so that a relativeUrl starting with '/' does not produce
@@ -272,13 +273,12 @@ public class ApiOkClient {
         // handle url params
         if (method == Method.GET && params != null) {
             for (String key : params.keySet()) {
-                // GET params must be Strings, or the cast throws ClassCastException. Values are
-                // appended without URL encoding.
-                String val = (String) params.get(key);
+                // Values are URL-encoded, as their String form.
+                String val = String.valueOf(params.get(key));
                 // The first param gets '?' and later ones get '&', e.g. {a=1,b=2} gives
                 // "?a=1&b=2".
                 queryParams.append(queryParams.length() > 0 ? '&' : '?');
-                queryParams.append(key).append('=').append(val);
+                queryParams.append(URLEncoder.encode(key, CHARSET)).append('=').append(URLEncoder.encode(val, CHARSET));
             }
         }
 
@@ -311,6 +311,7 @@ public class ApiOkClient {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 // If byteStream() throws, inputStream is still null here and this line throws

@@ -17,7 +17,7 @@ public class LoadCountManager {
     /**
      * An id not seen before starts from 0, so the first call stores 1.
      */
-    public void increaseLoadCount(int what) {
+    public synchronized void increaseLoadCount(int what) {
         int loadCount = getLoadCount(what);
         ++loadCount;
         loadCounts.put(what, loadCount);

@@ -69,7 +69,7 @@ public class LoadStatistics {
      *
      * @param latestUpdateTime 最新更新时间,只有比当前的大才更新
      */
-    public void updateLatestUpdateTime(long latestUpdateTime) {
+    public synchronized void updateLatestUpdateTime(long latestUpdateTime) {
         // Keeps the maximum; setting 100 and then 80 leaves 100.
         if (latestUpdateTime > this.latestUpdateTime) {
             this.latestUpdateTime = latestUpdateTime;

@@ -368,8 +368,8 @@ public class MultiLoad {
         // Each call moves to the next id, so consecutive calls give 11, 12, 13 and so on.
         synchronized (LOCK) {
             mWhat++;
+            return mWhat;
         }
-        return mWhat;
     }
 
     /**
@@ -694,7 +694,7 @@ public class MultiLoad {
                     if (!loadedPages.contains(page)) {
                         readTable(uid, tableName, page, loadStatistics);
                         count++;
-                        if (count > 3) {
+                        if (count >= 3) {
                             LogUtil.w(TAG, "checkDataLose()-uid:" + uid + ",tableName:" + tableName + " 一次最多能读取3页数据。" + "tableLoadStatistics:" + tableLoadStatistics);
                             break;
                         }

@@ -60,7 +60,7 @@ class StatisticsResultTask implements Runnable {
                     tableLoadStatistics.loadState = LoadState.LOADING;
                     tableLoadStatistics.checkLoseWhat = owner.multiLoad.getWhat();
                     // Arms the data-lose check before the first read; the read starts at page 0.
-                    owner.multiLoad.noticeCheckDataLose(uid, tableName, tableLoadStatistics, 0);
+                    owner.multiLoad.noticeCheckDataLose(loadingKey, tableName, tableLoadStatistics, 0);
                     owner.multiLoad.readTable(loadingKey, tableName, 0, loadStatistics);
                 }
             }

@@ -176,8 +176,10 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
             if (sBinding) {
                 LogUtil.e(LOG_TAG, "bind()-binding...");
                 // A bind that is already running is cancelled before the state is reset, so its
-                // callbacks stop using the cleared maps.
+                // callbacks stop using the cleared maps; this binder then binds anew.
                 cancel2();
+                mCanceled = false;
+                mMultiLoad.setOnMultiLoadListener(this);
             }
             sBinding = true;
         }
@@ -398,7 +400,9 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
     public void reBind2(int newCountdownSeconds) {
         LogUtil.d(LOG_TAG, "reBind()-sec:" + newCountdownSeconds + ",mCurCountTime:" + mCountTime);
         mCanceled = false;
+        mCountTime = newCountdownSeconds;
         if (NetUtil.isWifi(mContext)) {
+            mMultiLoad.setOnMultiLoadListener(this);
             // The static flag is cleared first, so bind2 does not cancel the bind that is
             // restarting.
             sBinding = false;
@@ -504,6 +508,9 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
                         if (mRequestHelper != null) {
                             mRequestHelper.cancel();
                         }
+                        // The gateway that checkLogin2 loads or logs in still reports here.
+                        mCanceled = false;
+                        mMultiLoad.setOnMultiLoadListener(this);
                         boolean checkLogin = checkLogin2();
                         // 登录失败,通知结束
                         if (!checkLogin) {

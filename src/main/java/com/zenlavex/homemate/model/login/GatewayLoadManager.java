@@ -238,11 +238,15 @@ public class GatewayLoadManager {
                     allUids.add(localUid);
                 }
                 // Assigned, not added, so the LAN count replaces any earlier total; the server
-                // count is then added on top.
+                // gateways not on the LAN are then added on top, as each uid gives one result.
                 this.totalGatewayCount = allLanUids.size();
             }
             if (serverUids != null) {
-                this.totalGatewayCount += serverUids.size();
+                for (String serverUid : serverUids) {
+                    if (allLanUids == null || !allLanUids.contains(serverUid)) {
+                        this.totalGatewayCount++;
+                    }
+                }
             }
         }
         if (serverUids != null && !serverUids.isEmpty()) {//存在服务器网关。

@@ -67,8 +67,9 @@ public abstract class SceneBindDeleter extends BasePagedRequester implements Sce
     public void delete(String userName, String uid, List<String> sceneBindIds) {
         mUid = uid;
         mSceneBindIds.clear();
-        // From here mSceneBindIds refers to the caller's list, which the batches below also view.
-        mSceneBindIds = sceneBindIds;
+        // mSceneBindIds keeps a copy, so the caller's list is never cleared; the batches below view
+        // the caller's list.
+        mSceneBindIds = new ArrayList<String>(sceneBindIds);
         cancel();
         mUid = uid;
         mUserName = userName;
@@ -144,6 +145,10 @@ public abstract class SceneBindDeleter extends BasePagedRequester implements Sce
                     event.setResult(result);
                     if (eventDataListener != null) {
                         eventDataListener.onResultReturn(event);
+                    }
+                    // The run ends here, so no later report reaches it.
+                    if (mSceneBindReport != null) {
+                        mSceneBindReport.stop2();
                     }
                 }
             }

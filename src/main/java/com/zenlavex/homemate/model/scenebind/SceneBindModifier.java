@@ -119,6 +119,10 @@ public abstract class SceneBindModifier extends BasePagedRequester implements Sc
                     if (eventDataListener != null) {
                         eventDataListener.onResultReturn(event);
                     }
+                    // The run ends here, so no later report reaches it.
+                    if (mSceneBindReport != null) {
+                        mSceneBindReport.stop2();
+                    }
                 }
             }
         } else {

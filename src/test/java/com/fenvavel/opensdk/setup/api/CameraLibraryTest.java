@@ -1,26 +1,44 @@
 package com.fenvavel.opensdk.setup.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -29,14 +47,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import cn.sollarix.device.config.R;
 import cn.sollarix.device.config.adapter.MainListAdapter;
 import cn.sollarix.device.config.bean.OrgBean;
+import cn.sollarix.http.HttpClient;
+import cn.sollarix.widget.NavigationBar;
 import cn.sollarix.widget.tree.Node;
+import com.fenvavel.opensdk.ErmuOpenSDK;
 
 /**
- * The camera module's library parts that nothing in the app starts: the tree list and the
- * cookie-keeping form client.
+ * The camera module's library parts that nothing in the app starts: the tree list, the
+ * cookie-keeping form client, the navigation bar's title switcher and the device client's TLS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLibraryTest {
@@ -93,7 +117,7 @@ public class CameraLibraryTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/login", exchange -> {
             String form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
-            String user = form.replaceAll(".*user=([^&]*).*", "$1");
+            String user = URLDecoder.decode(form.replaceAll(".*user=([^&]*).*", "$1"), "UTF-8");
             String sid = "s" + (sessions.size() + 1);
             sessions.put(sid, user);
             exchange.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
@@ -107,24 +131,118 @@ public class CameraLibraryTest {
                     if (kv[0].equals("sid") && sessions.containsKey(kv[1])) user = sessions.get(kv[1]);
                 }
             }
-            answer(exchange, user + " asks " + exchange.getRequestURI().getQuery());
+            answer(exchange, user + " asks " + exchange.getRequestURI().getRawQuery());
         });
         server.start();
+        // A body cut short: 100 bytes announced, 11 sent.
+        ServerSocket cut = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket socket = cut.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n0123456789\n".getBytes(StandardCharsets.UTF_8));
+            } catch (IOException ignored) {
+            }
+        }).start();
+        // The SDK's own Log handed back to it logs through OSLog.
+        ErmuOpenSDK.newInstance().configLog(ErmuOpenSDK.newInstance().Log());
         try {
             ApiOkClient client = new ApiOkClient("http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
             Map<String, Object> query = new LinkedHashMap<>();
-            query.put("dev", "cam1");
-            query.put("day", "3");
-            assertEquals("nobody asks dev=cam1&day=3\n", client.execute(ApiOkClient.Method.GET, "/cams", query));
+            query.put("dev", "cam&1");
+            query.put("day", 3);
+            assertEquals("nobody asks dev=cam%261&day=3\n", client.execute(ApiOkClient.Method.GET, "/cams", query));
 
+            // A second client has an endpoint of its own.
+            ApiOkClient other = new ApiOkClient("http://127.0.0.1:" + cut.getLocalPort() + "/");
             Map<String, Object> form = new LinkedHashMap<>();
-            form.put("user", "ann");
+            form.put("user", "ann & bo");
             form.put("pwd", 42);
-            assertEquals("welcome ann\n", client.execute(ApiOkClient.Method.POST, "/login", form));
-            assertEquals("ann asks dev=cam1&day=3\n", client.execute(ApiOkClient.Method.GET, "/cams", query));
+            assertEquals("welcome ann & bo\n", client.execute(ApiOkClient.Method.POST, "/login", form));
+            assertEquals("ann & bo asks dev=cam%261&day=3\n", client.execute(ApiOkClient.Method.GET, "/cams", query));
+            try {
+                other.execute(ApiOkClient.Method.GET, "/cut", null);
+                fail("a cut body is no answer");
+            } catch (IOException expected) {
+            }
+        } finally {
+            server.stop(0);
+            cut.close();
+        }
+    }
+
+    @Test
+    public void navigationBarSwitchTitlesReplaceTheOnesBefore() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        NavigationBar bar = new NavigationBar(activity);
+        List<String> chosen = new ArrayList<>();
+        bar.setSwitchTitle(new String[] {"Live", "Saved"}, 0, (title, index) -> chosen.add(title));
+        bar.setSwitchTitle(new String[] {"Day", "Week", "Month"}, 0, (title, index) -> chosen.add(title));
+        LinearLayout switcher = bar.findViewById(cn.sollarix.widget.R.id.switcher);
+        assertEquals(5, switcher.getChildCount());
+        assertEquals("Month", ((TextView) switcher.getChildAt(4)).getText().toString());
+        switcher.getChildAt(2).performClick();
+        assertEquals(Arrays.asList("Live", "Day", "Week"), chosen);
+        assertTrue(switcher.getChildAt(2).isSelected());
+        assertFalse(switcher.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void deviceClientTrustsTheCertificatesTheSystemTrusts() throws Exception {
+        // A server certificate for 127.0.0.1 that this JVM's trust store holds.
+        File dir = Files.createTempDirectory("tls").toFile();
+        String keytool = System.getProperty("java.home") + "/bin/keytool";
+        String keys = new File(dir, "server.p12").getPath();
+        String cert = new File(dir, "server.cer").getPath();
+        String trust = new File(dir, "trust.p12").getPath();
+        run(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost",
+                "-validity", "2", "-keystore", keys, "-storetype", "PKCS12", "-storepass", "secret12");
+        run(keytool, "-exportcert", "-alias", "server", "-keystore", keys, "-storepass", "secret12", "-file", cert);
+        run(keytool, "-importcert", "-noprompt", "-alias", "server", "-file", cert, "-keystore", trust, "-storetype", "PKCS12",
+                "-storepass", "secret12");
+        System.setProperty("javax.net.ssl.trustStore", trust);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret12");
+
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keys)) {
+            store.load(in, "secret12".toCharArray());
+        }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(store, "secret12".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(managers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/ping", exchange -> answer(exchange, "pong"));
+        server.start();
+        try {
+            String[] got = new String[1];
+            HttpClient.get("https://127.0.0.1:" + server.getAddress().getPort() + "/ping", new TextHttpResponseHandler() {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    got[0] = responseString;
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    got[0] = "failed: " + throwable;
+                }
+            });
+            long end = System.currentTimeMillis() + 20000;
+            while (got[0] == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("pong", got[0]);
         } finally {
             server.stop(0);
         }
+    }
+
+    private static void run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(output, 0, process.waitFor());
     }
 
     private static void answer(HttpExchange exchange, String text) throws IOException {

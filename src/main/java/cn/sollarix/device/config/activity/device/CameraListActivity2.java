@@ -191,9 +191,9 @@ public class CameraListActivity2 extends BaseActivity {
 							mAdapter.setToken(fenvavelToken);
 							mAdapter.setSollaRixUid(sollarixUid);
 						}
-						// An empty page leaves page unchanged, so the next pull up asks for the
-						// same page again.
-						if (list.size() > 0) {
+						// An empty page, or a reply without devices, leaves page unchanged, so
+						// the next pull up asks for the same page again.
+						if (list != null && list.size() > 0) {
 							page++;
 							mData.addAll(list);
 						}

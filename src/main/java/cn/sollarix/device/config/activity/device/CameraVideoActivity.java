@@ -50,6 +50,7 @@ public class CameraVideoActivity extends BaseActivity {
 	private Handler messageHandler;
 	String deviceId, devDesc, fenvavelToken;
 	List<cmsRecStruct> recs;
+	long dayShown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +117,8 @@ public class CameraVideoActivity extends BaseActivity {
 		getPlayList(time[0], time[1]);
 	}
 
-	private void getPlayList(long begin_time, long end_time) {
+	private void getPlayList(final long begin_time, long end_time) {
+		dayShown = begin_time;
 		// 起止时间各加8小时(28800秒)
 		FenvavelRequest.getPlayList(HttpClient.getFenvavelUrl(this), fenvavelToken,
 				deviceId, begin_time + 28800, end_time + 28800,
@@ -145,6 +147,10 @@ public class CameraVideoActivity extends BaseActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								// A reply for a day no longer chosen is dropped.
+								if (begin_time != dayShown) {
+									return;
+								}
 								mProgress.setVisibility(View.GONE);
 								try {
 									JSONObject jsonObject = new JSONObject(body);

@@ -443,17 +443,19 @@ public class VideoPlayerActivity extends Activity {
             mMediaController.setVisibility(View.GONE);
     }
     boolean exitThread = false;
+    private volatile int recTimeRun;
     /**
      * Polls the player once a second to move the seek bar; the loop ends when onPause sets
-     * exitThread, and each onResume starts a fresh thread.
+     * exitThread, and each onResume starts a fresh thread, which ends the one before it.
      */
     private void startRecTimeThread() {
 
         exitThread = false;
+        final int run = ++recTimeRun;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!exitThread) {
+                while (!exitThread && run == recTimeRun) {
                     Log.i("mediaController", "max:" + mSeekBar.getMax() + " \tprogress:" + mVideoView.getCurrentPosition());
                     // Player position is in milliseconds; dividing by 1000 gives the seconds the
                     // seek bar uses, e.g. 65400 ms becomes 65.
@@ -529,7 +531,7 @@ public class VideoPlayerActivity extends Activity {
         super.onConfigurationChanged(newConfig);
 
         getDisplay_2();
-        setDisplay(true);
+        setDisplay(m_DispW > m_DispH);
     }
 
     @Override
