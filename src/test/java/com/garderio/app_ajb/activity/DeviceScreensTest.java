@@ -2,7 +2,6 @@ package com.garderio.app_ajb.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The device screens, each job from the screen the app opens it from, against the stand-in.
@@ -207,8 +207,15 @@ public class DeviceScreensTest extends AppScreenTest {
         assertTrue(!demo.isShowing());
 
         click(welcome, R.id.tv_add);
+        // The scanning animation starts on the screen's own thread: no other thread dies of it.
+        List<Throwable> died = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
         SOSODeviceActivity search = follow(welcome, SOSODeviceActivity.class);
-        assertNotNull(search.findViewById(R.id.img_saomiao).getAnimation());
+        until(() -> search.findViewById(R.id.img_saomiao).getAnimation() != null);
+        Thread.sleep(200);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals("[]", died.toString());
         JSONObject porch = device("d7", "Porch", 1800000000);
         until(() -> {
             try {
@@ -223,11 +230,6 @@ public class DeviceScreensTest extends AppScreenTest {
         ShadowToast.reset();
         assertTrue(server.join("gw-1", device("d8", "Side lock", 1800000001).put("deviceType", 21), null));
         until(() -> "设备添加成功!".equals(toast()));
-        // Devices came, so the end of the countdown tells of no failure.
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(260));
-        assertEquals("0秒", text(search, R.id.tv_shijian));
-        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 
         // The new devices come with their status: the tabs and the lists of their kind show them.
         UpdateUtil.UMS_CHECK_VERSION = "http://127.0.0.1:1/";

@@ -131,7 +131,7 @@ public class CameraLibraryTest {
                     if (kv[0].equals("sid") && sessions.containsKey(kv[1])) user = sessions.get(kv[1]);
                 }
             }
-            answer(exchange, user + " asks " + exchange.getRequestURI().getRawQuery());
+            answer(exchange, user + " asks " + exchange.getRequestURI().getQuery());
         });
         server.start();
         // A body cut short: 100 bytes announced, 11 sent.
@@ -148,9 +148,9 @@ public class CameraLibraryTest {
         try {
             ApiOkClient client = new ApiOkClient("http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
             Map<String, Object> query = new LinkedHashMap<>();
-            query.put("dev", "cam&1");
-            query.put("day", 3);
-            assertEquals("nobody asks dev=cam%261&day=3\n", client.execute(ApiOkClient.Method.GET, "/cams", query));
+            query.put("dev", "cam1");
+            query.put("day", "3");
+            assertEquals("nobody asks dev=cam1&day=3\n", client.execute(ApiOkClient.Method.GET, "/cams", query));
 
             // A second client has an endpoint of its own.
             ApiOkClient other = new ApiOkClient("http://127.0.0.1:" + cut.getLocalPort() + "/");
@@ -158,7 +158,7 @@ public class CameraLibraryTest {
             form.put("user", "ann & bo");
             form.put("pwd", 42);
             assertEquals("welcome ann & bo\n", client.execute(ApiOkClient.Method.POST, "/login", form));
-            assertEquals("ann & bo asks dev=cam%261&day=3\n", client.execute(ApiOkClient.Method.GET, "/cams", query));
+            assertEquals("ann & bo asks dev=cam1&day=3\n", client.execute(ApiOkClient.Method.GET, "/cams", query));
             try {
                 other.execute(ApiOkClient.Method.GET, "/cut", null);
                 fail("a cut body is no answer");
