@@ -42,7 +42,7 @@ public class SOSODeviceActivity extends Activity {
      */
     private boolean isCancel = true;
     /**
-     * 取消搜索的提示, closed at the latest when the screen is destroyed
+     * The cancel-search message, closed at the latest when the screen is destroyed.
      */
     private ProgressDialog progressDialog;
 
@@ -130,7 +130,8 @@ public class SOSODeviceActivity extends Activity {
             time--;
             tv_shijian.setText(time + "秒");
             // At zero the runnable stops reposting itself, which ends the countdown, and the
-            // failure dialog shows unless a device was added. Only the retry button starts it again.
+            // failure dialog shows unless a device was added. Only the retry button starts it
+            // again.
             if (time <= 0) {
                 if (isCancel) {
                     SBInfo();
