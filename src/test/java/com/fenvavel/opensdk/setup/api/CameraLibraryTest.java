@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -57,6 +56,7 @@ import cn.sollarix.http.HttpClient;
 import cn.sollarix.widget.NavigationBar;
 import cn.sollarix.widget.tree.Node;
 import com.fenvavel.opensdk.ErmuOpenSDK;
+import com.garderio.app_ajb.StandIns;
 
 /**
  * The camera module's library parts that nothing in the app starts: the tree list, the
@@ -228,11 +228,7 @@ public class CameraLibraryTest {
                     got[0] = "failed: " + throwable;
                 }
             });
-            long end = System.currentTimeMillis() + 20000;
-            while (got[0] == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            StandIns.await(() -> got[0] != null);
             assertEquals("pong", got[0]);
         } finally {
             server.stop(0);
