@@ -124,14 +124,14 @@ public class HttpClient {
 	}
 
 	public static void setUrlMode(Context context, int mode) {
-		SharedPreferences sp = context.getSharedPreferences("url_mode", 0);
+		SharedPreferences sp = context.getSharedPreferences("url_mode", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("mode", mode);
 		editor.commit();
 	}
 
 	public static int getUrlMode(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("url_mode", 0);
+		SharedPreferences sp = context.getSharedPreferences("url_mode", Context.MODE_PRIVATE);
 		return sp.getInt("mode", 0);
 	}
 

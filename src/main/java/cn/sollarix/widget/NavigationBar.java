@@ -510,9 +510,8 @@ public class NavigationBar extends RelativeLayout {
 	private void addTitleSwitchDivider(ViewGroup parent) {
 		float density = getResources().getDisplayMetrics().density;
 		View divider = new View(getContext());
-		// Divider is 1 dp wide truncated to whole pixels; e.g. density 1.5 gives 1 px. Height -1
-		// is MATCH_PARENT.
-		divider.setLayoutParams(new LinearLayout.LayoutParams((int)density, -1));
+		// Divider is 1 dp wide truncated to whole pixels; e.g. density 1.5 gives 1 px.
+		divider.setLayoutParams(new LinearLayout.LayoutParams((int)density, LayoutParams.MATCH_PARENT));
 		divider.setBackgroundColor(Color.WHITE);
 		parent.addView(divider);
 	}

@@ -90,7 +90,7 @@ public class CameraAdapter extends BaseAdapter {
 			holder.mNameTv.setText(rec.description);
             // in URL mode 1 the thumbnail is fetched through the internal address
             if(rec.thumbnail!=null){
-                if(1 == HttpClient.getUrlMode(mContext)) {
+                if(HttpClient.URL_MODE_INSIDE == HttpClient.getUrlMode(mContext)) {
                     // The rewrite is stored back into the bean, so it persists for later bindings
                     // of the same item.
                     rec.thumbnail= rec.thumbnail.replace("203.0.113.10", "10.88.201.195");

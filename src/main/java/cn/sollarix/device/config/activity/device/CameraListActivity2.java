@@ -155,9 +155,9 @@ public class CameraListActivity2 extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request code 2 is the setup screen started in configureVedio, and -1 is
-		// Activity.RESULT_OK; a successful setup triggers a reload.
-		if (requestCode == 2 && resultCode == -1) {
+		// Request code 2 is the setup screen started in configureVedio; a successful setup
+		// triggers a reload.
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			mPullRefreshListView.setRefreshing(true);
 		}
 	}

@@ -65,7 +65,7 @@ public class CameraVideoActivity extends BaseActivity {
 
 	private void initView() {
 		mDatePager = (DatePagerView) findViewById(R.id.date_pager);
-		mDatePager.setMode(0);
+		mDatePager.setMode(TimeUtil.WEEK);
 		mTip = (TextView) findViewById(R.id.tip);
 		mProgress = (ProgressBar) findViewById(R.id.progress);
 		mVideoListView = (PinnedHeaderListView) findViewById(R.id.pinnedListView);

@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,7 +110,7 @@ public class VideoPlayerActivity extends Activity {
             String netid = null;
             int urlModel = HttpClient.getUrlMode(this);
             // Only URL mode 1 sends a netid; every other mode passes null.
-            if (urlModel == 1)
+            if (urlModel == HttpClient.URL_MODE_INSIDE)
                 netid = "10000";
 
             FenvavelRequest.getLivePlayAddr(HttpClient.getFenvavelUrl(this), strToken, strDevID,
@@ -325,20 +326,20 @@ public class VideoPlayerActivity extends Activity {
             @Override
             public boolean onInfo(IMediaPlayer mp, int what, int extra) {
                 // 3: video rendering start
-                if (what == 3) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     Log.d(TAG, "video rendering start!");
                     mVideoView.start();
                     if (mBufferingIndicator != null) mBufferingIndicator.setVisibility(View.GONE);
                 }
                 // 701: buffering start
-                else if (what == 701) {
+                else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     m_BufferingTip.setText(R.string.buffering);
 
                     if (mBufferingIndicator != null) mBufferingIndicator.setVisibility(View.VISIBLE);
                     mBuffering = true;
                 }
                 // 702: buffering end
-                else if (what == 702) {
+                else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     if (mBufferingIndicator != null){
                         mBufferingIndicator.setVisibility(View.GONE);
                     }
