@@ -20,7 +20,7 @@ public abstract class OnSetupDevListener {
     public void onSetupStatus(SetupStatus currentStatus) {};
 
     /**
-     * Reports the change in progress, not the running total.
+     * Reports the progress so far, not the change since the last report.
      */
-    public void onUpdateProgress(int delta) {};
+    public void onUpdateProgress(int progress) {};
 }

@@ -44,10 +44,9 @@ public class ApiOkClient {
     private static ErmuOpenSDK.Log log;
 
     /**
-     * Despite the name, this does full standard hostname verification by delegating to
-     * OkHostnameVerifier.
+     * Full standard hostname verification, by delegating to OkHostnameVerifier.
      */
-    public static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    public static final HostnameVerifier VERIFY_HOSTNAME = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession sslSession) {
             return OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
@@ -79,11 +78,10 @@ public class ApiOkClient {
     }
 
     /**
-     * Despite the name, this uses the platform default trust store, so only normally trusted
-     * certificates pass. On failure it only prints the error and leaves the client's socket
-     * factory unchanged.
+     * Uses the platform default trust store, so only normally trusted certificates pass. On
+     * failure it only prints the error and leaves the client's socket factory unchanged.
      */
-    public static void trustAllHosts(OkHttpClient client) {
+    public static void trustSystemCertificates(OkHttpClient client) {
         try {
             final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
@@ -294,13 +292,13 @@ public class ApiOkClient {
             return null;
         }
         // Read the entire stream as text.
-        final String CONTENT_TYPE = "UTF-8";
+        final String RESPONSE_BODY_ENCODING = "UTF-8";
         InputStream inputStream = null;
         StringBuilder responseStringBuilder = new StringBuilder();
         try {
             inputStream = body.byteStream();
             BufferedReader bufferedReader =
-                    new BufferedReader(new InputStreamReader(inputStream, CONTENT_TYPE));
+                    new BufferedReader(new InputStreamReader(inputStream, RESPONSE_BODY_ENCODING));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 // Every line, including the last, ends with "\n", and original "\r\n" endings are
