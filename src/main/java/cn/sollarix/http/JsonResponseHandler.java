@@ -24,7 +24,7 @@ public abstract class JsonResponseHandler extends JsonHttpResponseHandler {
 		mContext = context;
 	}
 
-	public abstract void onSuccess(Object oj);
+	public abstract void onSuccess(Object msg);
 
 	public abstract void onFailure(String error);
 

@@ -377,7 +377,7 @@ public class VideoPlayerActivity extends Activity {
         mVideoView.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
-                getDisplay_2();
+                getDisplaySize();
                 // The screen is treated as landscape whenever its width exceeds its height.
                 setDisplay(m_DispW > m_DispH);
             }
@@ -484,7 +484,7 @@ public class VideoPlayerActivity extends Activity {
         }
     }
 
-    private void getDisplay_2() {
+    private void getDisplaySize() {
         Pair<Integer, Integer> res = ScreenResolution.getResolution(this);
         m_DispW = res.first;
         m_DispH = res.second;
@@ -531,7 +531,7 @@ public class VideoPlayerActivity extends Activity {
     {
         super.onConfigurationChanged(newConfig);
 
-        getDisplay_2();
+        getDisplaySize();
         setDisplay(m_DispW > m_DispH);
     }
 
@@ -549,7 +549,7 @@ public class VideoPlayerActivity extends Activity {
         // handler.
         StartPlay();
 
-        getDisplay_2();
+        getDisplaySize();
         setDisplay(m_DispW > m_DispH);
 
         //设置封面
