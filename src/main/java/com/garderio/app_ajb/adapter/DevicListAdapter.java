@@ -71,8 +71,8 @@ public class DevicListAdapter extends BaseAdapter{
         ViewHolder mViewHolder;
         // The holder is looked up under a key that includes the position, so a recycled row is
         // only reused when it was built for the same position; otherwise a fresh row is inflated.
-        if (convertView!=null&&convertView.getTag(2130903041+position)!=null) {
-            mViewHolder = (ViewHolder) convertView.getTag(2130903041+position);
+        if (convertView!=null&&convertView.getTag(R.id.view_holder+position)!=null) {
+            mViewHolder = (ViewHolder) convertView.getTag(R.id.view_holder+position);
         } else {
             mViewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_device, null);
@@ -80,7 +80,7 @@ public class DevicListAdapter extends BaseAdapter{
             mViewHolder.tv_device_stauts = (TextView) convertView.findViewById(R.id.tv_device_stauts);
             mViewHolder.ll_item = (LinearLayout)convertView.findViewById(R.id.ll_item);
             mViewHolder.img_tupian = (ImageView)convertView.findViewById(R.id.img_tupian);
-            convertView.setTag(2130903041+position, mViewHolder);
+            convertView.setTag(R.id.view_holder+position, mViewHolder);
         }
         return bindData(position,convertView,mViewHolder);
     }

@@ -59,8 +59,8 @@ public class DeviceNoticenAdapter extends BaseAdapter{
 
         ViewHolder mViewHolder;
         // Same position-based tag lookup as the device list adapter.
-        if (convertView!=null&&convertView.getTag(2130903041+position)!=null) {
-            mViewHolder = (ViewHolder) convertView.getTag(2130903041+position);
+        if (convertView!=null&&convertView.getTag(R.id.view_holder+position)!=null) {
+            mViewHolder = (ViewHolder) convertView.getTag(R.id.view_holder+position);
         } else {
             mViewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_device_noticen, null);
@@ -68,7 +68,7 @@ public class DeviceNoticenAdapter extends BaseAdapter{
             mViewHolder.tv_device_info = (TextView) convertView.findViewById(R.id.tv_device_info);
             mViewHolder.tv_device_time = (TextView)convertView.findViewById(R.id.tv_device_time);
             mViewHolder.img_device = (ImageView)convertView.findViewById(R.id.img_device);
-            convertView.setTag(2130903041+position, mViewHolder);
+            convertView.setTag(R.id.view_holder+position, mViewHolder);
         }
         return bindData(position,convertView,mViewHolder);
     }
