@@ -173,7 +173,7 @@ public class DeviceSetActivity extends Activity implements View.OnClickListener 
      * The buttons are crossed: the positive button cancels and the negative button deletes.
      */
     public void delDevice() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setMessage("您确定要删除该设备吗");
         builder.setTitle("温馨提示");
         builder.setPositiveButton("取消",

@@ -116,9 +116,8 @@ public class RegActivity extends Activity {
 
     }
     public  void  checkCode(String code,String phone,String pwd){
-        // 3 is the theme argument passed to the ProgressDialog constructor. Touching outside the
-        // dialog does not dismiss it.
-        progressDialog = new ProgressDialog(this,3);
+        // Touching outside the dialog does not dismiss it.
+        progressDialog = new ProgressDialog(this,ProgressDialog.THEME_HOLO_LIGHT);
         progressDialog.setMessage("正在注册中...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

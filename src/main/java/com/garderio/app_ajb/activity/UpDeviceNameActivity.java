@@ -55,7 +55,7 @@ public class UpDeviceNameActivity extends Activity {
                 }else if(name.length()>16){
                     Toasts.showTips(UpDeviceNameActivity.this, R.drawable.tips_error, "设备名称长度不能大于16!");
                 }else{
-                    final ProgressDialog progressDialog = new ProgressDialog(UpDeviceNameActivity.this,3);
+                    final ProgressDialog progressDialog = new ProgressDialog(UpDeviceNameActivity.this,ProgressDialog.THEME_HOLO_LIGHT);
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.setMessage("保存中...");
                     progressDialog.show();

@@ -110,7 +110,7 @@ public class UpdateActivity extends Activity {
     }
 
     public void checkCode(String code,String phone,String pwd){
-        progressDialog = new ProgressDialog(this, 3);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         progressDialog.setMessage("正在修改中...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
