@@ -23,7 +23,6 @@ import com.zenlavex.homemate.api.LocalDataApi;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -116,7 +115,7 @@ public class DevicListAdapter extends BaseAdapter{
 
                         }
                         context.startActivity(new Intent(context, MCActivity.class)
-                                .putExtra("device",(Serializable)list.get(position))
+                                .putExtra("device",list.get(position))
                                 .putExtra("initStauts",deviceStatus)
                                 .putExtra("postion",position));
                     }else if (list.get(position).getDeviceType() == 26){
@@ -128,7 +127,7 @@ public class DevicListAdapter extends BaseAdapter{
                             stauts = mViewHolder.tv_device_stauts.getTag().toString();
                         }
                         context.startActivity(new Intent(context, RTActivity.class)
-                                        .putExtra("device",(Serializable)list.get(position))
+                                        .putExtra("device",list.get(position))
                                         .putExtra("message",stauts)
                                         .putExtra("postion",position)
                                        );
@@ -136,7 +135,7 @@ public class DevicListAdapter extends BaseAdapter{
                     }else if (list.get(position).getDeviceType() == 21){
                         //门锁设备类型
                         context.startActivity(new Intent(context, MSActivity.class)
-                                .putExtra("device",(Serializable)list.get(position))
+                                .putExtra("device",list.get(position))
                                 .putExtra("postion",position));
                     }
 
