@@ -70,8 +70,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_02, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_02, container, false);
     }
 
 

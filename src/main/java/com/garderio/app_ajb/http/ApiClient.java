@@ -53,8 +53,7 @@ public class ApiClient {
                             listener.onFailure("请求数据失败");
                             return;
                         }
-                        ServerData serverData = null;
-                        serverData = JSON.parseObject(json, ServerData.class);
+                        ServerData serverData = JSON.parseObject(json, ServerData.class);
                         if (serverData != null) {
                             Log.d("回调数据11:", "" + serverData.getMsg());
                             if ("1".equals(serverData.getResult())) {
@@ -111,8 +110,7 @@ public class ApiClient {
                             listener.onFailure("请求数据失败");
                             return;
                         }
-                        ServerData serverData = null;
-                        serverData = JSON.parseObject(json, ServerData.class);
+                        ServerData serverData = JSON.parseObject(json, ServerData.class);
                         if (serverData != null) {
                             Log.d("回调数据11:", "" + serverData.getMsg());
                             if ("1".equals(serverData.getResult())) {
