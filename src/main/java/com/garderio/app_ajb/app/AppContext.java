@@ -53,14 +53,14 @@ public class AppContext extends Application {
 		PushApi.infoPush(new OnInfoPushListener() {
 			@Override
 			public void OnInfoPush(InfoPushMsg infoPushMsg) {
-				String aa = infoPushMsg.getText();
+				String text = infoPushMsg.getText();
 				InfoPushPropertyReportInfo info = infoPushMsg.getPushPropertyReportInfo();
 				long loctime = info.getTime() * 1000L;
 				/* 格式化日期输出 */
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String time = formatter.format(new Date(loctime));
-				Log.d("TAG", "推送消息:" + time + " " + aa + "\n---");
-				createNotification(getApplicationContext(), "安家宝", aa);
+				Log.d("TAG", "推送消息:" + time + " " + text + "\n---");
+				createNotification(getApplicationContext(), "安家宝", text);
 				sendBroadcast(new Intent("newDiv").putExtra("info", infoPushMsg));
 			}
 		});

@@ -342,10 +342,10 @@ public class Fragment_01 extends Fragment implements View.OnClickListener{
 			my_scrollview.setVisibility(View.VISIBLE);
 			ll_null.setVisibility(View.GONE);
 			getActivity().sendBroadcast(new Intent("refFragment_02").putExtra("hide", 0));
-			for (Device d1 : devices) {
-				Log.d("TAG", "设备信息："+d1.toString());
-				ItemDerivs itemDerivs=new ItemDerivs(getActivity(), d1);
-				itemDerivs.setTag(d1.getDeviceId());
+			for (Device device : devices) {
+				Log.d("TAG", "设备信息："+device.toString());
+				ItemDerivs itemDerivs=new ItemDerivs(getActivity(), device);
+				itemDerivs.setTag(device.getDeviceId());
 				ll_rongqi.addView(itemDerivs);
 			}
 			UserInfo userInfo=AppContext.getInstance().getUserInfo();

@@ -312,8 +312,8 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(String json) {
 
-                    ResultInfo messages = JSON.parseObject(json, ResultInfo.class);
-                    tv_no_add_04.setText("" + messages.getDesc());
+                    ResultInfo resultInfo = JSON.parseObject(json, ResultInfo.class);
+                    tv_no_add_04.setText("" + resultInfo.getDesc());
                     img_f2_img04.getBackground().setAlpha(255);
                 }
 
