@@ -57,10 +57,10 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
 
     private String beginTime = "";
     private String endTime = "";
-    private int updateBeginQTime = 0;
-    private int updateBeginHTime = 0;
-    private int updateEndQTime = 0;
-    private int updateEndHTime = 0;
+    private int updateBeginHour = 0;
+    private int updateBeginMinute = 0;
+    private int updateEndHour = 0;
+    private int updateEndMinute = 0;
 
     /**
      * Selected weekday codes as strings, "0" for Sunday through "6" for Saturday. Its size is
@@ -141,10 +141,10 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
             endTime = formatDate(info.getEndTime());
             // The hour and minute are kept as ints so the pickers can open on the stored time
             // rather than the current time.
-            updateBeginQTime = Integer.parseInt(formatDate(beginTime, 1));
-            updateBeginHTime = Integer.parseInt(formatDate(beginTime, 2));
-            updateEndQTime = Integer.parseInt(formatDate(endTime, 1));
-            updateEndHTime = Integer.parseInt(formatDate(endTime, 2));
+            updateBeginHour = Integer.parseInt(formatDate(beginTime, 1));
+            updateBeginMinute = Integer.parseInt(formatDate(beginTime, 2));
+            updateEndHour = Integer.parseInt(formatDate(endTime, 1));
+            updateEndMinute = Integer.parseInt(formatDate(endTime, 2));
             tv_time01.setText(formatDate(beginTime, 1) + ":" + formatDate(beginTime, 2));
             tv_time02.setText(formatDate(endTime, 1)+":"+formatDate(endTime, 2));
             // The end time reads as "the next day", so the period may run past midnight.
@@ -365,10 +365,10 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
                                 date.setHours(hourOfDay);
                                 date.setMinutes(minute);
                                 SimpleDateFormat sdformat = new SimpleDateFormat("HH:mm");
-                                String LgTime = sdformat.format(date);
-                                beginTime = LgTime;
-                                updateBeginQTime = hourOfDay;
-                                updateBeginHTime = minute;
+                                String pickedTime = sdformat.format(date);
+                                beginTime = pickedTime;
+                                updateBeginHour = hourOfDay;
+                                updateBeginMinute = minute;
                                 tv_sd.setText("提醒时间段：" + beginTime  + "至次日" + endTime);
                                 tv_time01.setText(beginTime);
                                 setDeviceTx(tagSwich, beginTime, endTime, toWeekbString(), true);
@@ -377,7 +377,7 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
                     }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
                     // Replaces the current-time defaults passed to the constructor with the stored
                     // start time.
-                    dialog.updateTime(updateBeginQTime, updateBeginHTime);
+                    dialog.updateTime(updateBeginHour, updateBeginMinute);
                     dialog.setTitle("请选择开始时间");
                     dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确认", new DialogInterface.OnClickListener() {
                         @Override
@@ -412,11 +412,11 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
                                 date.setHours(hourOfDay);
                                 date.setMinutes(minute);
                                 SimpleDateFormat sdformat = new SimpleDateFormat("HH:mm");
-                                String LgTime = sdformat.format(date);
-                                endTime = LgTime;
-                                updateEndQTime = hourOfDay;
-                                updateEndHTime = minute;
-                                Log.d("NEW", "onTimeSet" + LgTime);
+                                String pickedTime = sdformat.format(date);
+                                endTime = pickedTime;
+                                updateEndHour = hourOfDay;
+                                updateEndMinute = minute;
+                                Log.d("NEW", "onTimeSet" + pickedTime);
                                 tv_sd.setText("提醒时间段：" + beginTime  + "至次日" + endTime);
                                 tv_time02.setText(endTime);
                                 setDeviceTx(tagSwich, beginTime, endTime, toWeekbString(), true);
@@ -425,7 +425,7 @@ public class TXSetActivity extends Activity implements View.OnClickListener{
                     }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
                     // Same as the start picker, but it opens on the stored end time and writes
                     // endTime.
-                    dialog_02.updateTime(updateEndQTime, updateEndHTime);
+                    dialog_02.updateTime(updateEndHour, updateEndMinute);
                     dialog_02.setTitle("请选择结束时间");
                     dialog_02.setButton(DialogInterface.BUTTON_POSITIVE, "确认", new DialogInterface.OnClickListener() {
                         @Override
