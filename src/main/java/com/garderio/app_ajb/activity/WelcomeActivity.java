@@ -41,16 +41,16 @@ public class WelcomeActivity extends Activity {
                         finish();
                     } else if (baseEvent.getResult() == 12) {
                         AppContext.getInstance().cleanUserInfo();
-                        handlerLogin.sendEmptyMessage(0);
+                        handlerMain.sendEmptyMessage(0);
                     } else {
-                        handlerLogin.sendEmptyMessage(0);
+                        handlerMain.sendEmptyMessage(0);
                     }
                 }
             });
         }
     };
 
-    Handler handlerLogin = new Handler() {
+    Handler handlerMain = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -66,7 +66,7 @@ public class WelcomeActivity extends Activity {
         username = AppContext.getInstance().getUserInfo().getUsername();
         pwd = AppContext.getInstance().getUserInfo().getPwd();
         if (StringUtils.isEmpty(username)) {
-            handlerLogin.sendEmptyMessageDelayed(0, 2000);
+            handlerMain.sendEmptyMessageDelayed(0, 2000);
         } else {
             UserApi.login(username, null, pwd, 0, new BaseResultListener() {
                 @Override
