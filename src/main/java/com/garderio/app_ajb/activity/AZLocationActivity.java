@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.garderio.app_ajb.R;
 import com.garderio.app_ajb.app.AppContext;
+import com.garderio.app_ajb.util.DeviceType;
 import com.garderio.app_ajb.util.Toasts;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
@@ -44,7 +45,7 @@ public class AZLocationActivity extends Activity implements View.OnClickListener
         }
         for (int i = 0; i < ROWS.length; i++) {
             if (v.getId() == ROWS[i]) {
-                setType(46 + i);
+                setType(DeviceType.DEVICE_MCGYQ + i);
             }
         }
     }

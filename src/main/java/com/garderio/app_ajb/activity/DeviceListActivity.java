@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garderio.app_ajb.R;
 import com.garderio.app_ajb.adapter.DevicListAdapter;
 import com.garderio.app_ajb.app.AppContext;
+import com.garderio.app_ajb.util.DeviceType;
 import com.zenlavex.homemate.api.LocalDataApi;
 import com.zenlavex.homemate.bo.Device;
 
@@ -136,14 +137,14 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 
         // Type 26 never switches to the empty view, unlike the other branches; an empty result
         // shows an empty list.
-        if (deviceType == 26) {
-            List<Device> list = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), 26);
+        if (deviceType == DeviceType.DEVICE_RTCGQ) {
+            List<Device> list = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), DeviceType.DEVICE_RTCGQ);
             if (list != null && list.size() > 0) {
                 deviceList.addAll(list);
             }
             my_adapter.notifyDataSetChanged();
-        } else if (deviceType == 21) {
-            List<Device> list = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), 21);
+        } else if (deviceType == DeviceType.DEVICE_MS) {
+            List<Device> list = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), DeviceType.DEVICE_MS);
             if (list != null && list.size() > 0) {
                 deviceList.addAll(list);
             }
@@ -155,10 +156,10 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
         } else {
             // Any other type merges types 46, 47, 48 and 49 in that order, so rows are grouped by
             // type. Each query may return null, which is skipped.
-            List<Device> list = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), 46);
-            List<Device> list_01 = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), 47);
-            List<Device> list_02 = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), 48);
-            List<Device> list_03 = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), 49);
+            List<Device> list = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), DeviceType.DEVICE_MCGYQ);
+            List<Device> list_01 = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), DeviceType.DEVICE_MCGYQ_01);
+            List<Device> list_02 = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), DeviceType.DEVICE_MCGYQ_02);
+            List<Device> list_03 = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), DeviceType.DEVICE_MCGYQ_03);
             if (list != null && list.size() > 0) {
                 deviceList.addAll(list);
             }

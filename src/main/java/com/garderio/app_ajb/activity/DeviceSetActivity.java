@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.garderio.app_ajb.R;
 import com.garderio.app_ajb.app.AppContext;
+import com.garderio.app_ajb.util.DeviceType;
 import com.garderio.app_ajb.util.Toasts;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
@@ -126,20 +127,20 @@ public class DeviceSetActivity extends Activity implements View.OnClickListener 
      * hidden.
      */
     public void initData() {
-        if (device.getDeviceType() == 26) {
+        if (device.getDeviceType() == DeviceType.DEVICE_RTCGQ) {
             rl_az_location.setVisibility(View.GONE);
-        } else if (device.getDeviceType() == 21) {
+        } else if (device.getDeviceType() == DeviceType.DEVICE_MS) {
             rl_az_location.setVisibility(View.GONE);
             rl_tx_set.setVisibility(View.GONE);
         }
         // A separate chain from the one above, so types 26 and 21 leave tv_weizhi unchanged.
-        if (device.getDeviceType() == 46) {
+        if (device.getDeviceType() == DeviceType.DEVICE_MCGYQ) {
             tv_weizhi.setText("门");
-        } else if (device.getDeviceType() == 47) {
+        } else if (device.getDeviceType() == DeviceType.DEVICE_MCGYQ_01) {
             tv_weizhi.setText("窗");
-        } else if (device.getDeviceType() == 48) {
+        } else if (device.getDeviceType() == DeviceType.DEVICE_MCGYQ_02) {
             tv_weizhi.setText("抽屉");
-        } else if (device.getDeviceType() == 49) {
+        } else if (device.getDeviceType() == DeviceType.DEVICE_MCGYQ_03) {
             tv_weizhi.setText("其他");
         }
     }

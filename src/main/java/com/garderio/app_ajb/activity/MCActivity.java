@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garderio.app_ajb.R;
 import com.garderio.app_ajb.app.AppContext;
+import com.garderio.app_ajb.util.DeviceType;
 import com.zenlavex.homemate.api.LocalDataApi;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
@@ -96,21 +97,21 @@ public class MCActivity extends Activity implements View.OnClickListener {
     }
     // 按设备类型（门、窗、抽屉、其他）准备各状态的图片
     public void  initRes(){
-        map_dakai.put(46, R.drawable.img_meng_dakai);
-        map_guanbi.put(46, R.drawable.img_meng_guanbi);
-        map_lixian.put(46, R.drawable.img_lixian);
+        map_dakai.put(DeviceType.DEVICE_MCGYQ, R.drawable.img_meng_dakai);
+        map_guanbi.put(DeviceType.DEVICE_MCGYQ, R.drawable.img_meng_guanbi);
+        map_lixian.put(DeviceType.DEVICE_MCGYQ, R.drawable.img_lixian);
 
-        map_dakai.put(47, R.drawable.img_chuang_dakai);
-        map_guanbi.put(47, R.drawable.img_chuang_guanbi);
-        map_lixian.put(47, R.drawable.img_chuang_lixian);
+        map_dakai.put(DeviceType.DEVICE_MCGYQ_01, R.drawable.img_chuang_dakai);
+        map_guanbi.put(DeviceType.DEVICE_MCGYQ_01, R.drawable.img_chuang_guanbi);
+        map_lixian.put(DeviceType.DEVICE_MCGYQ_01, R.drawable.img_chuang_lixian);
 
-        map_dakai.put(48, R.drawable.img_chouti_dakai);
-        map_guanbi.put(48, R.drawable.img_chouti_guanbi);
-        map_lixian.put(48, R.drawable.img_chouti_lixian);
+        map_dakai.put(DeviceType.DEVICE_MCGYQ_02, R.drawable.img_chouti_dakai);
+        map_guanbi.put(DeviceType.DEVICE_MCGYQ_02, R.drawable.img_chouti_guanbi);
+        map_lixian.put(DeviceType.DEVICE_MCGYQ_02, R.drawable.img_chouti_lixian);
 
-        map_dakai.put(49, R.drawable.img_qita_dakai);
-        map_guanbi.put(49, R.drawable.img_qita_guanbi);
-        map_lixian.put(49, R.drawable.img_qita_lixian);
+        map_dakai.put(DeviceType.DEVICE_MCGYQ_03, R.drawable.img_qita_dakai);
+        map_guanbi.put(DeviceType.DEVICE_MCGYQ_03, R.drawable.img_qita_guanbi);
+        map_lixian.put(DeviceType.DEVICE_MCGYQ_03, R.drawable.img_qita_lixian);
     }
 
     public void registerBoradcastReceiver() {

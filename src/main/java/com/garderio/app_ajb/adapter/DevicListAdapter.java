@@ -17,6 +17,7 @@ import com.garderio.app_ajb.activity.MSActivity;
 import com.garderio.app_ajb.activity.RTActivity;
 import com.garderio.app_ajb.app.AppContext;
 import com.garderio.app_ajb.storage.Preference;
+import com.garderio.app_ajb.util.DeviceType;
 import com.garderio.app_ajb.util.StringUtils;
 import com.garderio.app_ajb.util.Toasts;
 import com.zenlavex.homemate.api.LocalDataApi;
@@ -100,8 +101,8 @@ public class DevicListAdapter extends BaseAdapter{
                     Log.d("TAG","" + list.get(position).getDeviceType());
                     // Types 46 to 49 share one status screen and also share the open/closed
                     // display in getDeviceStauts.
-                    if(list.get(position).getDeviceType() == 46 || list.get(position).getDeviceType() == 47
-                            || list.get(position).getDeviceType() == 48 || list.get(position).getDeviceType() == 49
+                    if(list.get(position).getDeviceType() == DeviceType.DEVICE_MCGYQ || list.get(position).getDeviceType() == DeviceType.DEVICE_MCGYQ_01
+                            || list.get(position).getDeviceType() == DeviceType.DEVICE_MCGYQ_02 || list.get(position).getDeviceType() == DeviceType.DEVICE_MCGYQ_03
                     ){
                         DeviceStatus deviceStatus=null;
                         try{
@@ -118,7 +119,7 @@ public class DevicListAdapter extends BaseAdapter{
                                 .putExtra("device",list.get(position))
                                 .putExtra("initStauts",deviceStatus)
                                 .putExtra("postion",position));
-                    }else if (list.get(position).getDeviceType() == 26){
+                    }else if (list.get(position).getDeviceType() == DeviceType.DEVICE_RTCGQ){
                         //设备类型:人体
                         String stauts = "";
                         if (mViewHolder.tv_device_stauts.getTag() != null){
@@ -132,7 +133,7 @@ public class DevicListAdapter extends BaseAdapter{
                                         .putExtra("postion",position)
                                        );
 
-                    }else if (list.get(position).getDeviceType() == 21){
+                    }else if (list.get(position).getDeviceType() == DeviceType.DEVICE_MS){
                         //门锁设备类型
                         context.startActivity(new Intent(context, MSActivity.class)
                                 .putExtra("device",list.get(position))
@@ -151,7 +152,7 @@ public class DevicListAdapter extends BaseAdapter{
         // Status is looked up for the current user's gateway; a null result would fail at the
         // first use below.
         DeviceStatus deviceStatus = LocalDataApi.getDeviceStatus(AppContext.getInstance().getUserInfo().getuId(), device.getDeviceId());//获取设备状态
-        if(device.getDeviceType() == 46 || device.getDeviceType() == 47 || device.getDeviceType() == 48 || device.getDeviceType() == 49 ){
+        if(device.getDeviceType() == DeviceType.DEVICE_MCGYQ || device.getDeviceType() == DeviceType.DEVICE_MCGYQ_01 || device.getDeviceType() == DeviceType.DEVICE_MCGYQ_02 || device.getDeviceType() == DeviceType.DEVICE_MCGYQ_03 ){
             // value1 of 1 means open and 0 closed while online; an offline device is marked
             // with value1 set to 3 in the tagged object.
             if(deviceStatus.getOnline() != 0 && 1 == deviceStatus.getValue1()){
@@ -167,7 +168,7 @@ public class DevicListAdapter extends BaseAdapter{
             tv_time.setTag(deviceStatus);
             img_tupian.setImageResource(R.drawable.img_product_menchuang);
         }else{
-            if(device.getDeviceType() == 26){//人体
+            if(device.getDeviceType() == DeviceType.DEVICE_RTCGQ){//人体
                 Log.d("TAG","26---"+deviceStatus.toString());
                 if(deviceStatus.getOnline() == 0){
                     tv_time.setText("当前状态:离线");
@@ -185,7 +186,7 @@ public class DevicListAdapter extends BaseAdapter{
                 }
                 img_tupian.setImageResource(R.drawable.img_product_renti);
 
-            }else if(device.getDeviceType() == 21){//门锁
+            }else if(device.getDeviceType() == DeviceType.DEVICE_MS){//门锁
                 // Lock rows hide the status text; a row is reused only for the same position.
                 tv_time.setVisibility(View.GONE);
                 img_tupian.setImageResource(R.drawable.img_produc_ms);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garderio.app_ajb.R;
 import com.garderio.app_ajb.app.AppContext;
 import com.garderio.app_ajb.entity.UserInfo;
+import com.garderio.app_ajb.util.DeviceType;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Message;
 
@@ -82,7 +83,7 @@ public class DeviceNoticenAdapter extends BaseAdapter{
     private View bindData(final int position, View convertView, final ViewHolder mViewHolder) {
         // Type 26 rows use the motion icon and all other types the door/window icon; the grouping
         // logic is the same for both.
-        if(list.get(position).getDeviceType() == 26){
+        if(list.get(position).getDeviceType() == DeviceType.DEVICE_RTCGQ){
             if(0 ==  position){
                 mViewHolder.img_device.setImageResource(R.drawable.img_product_renti);
                 UserInfo user_info = AppContext.getInstance().getUserInfo();

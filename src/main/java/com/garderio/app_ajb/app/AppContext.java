@@ -17,6 +17,7 @@ import com.garderio.app_ajb.R;
 import com.garderio.app_ajb.entity.UserInfo;
 import com.garderio.app_ajb.storage.Preference;
 import com.garderio.app_ajb.storage.Storage;
+import com.garderio.app_ajb.util.DeviceType;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.PushApi;
 import com.zenlavex.homemate.api.UserApi;
@@ -80,7 +81,7 @@ public class AppContext extends Application {
 				sendBroadcast(new Intent("newDiv").putExtra("id", deviceId).putExtra("kaiguan", value1).putExtra("type", deviceType).putExtra("deviceStatus", deviceStatus));
 				sendBroadcast(new Intent("refTXInfo").putExtra("id", deviceId).putExtra("kaiguan", value1).putExtra("type", deviceType).putExtra("deviceStatus", deviceStatus));
 
-				if (deviceType == 26) {
+				if (deviceType == DeviceType.DEVICE_RTCGQ) {
 					SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日 HH:mm:ss");
 					Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 					String str = formatter.format(curDate);

@@ -32,6 +32,7 @@ import com.garderio.app_ajb.http.ApiClient;
 import com.garderio.app_ajb.http.ResultListener;
 import com.garderio.app_ajb.util.AppConfig;
 import com.garderio.app_ajb.util.DensityUtils;
+import com.garderio.app_ajb.util.DeviceType;
 import com.garderio.app_ajb.util.StringUtils;
 import com.garderio.app_ajb.util.Toasts;
 import com.garderio.app_ajb.view.ItemDerivs;
@@ -231,7 +232,7 @@ public class Fragment_01 extends Fragment implements View.OnClickListener{
 				if (view != null) {
 					TextView textView = (TextView) view.findViewById(R.id.time);
 					TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-					if (46 == type || type == 47 || type == 48 || type == 49) {
+					if (DeviceType.DEVICE_MCGYQ == type || type == DeviceType.DEVICE_MCGYQ_01 || type == DeviceType.DEVICE_MCGYQ_02 || type == DeviceType.DEVICE_MCGYQ_03) {
 						textView.setTag(deviceStatus);
 
 						if (1 == deviceStatus.getValue1()) {
@@ -248,7 +249,7 @@ public class Fragment_01 extends Fragment implements View.OnClickListener{
 									+ "当前状态:关闭"+"\n请立即查看监控画面");
 						}
 
-					}else if (26 == type) {
+					}else if (DeviceType.DEVICE_RTCGQ == type) {
 						SimpleDateFormat formatter = new SimpleDateFormat(
 								"MM月dd日 HH:mm:ss ");
 						Date curDate = new Date(System.currentTimeMillis());

@@ -29,6 +29,7 @@ import com.garderio.app_ajb.http.ApiClient;
 import com.garderio.app_ajb.http.ResultListener;
 import com.garderio.app_ajb.storage.Preference;
 import com.garderio.app_ajb.util.AppConfig;
+import com.garderio.app_ajb.util.DeviceType;
 import com.garderio.app_ajb.util.StringUtils;
 import com.garderio.app_ajb.util.Toasts;
 import com.zenlavex.homemate.api.LocalDataApi;
@@ -101,7 +102,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
                 String devid_tx = intent.getExtras().getString("id");
                 DeviceStatus deviceStatus = (DeviceStatus) intent.getExtras().get("deviceStatus");
                 Log.d("TAG", "refTXInfo" + deviceStatus.toString());
-                if (type == 46 || type == 47 || type == 48 || type == 49) {
+                if (type == DeviceType.DEVICE_MCGYQ || type == DeviceType.DEVICE_MCGYQ_01 || type == DeviceType.DEVICE_MCGYQ_02 || type == DeviceType.DEVICE_MCGYQ_03) {
 
                     if (1 == deviceStatus.getValue1()) {
                         tv_no_add_03.setText("当前状态:打开");
@@ -117,7 +118,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
                         tv_no_add_03.setTag(deviceStatus);
                     }
 
-                } else if (type == 26) { // 人体传感器
+                } else if (type == DeviceType.DEVICE_RTCGQ) { // 人体传感器
                     Log.d("TAG", "26---+++" + deviceStatus.toString());
                     SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日 HH:mm:ss ");
                     Date curDate = new Date(System.currentTimeMillis());//获取当前时间
@@ -217,7 +218,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
 
         DeviceStatus deviceStatus = LocalDataApi.getDeviceStatus(AppContext.getInstance().getUserInfo().getuId(), device.getDeviceId());
 
-        if (device.getDeviceType() == 46 || device.getDeviceType() == 47 || device.getDeviceType() == 48 || device.getDeviceType() == 49) {
+        if (device.getDeviceType() == DeviceType.DEVICE_MCGYQ || device.getDeviceType() == DeviceType.DEVICE_MCGYQ_01 || device.getDeviceType() == DeviceType.DEVICE_MCGYQ_02 || device.getDeviceType() == DeviceType.DEVICE_MCGYQ_03) {
 
             if (deviceStatus.getOnline() != 0 && 1 == deviceStatus.getValue1()) {
                 tv_time.setText("当前状态:打开");
@@ -233,7 +234,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
                 tv_time.setTag(deviceStatus);
             }
 
-        } else if (device.getDeviceType() == 26) {
+        } else if (device.getDeviceType() == DeviceType.DEVICE_RTCGQ) {
 
             Log.d("TAG", "26---" + deviceStatus.toString());
             if (deviceStatus.getOnline() == 0) { // 判断离线
@@ -275,17 +276,17 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
 
                 Log.d("NEW", "当前共有多少个设备:" + devices.size());
                 for (int i = 0; i < devices.size(); i++) {
-                    if (devices.get(i).getDeviceType() == 46 || devices.get(i).getDeviceType() == 47 || devices.get(i).getDeviceType() == 48 || devices.get(i).getDeviceType() == 49) {
+                    if (devices.get(i).getDeviceType() == DeviceType.DEVICE_MCGYQ || devices.get(i).getDeviceType() == DeviceType.DEVICE_MCGYQ_01 || devices.get(i).getDeviceType() == DeviceType.DEVICE_MCGYQ_02 || devices.get(i).getDeviceType() == DeviceType.DEVICE_MCGYQ_03) {
                         tv_no_add_03.setText("");
                         img_f2_img03.getBackground().setAlpha(255);
                         isShowMc = true;
                         getDeviceStauts(getActivity(), devices.get(i), tv_no_add_03);
-                    } else if (devices.get(i).getDeviceType() == 26) {
+                    } else if (devices.get(i).getDeviceType() == DeviceType.DEVICE_RTCGQ) {
                         tv_no_add_02.setText("");
                         img_f2_img02.getBackground().setAlpha(255);
                         isShowRt = true;
                         getDeviceStauts(getActivity(), devices.get(i), tv_no_add_02);
-                    } else if (devices.get(i).getDeviceType() == 21) {
+                    } else if (devices.get(i).getDeviceType() == DeviceType.DEVICE_MS) {
                         tv_no_add_01.setText("");
                         img_f2_img01.getBackground().setAlpha(255);
                         isShowMs = true;
@@ -381,7 +382,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
                     Log.d("TAG", "isShowMs:" + isShowMs);
 
                     if (isShowMs) {
-                        startActivity(new Intent(getActivity(), DeviceListActivity.class).putExtra("deviceType", 21));
+                        startActivity(new Intent(getActivity(), DeviceListActivity.class).putExtra("deviceType", DeviceType.DEVICE_MS));
                     } else {
                         startActivity(new Intent(getActivity(), ProductActivity.class));
                     }
@@ -401,7 +402,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
                     startActivity(new Intent(getActivity(), DeviceWelcomeActivity.class).putExtra("type", 0));
                 } else {
                     if (isShowRt) {
-                        startActivity(new Intent(getActivity(), DeviceListActivity.class).putExtra("deviceType", 26));
+                        startActivity(new Intent(getActivity(), DeviceListActivity.class).putExtra("deviceType", DeviceType.DEVICE_RTCGQ));
                     } else {
                         startActivity(new Intent(getActivity(), ProductActivity.class));
                     }
@@ -420,7 +421,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
                     startActivity(new Intent(getActivity(), DeviceWelcomeActivity.class).putExtra("type", 0));
                 } else {
                     if (isShowMc) {
-                        startActivity(new Intent(getActivity(), DeviceListActivity.class).putExtra("deviceType", 46));
+                        startActivity(new Intent(getActivity(), DeviceListActivity.class).putExtra("deviceType", DeviceType.DEVICE_MCGYQ));
                     } else {
 
                         startActivity(new Intent(getActivity(), ProductActivity.class));
@@ -470,7 +471,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener {
     }
 
     public void getIdenticalDevice() {
-        List<Device> devices = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), 46);
+        List<Device> devices = LocalDataApi.getDevicesByDeviceType(AppContext.getInstance().getUserInfo().getuId(), DeviceType.DEVICE_MCGYQ);
         Log.d("TAG", "相同设备:" + devices.toString());
 
     }
