@@ -165,7 +165,7 @@ public class DeviceApi extends ZenlavexApi {
                 if (hubBinder != null) {
                     // The current bind round is cancelled before deciding whether to report or to
                     // rebind, so a rebind starts from a stopped binder.
-                    hubBinder.cancel2();
+                    hubBinder.cancel();
                 }
                 // This branch is success only if a uid came back, errorCode is 0 and someone is
                 // listening. A missing listener falls through to the retry logic instead.
@@ -192,7 +192,7 @@ public class DeviceApi extends ZenlavexApi {
                         // A rebind is attempted only while some hubs could not be bound. The
                         // listener stays silent until a later result arrives.
                         if (cannotBindHubCount > 0) {//重新进行绑定
-                            hubBinder.reBind2(cannotBindHubCount);
+                            hubBinder.reBind(cannotBindHubCount);
                         } else {
                             if (baseResultListener != null) {
                                 baseResultListener.onResultReturn(baseEvent);

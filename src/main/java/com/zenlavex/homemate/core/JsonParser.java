@@ -144,9 +144,9 @@ public class JsonParser {
                 // Linkage conditions and outputs use the "2" parsers. These return null, not an
                 // empty list, for an empty array, although the array is already known to be
                 // non-empty at this point.
-                list = parseLinkageConditionList2(gatewayUserAccount, valueArray);
+                list = parseLinkageConditionList(gatewayUserAccount, valueArray);
             } else if (type.equals("linkageOutput")) {
-                list = parseLinkageOutputList2(gatewayUserAccount, valueArray);
+                list = parseLinkageOutputList(gatewayUserAccount, valueArray);
             } else if (type.equals("frequentlyMode")) {
                 list = parseFrequentlyModeList(gatewayUserAccount, valueArray);
             } else if (type.equals("countdown")) {
@@ -453,7 +453,7 @@ public class JsonParser {
         try {
             for (int i = 0; i < size; i++) {
                 jsonObject = sceneBindArray.getJSONObject(i);
-                SceneBind sceneBind = parseSceneBind2(gatewayAccount, jsonObject);
+                SceneBind sceneBind = parseSceneBind(gatewayAccount, jsonObject);
                 sceneBinds.add(sceneBind);
             }
         } catch (JSONException e) {
@@ -468,7 +468,7 @@ public class JsonParser {
      * @param gatewayAccount 网关登录用户帐号
      * @throws JSONException
      */
-    public static SceneBind parseSceneBind2(String gatewayAccount, JSONObject jsonObject) throws JSONException {
+    public static SceneBind parseSceneBind(String gatewayAccount, JSONObject jsonObject) throws JSONException {
         LogUtil.d(TAG, "parseSceneBind()-jsonObject:" + jsonObject);
         int itemId = -1;
         if (!jsonObject.isNull("itemId")) {
@@ -1098,7 +1098,7 @@ public class JsonParser {
      * @param gatewayAccount     网关登录的用户账号
      * @param linkageConditionArray 联动条件列表
      */
-    public static List<LinkageCondition> parseLinkageConditionList2(String gatewayAccount, JSONArray linkageConditionArray) {
+    public static List<LinkageCondition> parseLinkageConditionList(String gatewayAccount, JSONArray linkageConditionArray) {
         // This returns null, not an empty list, for null or empty input, so callers must check for
         // null.
         if (linkageConditionArray == null || linkageConditionArray.length() <= 0) {
@@ -1225,7 +1225,7 @@ public class JsonParser {
      * @param gatewayAccount     网关登录的用户账号
      * @param linkageOutputArray 联动输出列表
      */
-    public static List<LinkageOutput> parseLinkageOutputList2(String gatewayAccount, JSONArray linkageOutputArray) {
+    public static List<LinkageOutput> parseLinkageOutputList(String gatewayAccount, JSONArray linkageOutputArray) {
         if (linkageOutputArray == null || linkageOutputArray.length() <= 0) {
             return null;
         }
@@ -1521,7 +1521,7 @@ public class JsonParser {
         try {
             for (int i = 0; i < size; i++) {
                 jsonObject = deviceArray.getJSONObject(i);
-                Device device = parseDevice2(gatewayAccount, jsonObject);
+                Device device = parseDevice(gatewayAccount, jsonObject);
 
                 deviceList.add(device);
             }
@@ -1538,7 +1538,7 @@ public class JsonParser {
      * @return Device
      * @throws JSONException
      */
-    public static Device parseDevice2(String gatewayAccount, JSONObject jsonObject) throws JSONException {
+    public static Device parseDevice(String gatewayAccount, JSONObject jsonObject) throws JSONException {
         LogUtil.d(TAG, "parseDevice(" + gatewayAccount + ")-jsonObject:" + jsonObject);
         String deviceId = jsonObject.getString("deviceId");
         int endpoint = jsonObject.getInt("endpoint");
@@ -1652,7 +1652,7 @@ public class JsonParser {
         try {
             for (int i = 0; i < size; i++) {
                 jsonObject = bindFailArray.getJSONObject(i);
-                BindFail bindFail = parseBindFail2(gatewayAccount, jsonObject);
+                BindFail bindFail = parseBindFail(gatewayAccount, jsonObject);
                 bindFails.add(bindFail);
             }
         } catch (JSONException e) {
@@ -1668,7 +1668,7 @@ public class JsonParser {
      * @return 绑定失败数据类型
      * @throws JSONException
      */
-    public static BindFail parseBindFail2(String gatewayAccount, JSONObject jsonObject) throws JSONException {
+    public static BindFail parseBindFail(String gatewayAccount, JSONObject jsonObject) throws JSONException {
         LogUtil.w(TAG, "parseBindFail()-jsonObject:" + jsonObject);
         int itemId = -1;
         if (!jsonObject.isNull("itemId")) {

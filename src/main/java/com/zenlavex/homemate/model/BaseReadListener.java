@@ -50,13 +50,13 @@ public abstract class BaseReadListener extends BaseRequestModel {
         serialToTables.remove(requestId);
     }
 
-    protected abstract void onReadResult2(String uid, String tableName, String dataType, int pageIndex, int tPage, List<?> dataList, int result);
+    protected abstract void onReadResult(String uid, String tableName, String dataType, int pageIndex, int tPage, List<?> dataList, int result);
 
     @Override
     protected void onAsyncException(String uid, int serial, int exception) {
         String tableName = serialToTables.remove(serial);
         stopRequest(serial);
-        onReadResult2(uid, tableName, "all", 0, 0, null, exception);
+        onReadResult(uid, tableName, "all", 0, 0, null, exception);
     }
 
     public final void onEventMainThread(BaseEvent event) {
@@ -83,6 +83,6 @@ public abstract class BaseReadListener extends BaseRequestModel {
                 LogUtil.e(TAG, "onEventMainThread()-" + e);
             }
         }
-        onReadResult2(uid, tableName, page.optString("dataType"), pageIndex, totalPage, list, result);
+        onReadResult(uid, tableName, page.optString("dataType"), pageIndex, totalPage, list, result);
     }
 }

@@ -35,7 +35,7 @@ public abstract class BaseStatisticsListener extends BaseRequestModel {
      * @param uid    the uid the statistics were asked for
      * @param tmpUid the uid the reply names
      */
-    protected abstract void onStatisticsResult2(String uid, String tmpUid, ConcurrentHashMap<String, TableLoadStatistics> tableLoadStatistics, int result);
+    protected abstract void onStatisticsResult(String uid, String tmpUid, ConcurrentHashMap<String, TableLoadStatistics> tableLoadStatistics, int result);
 
     @Override
     protected void onAsyncException(String uid, int serial, int exception) {
@@ -50,6 +50,6 @@ public abstract class BaseStatisticsListener extends BaseRequestModel {
         }
         stopRequest(serial);
         String uid = serialToUids.remove(serial);
-        onStatisticsResult2(uid, event.getUid(), ((DeviceMapEvent) event).getLoadInfos(), event.getResult());
+        onStatisticsResult(uid, event.getUid(), ((DeviceMapEvent) event).getLoadInfos(), event.getResult());
     }
 }

@@ -278,14 +278,14 @@ public class MinaSocket {
                 JSONObject changes = frame.has("changes") ? frame.getJSONObject("changes") : new JSONObject();
                 return new AddLinkageEvent(cmd, serial, result, uid,
                         changes.has("linkage") ? JsonParser.parseLinkage(uid, changes.getJSONArray("linkage").getJSONObject(0)) : null,
-                        JsonParser.parseLinkageConditionList2(uid, changes.optJSONArray("linkageCondition")),
-                        JsonParser.parseLinkageOutputList2(uid, changes.optJSONArray("linkageOutput"))).setData(frame);
+                        JsonParser.parseLinkageConditionList(uid, changes.optJSONArray("linkageCondition")),
+                        JsonParser.parseLinkageOutputList(uid, changes.optJSONArray("linkageOutput"))).setData(frame);
             case 206:
                 return new SetLinkageEvent(cmd, serial, result, uid, 0, frame.optString("linkageId"), frame.optString("linkageName"), 0,
-                        JsonParser.parseLinkageConditionList2(uid, frame.optJSONArray("linkageConditionAddList")),
-                        JsonParser.parseLinkageOutputList2(uid, frame.optJSONArray("linkageOutputAddList")),
-                        JsonParser.parseLinkageConditionList2(uid, frame.optJSONArray("linkageConditionModifyList")),
-                        JsonParser.parseLinkageOutputList2(uid, frame.optJSONArray("linkageOutputModifyList")),
+                        JsonParser.parseLinkageConditionList(uid, frame.optJSONArray("linkageConditionAddList")),
+                        JsonParser.parseLinkageOutputList(uid, frame.optJSONArray("linkageOutputAddList")),
+                        JsonParser.parseLinkageConditionList(uid, frame.optJSONArray("linkageConditionModifyList")),
+                        JsonParser.parseLinkageOutputList(uid, frame.optJSONArray("linkageOutputModifyList")),
                         JsonParser.parseLinkageConditionIdList(uid, frame.optJSONArray("linkageConditionDeleteList")),
                         JsonParser.parseLinkageOutputIdList(uid, frame.optJSONArray("linkageOutputDeleteList"))).setData(frame);
             case 65:
@@ -295,7 +295,7 @@ public class MinaSocket {
                 return new DeleteFamilyMemberEvent(cmd, serial, result);
             case 110:
                 JSONObject camera = frame.optJSONObject("cameraInfo");
-                return new NewDeviceEvent(uid, serial, JsonParser.parseDevice2(uid, frame.getJSONObject("device")), null,
+                return new NewDeviceEvent(uid, serial, JsonParser.parseDevice(uid, frame.getJSONObject("device")), null,
                         camera == null ? null : JsonParser.parseCameraInfo(uid, camera), null).setData(frame);
             case 123:
                 return new ClotheShorseStatusEvent(JsonParser.parseClotheShorseAllStatusList(frame.getJSONArray("statuses")),

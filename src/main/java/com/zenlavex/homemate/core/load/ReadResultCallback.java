@@ -22,7 +22,7 @@ class ReadResultCallback extends BaseReadListener {
     }
 
     @Override
-    protected void onReadResult2(String uid, String tableName, String dataType, int pageIndex, int tPage, List<?> dataList, int result) {
+    protected void onReadResult(String uid, String tableName, String dataType, int pageIndex, int tPage, List<?> dataList, int result) {
         // Handles one page of a table read; every outcome is matched against the load still in
         // progress for the uid.
         LogUtil.d("MultiLoad", "onReadResult()-uid:" + uid + ",tableName:" + tableName + ",dataType:" + dataType + ",pageIndex:" + pageIndex + "tPage:" + tPage + ",result:" + result + "\ndataList:" + dataList);

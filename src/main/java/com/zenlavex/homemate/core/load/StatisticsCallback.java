@@ -24,7 +24,7 @@ class StatisticsCallback extends BaseStatisticsListener {
     }
 
     @Override
-    protected void onStatisticsResult2(final String uid, String tmpUid, final ConcurrentHashMap<String, TableLoadStatistics> tableLoadStatistics, int result) {
+    protected void onStatisticsResult(final String uid, String tmpUid, final ConcurrentHashMap<String, TableLoadStatistics> tableLoadStatistics, int result) {
         LogUtil.d("MultiLoad", "onStatisticsResult()-uid:" + uid + ",result:" + result + ",tableLoadStatisticses:" + tableLoadStatistics);
         // Results for a uid whose load was cancelled are only logged and otherwise dropped.
         if (multiLoad.isLoading(uid)) {

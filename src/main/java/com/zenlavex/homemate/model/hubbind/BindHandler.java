@@ -42,7 +42,7 @@ class BindHandler extends Handler {
             } else {
                 // 没有加载成功的网关，重新绑定
                 LogUtil.d(HubBinder.LOG_TAG, "handleMessage()-Ready to rebind hub.");
-                binder.reBind2(binder.mCountTime);
+                binder.reBind(binder.mCountTime);
             }
         } else if (msg.what == 2) {
             // A countdown tick is removed before the next one is queued, so only one tick is ever

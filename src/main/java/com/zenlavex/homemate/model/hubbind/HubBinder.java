@@ -38,7 +38,7 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
     static final String LOG_TAG = HubBinder.class.getSimpleName();
     /**
      * This is the countdown length in seconds and is reloaded into mCountTime on each
-     * startCountdown2; it is a shared static, so changing it affects every binder.
+     * startCountdown; it is a shared static, so changing it affects every binder.
      */
     public static int countdownSeconds = 250;
     private final int mInitCount = -2;
@@ -170,14 +170,14 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
     /**
      * 开始绑定
      */
-    private void bind2() {
+    private void bind() {
         mNeedCountdown = false;
         synchronized (this) {
             if (sBinding) {
                 LogUtil.e(LOG_TAG, "bind()-binding...");
                 // A bind that is already running is cancelled before the state is reset, so its
                 // callbacks stop using the cleared maps; this binder then binds anew.
-                cancel2();
+                cancel();
                 mCanceled = false;
                 mMultiLoad.setOnMultiLoadListener(this);
             }
@@ -258,7 +258,7 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
     /**
      * 开始倒计时方法
      */
-    private void startCountdown2() {
+    private void startCountdown() {
         LogUtil.d(LOG_TAG, "startCountdown()");
         mCountTime = countdownSeconds;
         cancelCountdown();
@@ -299,7 +299,7 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
      * @return true:成功<br/>
      * false:失败
      */
-    final boolean checkLogin2() {
+    final boolean checkLogin() {
         boolean startLogin = false;
         LogUtil.d(LOG_TAG, "checkLogin()");
         // 检测是否有登录成功的,如果有,直接加载数据
@@ -397,16 +397,16 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
      * 重新绑定
      */
 
-    public void reBind2(int newCountdownSeconds) {
+    public void reBind(int newCountdownSeconds) {
         LogUtil.d(LOG_TAG, "reBind()-sec:" + newCountdownSeconds + ",mCurCountTime:" + mCountTime);
         mCanceled = false;
         mCountTime = newCountdownSeconds;
         if (NetUtil.isWifi(mContext)) {
             mMultiLoad.setOnMultiLoadListener(this);
-            // The static flag is cleared first, so bind2 does not cancel the bind that is
+            // The static flag is cleared first, so bind does not cancel the bind that is
             // restarting.
             sBinding = false;
-            bind2();
+            bind();
         } else {
             // 316 means a network other than Wi-Fi is up; 319 means there is no network.
             sendResultMessage(NetUtil.isNetworkEnable(mContext) ? 316
@@ -503,15 +503,15 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
                     if (isAllHubsLoggedIn()) {
                         LogUtil.i(LOG_TAG, "onRequestKeyHubResult()-All hubs are login finish.Ready to call checkLogin.");
                         // Cancelling also stops the search and requests that are still running
-                        // before checkLogin2 picks one gateway.
-                        cancel2();
+                        // before checkLogin picks one gateway.
+                        cancel();
                         if (mRequestHelper != null) {
                             mRequestHelper.cancel();
                         }
-                        // The gateway that checkLogin2 loads or logs in still reports here.
+                        // The gateway that checkLogin loads or logs in still reports here.
                         mCanceled = false;
                         mMultiLoad.setOnMultiLoadListener(this);
-                        boolean checkLogin = checkLogin2();
+                        boolean checkLogin = checkLogin();
                         // 登录失败,通知结束
                         if (!checkLogin) {
                             postUidUpdate(uid);
@@ -538,13 +538,13 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
         this.mNeedCountdown = needCountdown;
         mCanceled = false;
         if (NetUtil.isWifi(mContext)) {
-            // The listener is registered here, and both cancel2 and a main-gateway load result
+            // The listener is registered here, and both cancel and a main-gateway load result
             // remove it.
             mMultiLoad.setOnMultiLoadListener(this);
-            bind2();
+            bind();
             if (needCountdown) {
                 // 循环倒计时开始
-                startCountdown2();
+                startCountdown();
             }
         } else {
             sendResultMessage(NetUtil.isNetworkEnable(mContext) ? 316
@@ -556,7 +556,7 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
         return mCanceled;
     }
 
-    public void cancel2() {
+    public void cancel() {
         LogUtil.w(LOG_TAG, "cancel()");
         mCanceled = true;
         cancelCountdown();

@@ -26,7 +26,7 @@ class HubLoginHelper extends LoginHelper {
         if (result == 0) {
             binder.mLoginResultCodes.remove(uid);
             binder.mLoggedInUids.add(uid);
-            binder.checkLogin2();
+            binder.checkLogin();
         } else {
             binder.mLoginResultCodes.put(uid, result);
             binder.postUidUpdate(uid);

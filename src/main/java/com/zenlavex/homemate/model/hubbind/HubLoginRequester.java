@@ -47,7 +47,7 @@ class HubLoginRequester extends LoginRequester {
                 binder.mLoginResultCodes.put(uid, result);
             }
             if (binder.isAllHubsLoggedIn()) {
-                if (binder.checkLogin2()) {
+                if (binder.checkLogin()) {
                     binder.mHubEnabledFound = true;
                 } else {
                     binder.postUidUpdate(uid);

@@ -57,7 +57,7 @@ public abstract class BaseGatewayLoader extends BaseLoader implements RequestCal
      * 请求加密密钥，为加密命令做准备
      */
     private void requestGatewayLogin(String uid) {
-        // The key must be obtained before login; a success reply in onRequestResult2 triggers the
+        // The key must be obtained before login; a success reply in onRequestResult triggers the
         // login request.
         requestManager.setRequestCallback(this);
         requestManager.requestKey(uid, true);
@@ -101,7 +101,7 @@ public abstract class BaseGatewayLoader extends BaseLoader implements RequestCal
     }
 
     @Override
-    public void onRequestResult2(String uid, String key, int errCode) {
+    public void onRequestResult(String uid, String key, int errCode) {
         if (isCanceled()) {
             LogUtil.w(TAG, "onRequestResult()-Canceled!");
         } else {

@@ -161,7 +161,7 @@ public abstract class BaseLoader implements OnMultiLoadListener {
     /**
      * load出错时回调
      */
-    public abstract void onError2(int errCode);
+    public abstract void onError(int errCode);
 
     /**
      * 网关登录的结果

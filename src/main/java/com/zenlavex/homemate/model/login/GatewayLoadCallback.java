@@ -17,7 +17,7 @@ class GatewayLoadCallback extends BaseGatewayLoader {
     }
 
     @Override
-    public void onError2(int errCode) {
+    public void onError(int errCode) {
         if (isCanceled()) {
             LogUtil.e(GatewayLoadManager.TAG, "onError()-Canceled");
         } else {

@@ -29,7 +29,7 @@ class LoadHandler extends Handler {
                 break;
             case 2:
                 errCode = message.arg1;
-                loader.onError2(errCode);
+                loader.onError(errCode);
                 break;
             case 3:
                 uid = (String) message.obj;

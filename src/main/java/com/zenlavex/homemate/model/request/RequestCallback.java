@@ -9,7 +9,7 @@ public interface RequestCallback {
     /**
      * The result of a key request, for loading a gateway.
      */
-    default void onRequestResult2(String uid, String key, int errCode) {
+    default void onRequestResult(String uid, String key, int errCode) {
     }
 
     /**

@@ -58,7 +58,7 @@ public class RequestManager extends BaseRequest {
         String uid = serialToUids.remove(event.getSerial());
         String key = event.getData() == null ? null : event.getData().optString("key");
         if (requestCallback != null) {
-            requestCallback.onRequestResult2(uid, key, event.getResult());
+            requestCallback.onRequestResult(uid, key, event.getResult());
         }
         for (RequestCallback callback : callbacks) {
             callback.onRequestKeyHubResult(uid, key, event.getResult());

@@ -80,7 +80,7 @@ public abstract class SceneBindAdder extends BasePagedRequester implements Scene
         // Cleared only after setup and before accepting reports, so reports of this run are not
         // dropped by the cancel check.
         mIsCanceled = false;
-        mSceneBindReport.acceptSceneBindAddReport2(this);
+        mSceneBindReport.acceptSceneBindAddReport(this);
         // Only the first batch is sent here; each following batch is sent from
         // onSceneBindAddReport.
         doSceneBind(mSceneBindMap.get(mCurrentIndex));
@@ -188,7 +188,7 @@ public abstract class SceneBindAdder extends BasePagedRequester implements Scene
             }
             onAddReport(uid, totalResult, mSuccessSceneBinds, mFailBindList);
             if (mSceneBindReport != null) {
-                mSceneBindReport.stop2();
+                mSceneBindReport.stop();
             }
         } else {
             // Advanced before sending so the next response and report are stored under the new

@@ -103,7 +103,7 @@ public abstract class SceneBindDeleter extends BasePagedRequester implements Sce
         // Cleared only after setup and before accepting reports, so reports of this run are not
         // dropped.
         mIsCanceled = false;
-        mSceneBindReport.acceptSceneBindDeleteReport2(this);
+        mSceneBindReport.acceptSceneBindDeleteReport(this);
         // Only the first batch is sent here; each following batch is sent from
         // onDeleteSceneBindDeleteReport.
         doDelete(mSceneBindMap.get(mCurrentIndex));
@@ -148,7 +148,7 @@ public abstract class SceneBindDeleter extends BasePagedRequester implements Sce
                     }
                     // The run ends here, so no later report reaches it.
                     if (mSceneBindReport != null) {
-                        mSceneBindReport.stop2();
+                        mSceneBindReport.stop();
                     }
                 }
             }
@@ -201,7 +201,7 @@ public abstract class SceneBindDeleter extends BasePagedRequester implements Sce
             }
             onSceneBindDeleteReport(uid, totalResult, mSuccessSceneBinds, mFailBindList);
             if (mSceneBindReport != null) {
-                mSceneBindReport.stop2();
+                mSceneBindReport.stop();
             }
         } else {
             // Advanced before sending so the next response and report are stored under the new

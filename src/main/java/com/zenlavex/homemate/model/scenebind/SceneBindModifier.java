@@ -47,7 +47,7 @@ public abstract class SceneBindModifier extends BasePagedRequester implements Sc
      * @param sceneBinds 情景关联对象.
      */
     public void modify(String uid, String userName, List<SceneBind> sceneBinds) {
-        // No cancel runs first; the run state is rebuilt below and acceptSceneBindModifyReport2
+        // No cancel runs first; the run state is rebuilt below and acceptSceneBindModifyReport
         // re-registers the reporter.
         mUid = uid;
         mUserName = userName;
@@ -80,7 +80,7 @@ public abstract class SceneBindModifier extends BasePagedRequester implements Sc
         mFailBindList.clear();
         // Cleared before accepting reports, so reports of this run pass the cancel check.
         mIsCanceled = false;
-        mSceneBindReport.acceptSceneBindModifyReport2(this);
+        mSceneBindReport.acceptSceneBindModifyReport(this);
         // Only the first batch is sent here; each following batch is sent from
         // onSceneBindModifyReport.
         doModify(mSceneBindMap.get(mCurrentIndex));
@@ -121,7 +121,7 @@ public abstract class SceneBindModifier extends BasePagedRequester implements Sc
                     }
                     // The run ends here, so no later report reaches it.
                     if (mSceneBindReport != null) {
-                        mSceneBindReport.stop2();
+                        mSceneBindReport.stop();
                     }
                 }
             }
@@ -174,7 +174,7 @@ public abstract class SceneBindModifier extends BasePagedRequester implements Sc
             }
             onModifyReport(uid, totalResult, mSuccessSceneBinds, mFailBindList);
             if (mSceneBindReport != null) {
-                mSceneBindReport.stop2();
+                mSceneBindReport.stop();
             }
         } else {
             // Advanced before sending so the next response and report are stored under the new

@@ -60,7 +60,7 @@ public class SceneBindReporter extends BaseEventModel {
      *
      * @param addReportListener 接收情景关联添加结果的监听。
      */
-    public void acceptSceneBindAddReport2(SceneBindAddListener addReportListener) {
+    public void acceptSceneBindAddReport(SceneBindAddListener addReportListener) {
         unregisterEvent(this);
         registerEvent(this);
         this.addReportListener = addReportListener;
@@ -72,7 +72,7 @@ public class SceneBindReporter extends BaseEventModel {
      *
      * @param deleteReportListener 接收情景关联删除结果的监听。
      */
-    public void acceptSceneBindDeleteReport2(SceneBindDeleteListener deleteReportListener) {
+    public void acceptSceneBindDeleteReport(SceneBindDeleteListener deleteReportListener) {
         unregisterEvent(this);
         registerEvent(this);
         this.deleteReportListener = deleteReportListener;
@@ -84,7 +84,7 @@ public class SceneBindReporter extends BaseEventModel {
      *
      * @param modifyReportListener 接收情景关联修改结果的监听。
      */
-    public void acceptSceneBindModifyReport2(SceneBindModifyListener modifyReportListener) {
+    public void acceptSceneBindModifyReport(SceneBindModifyListener modifyReportListener) {
         unregisterEvent(this);
         registerEvent(this);
         this.modifyReportListener = modifyReportListener;
@@ -107,7 +107,7 @@ public class SceneBindReporter extends BaseEventModel {
      * Only unregisters; the listener fields stay set and receive reports again after the next
      * accept.
      */
-    public void stop2() {
+    public void stop() {
         unregisterEvent(this);
         LogUtil.d(TAG, "stop()");
     }
