@@ -13,13 +13,10 @@ final class CheckSmsCodeDataListenerProxy implements EventDataListener {
     final String pwd;
     final BaseResultListener.DataListener dataListener;
 
-    /**
-     * str is the phone number and str2 is the password, in that order.
-     */
-    CheckSmsCodeDataListenerProxy(BaseResultListener.DataListener dataListener, String str, String str2) {
+    CheckSmsCodeDataListenerProxy(BaseResultListener.DataListener dataListener, String phoneNumber, String pwd) {
         this.dataListener = dataListener;
-        this.phoneNumber = str;
-        this.pwd = str2;
+        this.phoneNumber = phoneNumber;
+        this.pwd = pwd;
     }
 
     @Override
@@ -29,7 +26,7 @@ final class CheckSmsCodeDataListenerProxy implements EventDataListener {
         if (baseEvent.getResult() == 0) {
             RegisterUser registerUser = new RegisterUser(UserApi.context) {
                 @Override
-                public void onRegisterResult(int i) {
+                public void onRegisterResult(int result) {
 
                 }
             };

@@ -142,7 +142,7 @@ public class UserApi extends ZenlavexApi {
                                   BaseResultListener baseResultListener) {
         GetSmsCode getSmsCode = new GetSmsCode(context) {
             @Override
-            public void onGetSmsCodeResult(int i) {
+            public void onGetSmsCodeResult(int result) {
             }
         };
         getSmsCode.setEventDataListener(baseResultListener);
@@ -155,7 +155,7 @@ public class UserApi extends ZenlavexApi {
                                     BaseResultListener.DataListener dataListener) {
         CheckSmsCode checkSmsCode = new CheckSmsCode(context) {
             @Override
-            public void onCheckSmsCodeResult(int i, String s) {
+            public void onCheckSmsCodeResult(int result, String phone) {
             }
         };
         // The proxy keeps the phone number and password so it can register with them once the code
@@ -170,7 +170,7 @@ public class UserApi extends ZenlavexApi {
                                     BaseResultListener baseResultListener) {
         GetEmailCode getEmailCode = new GetEmailCode(context) {
             @Override
-            public void onGetEmailCodeResult(int i) {
+            public void onGetEmailCodeResult(int result) {
             }
         };
 

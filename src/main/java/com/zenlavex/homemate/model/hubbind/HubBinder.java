@@ -305,11 +305,11 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
         // 检测是否有登录成功的,如果有,直接加载数据
         if (mLoggedInUids.isEmpty()) {
             AccountDao accountDao = new AccountDao();
-            String uid2;
+            String uid;
             // 遍历登录结果，对结果码为6的网关重新登录
             Set<Map.Entry<String, Integer>> entrys = mLoginResultCodes.entrySet();
             for (Map.Entry<String, Integer> entry : entrys) {
-                uid2 = entry.getKey();
+                uid = entry.getKey();
                 if (entry.getValue() == 6) {
                     boolean loginUidsIsNull = false;
                     synchronized ("bindLock") {
@@ -318,7 +318,7 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
                     // 没有正在登录的网关时才发起登录
                     if (loginUidsIsNull) {
                         synchronized ("bindLock") {
-                            mLoginUids.add(uid2);
+                            mLoginUids.add(uid);
                         }
                         String userName = UserCache.getCurrentUserName(mContext);
                         String md5Pwd = UserCache.getMd5Password(mContext, userName);
@@ -360,7 +360,7 @@ public class HubBinder implements OnMultiLoadListener, RequestCallback {
                             UserCache.setCurrentUserId(mContext, userId);
                             UserCache.saveUserId(mContext, userName, userId);
                         }
-                        mLoginHelper.login(uid2, userId, accUserName, md5Pwd, userAccount, bindEmail,
+                        mLoginHelper.login(uid, userId, accUserName, md5Pwd, userAccount, bindEmail,
                                 type, 0, System.currentTimeMillis() / 1000, DateUtil.getZoneOffset(), DateUtil.getDstOffset());
                     }
                     //有登陆操作
