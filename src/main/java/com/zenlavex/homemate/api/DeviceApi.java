@@ -155,11 +155,11 @@ public class DeviceApi extends ZenlavexApi {
              * @param gatewayBindInfos 绑定结果集合
              * @param bindSuccessUids 绑定成功集合
              * @param errorCode 错误码,0:成功
-             * @param cannotBindHubCount  不能在绑定的网关数
+             * @param restTime  倒计时剩余秒数
              */
             @Override
             public void onBindVicenterResult(List<GatewayBindInfo> gatewayBindInfos, List<String> bindSuccessUids,
-                                             int errorCode, int cannotBindHubCount) {
+                                             int errorCode, int restTime) {
                 // The event carries no uid until a bind succeeds; errorCode 0 means success.
                 BaseEvent baseEvent = new BaseEvent(null, 0, errorCode);
                 if (hubBinder != null) {
@@ -189,10 +189,10 @@ public class DeviceApi extends ZenlavexApi {
                             baseResultListener.onResultReturn(baseEvent);
                         }
                     } else {
-                        // A rebind is attempted only while some hubs could not be bound. The
+                        // A rebind is attempted only while countdown time is left. The
                         // listener stays silent until a later result arrives.
-                        if (cannotBindHubCount > 0) {//重新进行绑定
-                            hubBinder.reBind(cannotBindHubCount);
+                        if (restTime > 0) {//重新进行绑定
+                            hubBinder.reBind(restTime);
                         } else {
                             if (baseResultListener != null) {
                                 baseResultListener.onResultReturn(baseEvent);

@@ -139,9 +139,9 @@ public class SmartSceneApi extends ZenlavexApi {
         reporter.setOnSceneBindFinishListener(new OnSceneBindFinishListener() {
 
             @Override
-            public void onSceneBindFinish(String uid, boolean isSuccess, int errorCode, List<SceneBind> sceneBindList, List<BindFail> bindFailList) {
-                // Forwards successful add reports only; failed ones are dropped.
-                if (isSuccess) {
+            public void onSceneBindFinish(String uid, boolean isAdd, int errorCode, List<SceneBind> sceneBindList, List<BindFail> bindFailList) {
+                // Forwards add reports only; modify reports are dropped.
+                if (isAdd) {
                     // The event carries uid, a zero second field and the error code.
                     BaseEvent event = new BaseEvent(uid, 0, errorCode);
                     // Index 0 holds the bound scenes and index 1 the failures.
@@ -166,10 +166,10 @@ public class SmartSceneApi extends ZenlavexApi {
         reporter.setOnSceneBindFinishListener(new OnSceneBindFinishListener() {
 
             @Override
-            public void onSceneBindFinish(String uid, boolean isSuccess, int errorCode, List<SceneBind> sceneBindList, List<BindFail> bindFailList) {
+            public void onSceneBindFinish(String uid, boolean isAdd, int errorCode, List<SceneBind> sceneBindList, List<BindFail> bindFailList) {
                 // The flag is true for an add report (cmd 39), so only modify reports are
                 // forwarded.
-                if (!isSuccess) {
+                if (!isAdd) {
                     BaseEvent event = new BaseEvent(uid, 0, errorCode);
                     Object[] list = new Object[]{sceneBindList, bindFailList};
                     if (listener != null) {
@@ -192,7 +192,7 @@ public class SmartSceneApi extends ZenlavexApi {
         reporter.setOnSceneBindFinishListener(new OnSceneBindFinishListener() {
 
             @Override
-            public void onSceneBindFinish(String uid, boolean isSuccess, int errorCode, List<SceneBind> sceneBindList, List<BindFail> bindFailList) {
+            public void onSceneBindFinish(String uid, boolean isAdd, int errorCode, List<SceneBind> sceneBindList, List<BindFail> bindFailList) {
             }
 
             @Override
