@@ -2486,8 +2486,8 @@ public class JsonParser {
                 // Payload type 4 marks the matching authorized unlock as deleted, keyed by the
                 // payload's device id, if one is stored.
                 if (payloadData.getType() == 4) {
-                    String deviceTwoId = payloadData.getDeviceId();
-                    AuthUnlockData authUnlockData = AuthUnlockManager.getInstance().getAuthUnlockData(deviceTwoId);
+                    String payloadDeviceId = payloadData.getDeviceId();
+                    AuthUnlockData authUnlockData = AuthUnlockManager.getInstance().getAuthUnlockData(payloadDeviceId);
                     if (authUnlockData != null) {
                         authUnlockData.setDelFlag(1);
                         AuthUnlockManager.getInstance().updateAuthUnlockData(authUnlockData);

@@ -325,8 +325,8 @@ public class DeviceSort {
         }
         // Type 2 devices always come first in the integrated section. When size is 3 or more, type
         // 43 devices and air conditioners follow them.
-        final List<Device> sDeviceSort43 = new ArrayList<>();
-        sDeviceSort43.addAll(type2Devices);
+        final List<Device> integratedDevices = new ArrayList<>();
+        integratedDevices.addAll(type2Devices);
         // Air conditioners join type 43: infrared models first, then remote ones.
         type43Devices.addAll(airConditioners);
         type43Devices.addAll(remoteAirConditioner);
@@ -341,7 +341,7 @@ public class DeviceSort {
             }
             controlDevices.addAll(type43Devices);
         } else {
-            sDeviceSort43.addAll(type43Devices);
+            integratedDevices.addAll(type43Devices);
         }
 
         sensorDevices.addAll(type5Devices);
@@ -356,7 +356,7 @@ public class DeviceSort {
         addDevices(controlDevices, gatewayDevices, addEmpty);//加网关
         addDevices(controlDevices, deviceConfigDevices, addEmpty);
         addDevices(controlDevices, sceneDevices, addEmpty);//加场景
-        addDevices(controlDevices, sDeviceSort43, addEmpty);//加集成设备
+        addDevices(controlDevices, integratedDevices, addEmpty);//加集成设备
         addDevices(controlDevices, matchDevices, addEmpty);
         addDevices(controlDevices, sensorDevices, addEmpty);//加传感器
         addDevices(controlDevices, sensorHost, addEmpty);//添加传感器主机
