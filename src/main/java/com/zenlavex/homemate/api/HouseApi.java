@@ -80,7 +80,7 @@ public class HouseApi extends ZenlavexApi {
         // Empty hook; the created Room arrives through the listener below.
         CreateRoom createRoom = new CreateRoom(context) {
             @Override
-            public void onAddRoomResult(String familyId, int cmd, int errorCode, String roomId, String roomName) {
+            public void onAddRoomResult(String familyId, int serial, int errorCode, String roomId, String roomName) {
             }
         };
         createRoom.setEventDataListener(new OnDataListener<Room>() {
@@ -110,7 +110,7 @@ public class HouseApi extends ZenlavexApi {
         // Empty hook; the updated Room arrives through the listener below.
         ModifyRoom modifyRoom = new ModifyRoom(context) {
             @Override
-            public void onModifyRoomResult(String familyId, int cmd, int errorCode) {
+            public void onModifyRoomResult(String familyId, int serial, int errorCode) {
 
             }
         };
@@ -138,7 +138,7 @@ public class HouseApi extends ZenlavexApi {
         // Empty hook; the outcome reaches eventListener.
         DeleteRoom deleteRoom = new DeleteRoom(context) {
             @Override
-            public void onDeleteRoomResult(String familyId, int cmd, int errorCode) {
+            public void onDeleteRoomResult(String familyId, int serial, int errorCode) {
 
             }
         };
@@ -161,7 +161,7 @@ public class HouseApi extends ZenlavexApi {
         // Empty hook; the updated Floor arrives through the listener below.
         ModifyFloor modifyFloor = new ModifyFloor(context) {
             @Override
-            public void onModifyFloorResult(String familyId, int cmd, int errorCode) {
+            public void onModifyFloorResult(String familyId, int serial, int errorCode) {
             }
         };
         modifyFloor.setEventDataListener(new OnDataListener<Floor>() {
@@ -189,7 +189,7 @@ public class HouseApi extends ZenlavexApi {
         DeleteFloorRequest deleteFloor = new DeleteFloorRequest(context) {
 
             @Override
-            public void onDeleteFloorResult(String familyId, int cmd, int errorCode, String floorId) {
+            public void onDeleteFloorResult(String familyId, int serial, int errorCode, String floorId) {
             }
         };
         deleteFloor.setEventDataListener(eventListener);

@@ -86,7 +86,7 @@ public class IrApi extends ZenlavexApi {
             }
 
             @Override
-            public void onDeleteIrKeyResult(String irId, int deviceType, int result) {
+            public void onDeleteIrKeyResult(String uid, int serial, int result) {
 
             }
         }
@@ -108,7 +108,7 @@ public class IrApi extends ZenlavexApi {
             }
 
             @Override
-            public void onDeleteIrKeyResult(String irId, int deviceType, int result) {
+            public void onDeleteIrKeyResult(String uid, int serial, int result) {
 
             }
         }
@@ -128,7 +128,7 @@ public class IrApi extends ZenlavexApi {
             }
 
             @Override
-            public void onModifyIrKeyResult(String irId, int deviceType, int result) {
+            public void onModifyIrKeyResult(String uid, int serial, int result) {
 
             }
         }
@@ -149,7 +149,7 @@ public class IrApi extends ZenlavexApi {
             }
 
             @Override
-            public void onModifyIrKeyResult(String irId, int deviceType, int result) {
+            public void onModifyIrKeyResult(String uid, int serial, int result) {
 
             }
         }
@@ -169,7 +169,7 @@ public class IrApi extends ZenlavexApi {
             }
 
             @Override
-            public void onStartLearningResult(String irId, int deviceType, int result) {
+            public void onStartLearningResult(String uid, int serial, int result) {
 
             }
         }
@@ -191,7 +191,7 @@ public class IrApi extends ZenlavexApi {
             }
 
             @Override
-            public void onStartLearningResult(String irId, int deviceType, int result) {
+            public void onStartLearningResult(String uid, int serial, int result) {
 
             }
         }
@@ -211,7 +211,7 @@ public class IrApi extends ZenlavexApi {
             }
 
             @Override
-            public void onStopLearningResult(String irId, int deviceType, int result) {
+            public void onStopLearningResult(String uid, int serial, int result) {
 
             }
         }

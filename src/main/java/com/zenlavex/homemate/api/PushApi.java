@@ -57,7 +57,7 @@ public class PushApi extends ZenlavexApi {
         // As above, the local callbacks do nothing; the DataListListener receives the result.
         TimerPusher timerPusher = new TimerPusher(context) {
             @Override
-            public void onTimerPushResult(int cmd) {
+            public void onTimerPushResult(int result) {
 
             }
 

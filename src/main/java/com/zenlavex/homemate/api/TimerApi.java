@@ -68,7 +68,7 @@ public class TimerApi extends ZenlavexApi {
     public static void deleteTimingTask(String uid, String userId, String timerId, BaseResultListener baseResultListener) {
         DeleteTimer deleteTimer = new DeleteTimer(context) {
             @Override
-            public void onDeleteTimerResult(String uid, int action, int result) {
+            public void onDeleteTimerResult(String uid, int serial, int result) {
             }
         };
 
@@ -87,7 +87,7 @@ public class TimerApi extends ZenlavexApi {
         // The empty override means the caller hears the result only through baseResultListener.
         ModifyTimer modifyTimer = new ModifyTimer(context) {
             @Override
-            public void onModifyTimerResult(String uid, int timerId, int result) {
+            public void onModifyTimerResult(String uid, int serial, int result) {
             }
         };
         modifyTimer.setEventDataListener(baseResultListener);

@@ -193,7 +193,7 @@ public class UserApi extends ZenlavexApi {
     public static void deleteFamilyMember(String userId, BaseResultListener baseResultListener) {
         DeleteFamilyMemberRequest deleteFamilyMemberRequest = new DeleteFamilyMemberRequest(context) {
             @Override
-            public void onDeleteFamilyMemberResult(int result, int familyId) {
+            public void onDeleteFamilyMemberResult(int serial, int result) {
 
             }
         };
@@ -206,7 +206,7 @@ public class UserApi extends ZenlavexApi {
     public static void inviteFamilyMember(String account, BaseResultListener baseResultListener) {
         InviteFamilyMember inviteFamilyMember = new InviteFamilyMember(context) {
             @Override
-            public void onInviteFamilyMemberResult(int result, int familyId) {
+            public void onInviteFamilyMemberResult(int serial, int result) {
 
             }
         };
@@ -217,7 +217,7 @@ public class UserApi extends ZenlavexApi {
     public static void responseFamilyMember(String inviteUid, int inviteResponse, BaseResultListener baseResultListener) {
         FamilyMemberResponse familyMemberResponse = new FamilyMemberResponse(context) {
             @Override
-            public void onFamilyMemberResponseResult(int result, int familyId) {
+            public void onFamilyMemberResponseResult(int serial, int result) {
 
             }
         };

@@ -86,7 +86,7 @@ public abstract class BaseLoader implements OnMultiLoadListener {
     }
 
     @Override
-    public void onTableLoadFinish(String tableName, String uid) {
+    public void onTableLoadFinish(String uid, String tableName) {
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class BaseLoader implements OnMultiLoadListener {
     public abstract void onImportTablesLoadFinish(String uid);
 
     @Override
-    public void onMultiLoadFinish(String uid, int status, boolean manualStart) {
+    public void onMultiLoadFinish(String uid, int status, boolean noneUpdate) {
         postLoadResult(uid, status);
     }
 
