@@ -123,11 +123,11 @@ public class SmartSceneApi extends ZenlavexApi {
     /**
      * 删除绑定场景
      */
-    public static void deleteSceneBind(String userName, String familyId, List<String> sceneIds, BaseResultListener listener) {
+    public static void deleteSceneBind(String userName, String familyId, List<String> sceneBindIds, BaseResultListener listener) {
         SceneBindDeleter deleter = new SceneBindDeleterWithListener(context);
         deleter.setEventDataListener(listener);
         // Unlike its neighbours, this call passes userName before familyId.
-        deleter.delete(userName, familyId, sceneIds);
+        deleter.delete(userName, familyId, sceneBindIds);
     }
 
     /**
@@ -153,7 +153,7 @@ public class SmartSceneApi extends ZenlavexApi {
             }
 
             @Override
-            public void onDeleteSceneBindFinish(String uid, int errorCode, List<String> deleteSceneIds, List<BindFail> bindFailList) {
+            public void onDeleteSceneBindFinish(String uid, int errorCode, List<String> sceneBindIds, List<BindFail> bindFailList) {
             }
         });
     }
@@ -179,7 +179,7 @@ public class SmartSceneApi extends ZenlavexApi {
             }
 
             @Override
-            public void onDeleteSceneBindFinish(String uid, int errorCode, List<String> deleteSceneIds, List<BindFail> bindFailList) {
+            public void onDeleteSceneBindFinish(String uid, int errorCode, List<String> sceneBindIds, List<BindFail> bindFailList) {
             }
         });
     }
@@ -196,12 +196,12 @@ public class SmartSceneApi extends ZenlavexApi {
             }
 
             @Override
-            public void onDeleteSceneBindFinish(String uid, int errorCode, List<String> deleteSceneIds, List<BindFail> bindFailList) {
+            public void onDeleteSceneBindFinish(String uid, int errorCode, List<String> sceneBindIds, List<BindFail> bindFailList) {
                 // Deletion reports are always forwarded; unlike add and modify, none are filtered
                 // by success.
                 BaseEvent event = new BaseEvent(uid, 0, errorCode);
                 // Index 0 holds the deleted scene ids and index 1 the failures.
-                Object[] list = new Object[]{deleteSceneIds, bindFailList};
+                Object[] list = new Object[]{sceneBindIds, bindFailList};
                 if (listener != null) {
                     listener.onResultReturn(event, list);
                 }
