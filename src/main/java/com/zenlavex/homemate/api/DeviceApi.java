@@ -512,20 +512,20 @@ public class DeviceApi extends ZenlavexApi {
      * 设置常用模式
      */
     public static void setFrequentlyMode(String userId,
-                                         String linkageId,
-                                         String linkageName,
+                                         String frequentlyModeId,
+                                         String name,
                                          String deviceUid,
-                                         String linkageName2,
-                                         int state,
+                                         String order,
+                                         int value1,
                                          int deviceType,
-                                         int cmd,
+                                         int modeId,
                                          int flag,
                                          BaseResultListener baseResultListener) {
         // Built without a context, unlike the other requests in this class.
         SetFrequentlyMode setFrequentlyMode = new SetFrequentlyMode();
         setFrequentlyMode.setEventDataListener(baseResultListener);
         // All arguments pass through unchanged, in the order of this method's parameters.
-        setFrequentlyMode.execute(userId, linkageId, linkageName, deviceUid, linkageName2, state, deviceType, cmd, flag);
+        setFrequentlyMode.execute(userId, frequentlyModeId, name, deviceUid, order, value1, deviceType, modeId, flag);
     }
 
 
