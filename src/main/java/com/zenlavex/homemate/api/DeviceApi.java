@@ -751,15 +751,15 @@ public class DeviceApi extends ZenlavexApi {
      *
      * @param familyId      家庭id
      * @param deviceName    门锁名字
-     * @param cmd
+     * @param type
      * @param clearUserId   清除事件的用户id
      * @param baseResultListener
      */
-    public static void authClearRecord(String familyId, String deviceName, int cmd,
+    public static void authClearRecord(String familyId, String deviceName, int type,
                                        String clearUserId, BaseResultListener baseResultListener) {
         // Shared singleton; the listener is replaced on each call.
         ClearRecordAuth.getInstance().setEventDataListener(baseResultListener);
-        ClearRecordAuth.getInstance().execute(familyId, deviceName, cmd, clearUserId);
+        ClearRecordAuth.getInstance().execute(familyId, deviceName, type, clearUserId);
     }
 
     /**
@@ -801,10 +801,10 @@ public class DeviceApi extends ZenlavexApi {
                                            String upHole, String downHole, String type, String timeValue, String spray,
                                            String coolingDown, String shouldProduceLack, BaseResultListener baseResultListener) {
         // A new instance is made per call, so each listener receives only its own result.
-        ClotheShorseControl clotheShorseLimitSet = new ClotheShorseControl(context);
-        clotheShorseLimitSet.setEventDataListener(baseResultListener);
+        ClotheShorseControl clotheShorseControl = new ClotheShorseControl(context);
+        clotheShorseControl.setEventDataListener(baseResultListener);
         // All control values are strings and go through unchanged.
-        clotheShorseLimitSet.control(familyId, userName, deviceUid, upHole, downHole, type, timeValue, spray, coolingDown, shouldProduceLack);
+        clotheShorseControl.control(familyId, userName, deviceUid, upHole, downHole, type, timeValue, spray, coolingDown, shouldProduceLack);
     }
 
     /**
