@@ -28,8 +28,8 @@ public class PushApi extends ZenlavexApi {
     /**
      * 传感器定时定时推送
      */
-    public static void sensorTimerPushSetting(int cmd, String userName, int status,
-                                              int second, String moStart, String moStop, int taskID,
+    public static void sensorTimerPushSetting(int type, String deviceId, int status,
+                                              int isPush, String startTime, String endTime, int week,
                                               BaseResultListener.DataListListener listener) {
         // The two local callbacks are empty; results arrive only through the adapter wrapping the
         // listener.
@@ -45,15 +45,15 @@ public class PushApi extends ZenlavexApi {
             }
         };
         sensorTimerPusher.setEventDataListener(new SensorTimerPushDataListAdapter(listener));
-        // The cmd value selects the operation; status, the times and taskID go to the pusher as
+        // The type value selects the operation; status, the times and week go to the pusher as
         // given.
-        sensorTimerPusher.startTimerPush(cmd, userName, status, second, moStart, moStop, taskID);
+        sensorTimerPusher.startTimerPush(type, deviceId, status, isPush, startTime, endTime, week);
     }
 
     /**
      * 用户、家庭定时推送
      */
-    public static void timerPushSetting(int cmd, String userName, int status, BaseResultListener.DataListListener listener) {
+    public static void timerPushSetting(int type, String taskId, int isPush, BaseResultListener.DataListListener listener) {
         // As above, the local callbacks do nothing; the DataListListener receives the result.
         TimerPusher timerPusher = new TimerPusher(context) {
             @Override
@@ -67,6 +67,6 @@ public class PushApi extends ZenlavexApi {
             }
         };
         timerPusher.setEventDataListener(new TimerPushDataListAdapter(listener));
-        timerPusher.startTimerPush(cmd, userName, status);
+        timerPusher.startTimerPush(type, taskId, isPush);
     }
 }

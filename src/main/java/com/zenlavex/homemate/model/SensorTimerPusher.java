@@ -23,24 +23,21 @@ public abstract class SensorTimerPusher extends BaseRequest {
     public abstract void onAllSensorSetTimerPushResult(int result);
 
     /**
-     * The app's reminder screen passes the sensor's deviceId as userName, isPush as second and the
-     * week days as taskID.
-     *
-     * @param cmd      the push type
-     * @param userName the sensor's deviceId, empty for all sensors
-     * @param status   given back with the result
-     * @param second   isPush, 0 on, 1 off
-     * @param moStart  start of the time window, "HH:mm"
-     * @param moStop   end of the time window, "HH:mm"
-     * @param taskID   the week days, one bit a day
+     * @param type      the push type
+     * @param deviceId  the sensor's deviceId, empty for all sensors
+     * @param status    given back with the result
+     * @param isPush    0 on, 1 off
+     * @param startTime start of the time window, "HH:mm"
+     * @param endTime   end of the time window, "HH:mm"
+     * @param week      the week days, one bit a day
      */
-    public void startTimerPush(int cmd, String userName, int status, int second, String moStart, String moStop,
-                               int taskID) {
-        mDeviceId = userName;
+    public void startTimerPush(int type, String deviceId, int status, int isPush, String startTime, String endTime,
+                               int week) {
+        mDeviceId = deviceId;
         mStatus = status;
         sendCommand(mContext, "", TimerPusher.CMD_PUSH_SETTING, "userName", UserCache.getCurrentUserName(mContext),
-                "type", cmd, "taskId", userName, "isPush", second, "startTime", moStart, "endTime", moStop,
-                "week", taskID);
+                "type", type, "taskId", deviceId, "isPush", isPush, "startTime", startTime, "endTime", endTime,
+                "week", week);
     }
 
     @Override

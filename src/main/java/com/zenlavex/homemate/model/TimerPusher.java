@@ -34,14 +34,14 @@ public abstract class TimerPusher extends BaseRequest {
     public abstract void onAllSetTimerPushResult(int result);
 
     /**
-     * @param cmd      the push type
-     * @param userName the user or family the setting is for
-     * @param status   isPush, 0 on, 1 off
+     * @param type   the push type
+     * @param taskId the user or family the setting is for
+     * @param isPush 0 on, 1 off
      */
-    public void startTimerPush(int cmd, String userName, int status) {
-        mTaskId = userName;
+    public void startTimerPush(int type, String taskId, int isPush) {
+        mTaskId = taskId;
         sendCommand(mContext, "", CMD_PUSH_SETTING, "userName", UserCache.getCurrentUserName(mContext),
-                "type", cmd, "taskId", userName, "isPush", status);
+                "type", type, "taskId", taskId, "isPush", isPush);
     }
 
     @Override
