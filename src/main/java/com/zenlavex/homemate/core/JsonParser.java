@@ -1719,8 +1719,7 @@ public class JsonParser {
      */
     public static Message parseMessage(JSONObject jsonObject) throws JSONException {
         String messageId = jsonObject.getString("messageId");
-        // The "userId" value is kept in a variable named userName and set as the userId.
-        String userName = jsonObject.getString("userId");
+        String userId = jsonObject.getString("userId");
         String deviceId = jsonObject.getString("deviceId");
         String text = jsonObject.getString("text");
         int readType = jsonObject.getInt("readType");
@@ -1745,7 +1744,7 @@ public class JsonParser {
 
         Message message = new Message();
         message.setMessageId(messageId);
-        message.setUserId(userName);
+        message.setUserId(userId);
         message.setDeviceId(deviceId);
         message.setText(text);
         message.setReadType(readType);
