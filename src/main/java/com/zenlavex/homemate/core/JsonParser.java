@@ -1791,7 +1791,7 @@ public class JsonParser {
      */
     public static MessagePush parseMessagePush(JSONObject jsonObject) throws JSONException {
         String pushId = jsonObject.getString("pushId");
-        String userName = jsonObject.getString("userId");
+        String userId = jsonObject.getString("userId");
         int type = jsonObject.getInt("type");
         String taskId = jsonObject.getString("taskId");
         // authorizedId is read as an int here, while LinkageCondition reads it as a string.
@@ -1828,7 +1828,7 @@ public class JsonParser {
 
         MessagePush messagePush = new MessagePush();
         messagePush.setPushId(pushId);
-        messagePush.setUserId(userName);
+        messagePush.setUserId(userId);
         messagePush.setType(type);
         messagePush.setTaskId(taskId);
         messagePush.setAuthorizedId(authorizedId);
