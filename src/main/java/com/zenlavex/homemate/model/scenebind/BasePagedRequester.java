@@ -29,7 +29,7 @@ public abstract class BasePagedRequester extends BaseRequestModel {
     /**
      * 分批请求情景关联时,每次请求的情景关联个数。
      */
-    protected int mGoodCount;
+    protected int mPageSize;
     /**
      * 是否取消分批的请求
      */
@@ -39,7 +39,7 @@ public abstract class BasePagedRequester extends BaseRequestModel {
     public BasePagedRequester(Context context) {
         super();
         this.mContext = context;
-        mGoodCount = 40;
+        mPageSize = 40;
     }
 
     /**

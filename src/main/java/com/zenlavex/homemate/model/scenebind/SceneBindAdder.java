@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class SceneBindAdder extends BasePagedRequester implements SceneBindAddListener {
     /**
-     * Adds scene binds in batches of mGoodCount and reports one combined result once the last
+     * Adds scene binds in batches of mPageSize and reports one combined result once the last
      * batch's report arrives.
      */
     private final String TAG = SceneBindAdder.class.getSimpleName();
@@ -53,8 +53,8 @@ public abstract class SceneBindAdder extends BasePagedRequester implements Scene
         final int size = sceneBinds.size();
         mCurrentIndex = 0;
         //拆成多少份
-        int tempPage = size / mGoodCount;
-        if (size % mGoodCount != 0) {
+        int tempPage = size / mPageSize;
+        if (size % mPageSize != 0) {
             tempPage++;
         }
         mTotalPage = tempPage;
@@ -63,15 +63,15 @@ public abstract class SceneBindAdder extends BasePagedRequester implements Scene
         }
         mResults = new HashMap<Integer, Integer>();
         mSceneBindMap = new HashMap<Integer, List<SceneBind>>();
-        List<SceneBind> goodList;
+        List<SceneBind> pageList;
         for (int i = 0; i < tempPage; i++) {
             if (i == tempPage - 1) {
                 //最后一份
-                goodList = sceneBinds.subList(i * mGoodCount, size);
-                mSceneBindMap.put(i, goodList);
+                pageList = sceneBinds.subList(i * mPageSize, size);
+                mSceneBindMap.put(i, pageList);
             } else {
-                goodList = sceneBinds.subList(i * mGoodCount, (i + 1) * mGoodCount);
-                mSceneBindMap.put(i, goodList);
+                pageList = sceneBinds.subList(i * mPageSize, (i + 1) * mPageSize);
+                mSceneBindMap.put(i, pageList);
             }
         }
         mCurrentIndex = 0;

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class SceneBindDeleter extends BasePagedRequester implements SceneBindDeleteListener {
     /**
-     * Deletes scene binds by id in batches of mGoodCount and reports one combined result after the
+     * Deletes scene binds by id in batches of mPageSize and reports one combined result after the
      * last batch.
      */
     private static final String TAG = SceneBindDeleter.class.getSimpleName();
@@ -76,8 +76,8 @@ public abstract class SceneBindDeleter extends BasePagedRequester implements Sce
         final int size = sceneBindIds.size();
         mCurrentIndex = 0;
         //拆成多少份
-        int tempPage = size / mGoodCount;
-        if (size % mGoodCount != 0) {
+        int tempPage = size / mPageSize;
+        if (size % mPageSize != 0) {
             tempPage++;
         }
         mTotalPage = tempPage;
@@ -86,15 +86,15 @@ public abstract class SceneBindDeleter extends BasePagedRequester implements Sce
         }
         mResults = new HashMap<Integer, Integer>();
         mSceneBindMap = new HashMap<Integer, List<String>>();
-        List<String> goodList;
+        List<String> pageList;
         for (int i = 0; i < tempPage; i++) {
             if (i == tempPage - 1) {
                 //最后一份
-                goodList = sceneBindIds.subList(i * mGoodCount, size);
-                mSceneBindMap.put(i, goodList);
+                pageList = sceneBindIds.subList(i * mPageSize, size);
+                mSceneBindMap.put(i, pageList);
             } else {
-                goodList = sceneBindIds.subList(i * mGoodCount, (i + 1) * mGoodCount);
-                mSceneBindMap.put(i, goodList);
+                pageList = sceneBindIds.subList(i * mPageSize, (i + 1) * mPageSize);
+                mSceneBindMap.put(i, pageList);
             }
         }
         mCurrentIndex = 0;
